@@ -1,0 +1,37 @@
+package com.galnero.my.family.data.local.entity
+
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+
+/**
+ * Ids are persisted, so reordering or renumbering changes stored avatars.
+ */
+enum class AvatarIcon(val id: Int) : ImmutableUiItem {
+    MAN1(0),
+    WOMAN1(1),
+    GIRL1(2),
+    MAN2(3),
+    WOMAN2(4),
+    BOY1(5),
+    GHOST(6),
+    BOY2(7),
+    MAN3(8),
+    PANDA(9),
+    WOMAN3(10),
+    UNICORN(11),
+    GHOST2(12);
+
+    companion object {
+
+        fun getDefaultIcon(): AvatarIcon = MAN2
+
+        fun getById(id: Int?): AvatarIcon {
+            // Unknown or null ids fall back to GIRL1, which differs from the default icon MAN2.
+            return entries.firstOrNull { it.id == id } ?: GIRL1
+        }
+
+        fun getImmutableList(): ImmutableList<AvatarIcon> {
+            return entries.asSequence().toImmutableList()
+        }
+    }
+}

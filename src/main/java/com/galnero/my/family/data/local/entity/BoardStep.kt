@@ -1,0 +1,14 @@
+package com.galnero.my.family.data.local.entity
+
+/**
+ * Declaration order is the onboarding order; FINISHED marks completion.
+ */
+enum class BoardStep {
+    CREATE_PROFILE,
+    FEATURES,
+    LOGIN,
+    LOGIN_CREATE_PROFILE,
+    WELCOME,
+    PERMISSIONS,
+    FINISHED
+}

@@ -1,0 +1,32 @@
+package com.galnero.my.family.data.local.entity
+
+import com.galnero.my.family.data.remote.retrofit.data.UserBaseFields
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson matches the snake_case keys in SerializedName; renaming a property without its annotation
+ * breaks that mapping.
+ */
+data class User(
+    val id: Int,
+    override val name: String?,
+    override val phone: String?,
+    @SerializedName("avatar_icon_id") override val avatarIconId: Int,
+    @SerializedName("device_id") val deviceId: String?,
+    @SerializedName("firebase_token") val firebaseToken: String?,
+    @SerializedName("date_joined") val dateJoined: String?,
+    @SerializedName("last_location") val lastLocation: Location?,
+    @SerializedName("invite_code") val inviteCode: String?,
+    @SerializedName("is_home_added") val isHomeAdded: Boolean,
+    @SerializedName("is_office_added") val isOfficeAdded: Boolean,
+    @SerializedName("is_school_added") val isSchoolAdded: Boolean,
+    @SerializedName("is_premium") val premium: Boolean,
+    @SerializedName("is_new_notifications") val newNotifications: Boolean = false,
+) : UserBaseFields {
+    /**
+     * Worked out once from avatarIconId when the object is built; it has no SerializedName, and
+     * Gson builds objects without running the constructor, so after Gson parsing this field may
+     * not match avatarIconId.
+     */
+    val avatarIcon: AvatarIcon = AvatarIcon.getById(avatarIconId)
+}

@@ -1,0 +1,9 @@
+package com.galnero.my.family.data.local.settings
+
+/**
+ * Supplies a fresh LegacyKeys instance each time it is invoked, so no key set is shared between
+ * calls.
+ */
+internal object SettingsManagerInitialDataMigrationLegacyKeysClosure2 : () -> SettingsManager.LegacyKeys {
+    override fun invoke(): SettingsManager.LegacyKeys = SettingsManager.LegacyKeys()
+}

@@ -1,0 +1,12 @@
+package com.galnero.my.family.data.local.settings
+
+/**
+ * Adapts a plain transform to the suspend form the store update expects.
+ */
+internal class SettingsManagerUpdateClosure2x1(
+    private val transform: (AppSettings) -> AppSettings
+) : suspend (AppSettings) -> AppSettings {
+    override suspend fun invoke(current: AppSettings): AppSettings {
+        return transform(current)
+    }
+}

@@ -1,0 +1,10 @@
+package com.galnero.my.family.data.local.settings
+
+/**
+ * Settings transform that replaces only firstLocationDataSent and keeps every other field.
+ */
+private class UpdateFirstLocationSentLambda(
+    private val value: Boolean
+) : Function1<AppSettings, AppSettings> {
+    override fun invoke(it: AppSettings) = it.copy(firstLocationDataSent = this.value)
+}

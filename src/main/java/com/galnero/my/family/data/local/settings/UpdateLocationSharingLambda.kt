@@ -1,0 +1,9 @@
+package com.galnero.my.family.data.local.settings
+
+/**
+ * Settings transform that replaces only locationFeature and keeps every other field.
+ */
+private class UpdateLocationSharingLambda(private val value: Boolean) :
+    Function1<AppSettings, AppSettings> {
+    override fun invoke(it: AppSettings) = it.copy(locationFeature = this.value)
+}

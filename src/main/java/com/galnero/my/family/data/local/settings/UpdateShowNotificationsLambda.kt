@@ -1,0 +1,9 @@
+package com.galnero.my.family.data.local.settings
+
+/**
+ * Settings transform that replaces only showNotification and keeps every other field.
+ */
+private class UpdateShowNotificationsLambda(private val value: Boolean) :
+    Function1<AppSettings, AppSettings> {
+    override fun invoke(it: AppSettings) = it.copy(showNotification = this.value)
+}

@@ -1,0 +1,16 @@
+package com.galnero.my.family.data.repository
+
+import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
+import com.galnero.my.family.domain.model.MemberStatistics
+
+/**
+ * Captures the request and time range so the statistics call can run later.
+ */
+private class UsersRepositoryAggregatedStatisticsResult(
+    private val repository: UsersRepository,
+    private val request: MemberOrRequest,
+    private val start: Long,
+    private val end: Long
+) {
+    suspend operator fun invoke(): MemberStatistics = repository.aggregatedStatistics(request, start, end)
+}

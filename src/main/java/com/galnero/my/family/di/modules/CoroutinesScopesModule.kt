@@ -1,0 +1,29 @@
+package com.galnero.my.family.di.modules
+
+import dagger.Module
+import dagger.Provides
+
+import javax.inject.Singleton
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+@Module
+object CoroutinesScopesModule {
+
+    @Provides
+    @Singleton
+    fun providesCoroutineScope(defaultDispatcher: CoroutineDispatcher): CoroutineScope {
+        // SupervisorJob lets one failed child fail alone without cancelling the scope or its
+        // siblings. Nothing here cancels the scope.
+        return CoroutineScope(SupervisorJob() + defaultDispatcher)
+    }
+
+    @Provides
+    @Singleton
+    fun providesAppMainImmediateScope(mainImmediateDispatcher: CoroutineDispatcher): CoroutineScope {
+        // Same supervisor rule as above, with work dispatched on the given dispatcher.
+        return CoroutineScope(SupervisorJob() + mainImmediateDispatcher)
+    }
+}

@@ -1,0 +1,28 @@
+package com.galnero.my.family.domain.model
+
+import com.galnero.my.family.data.local.entity.NotificationInfo
+import com.galnero.my.family.util.toDateStr
+import com.galnero.my.family.util.toTimeFullStr
+import java.time.LocalDate
+
+val NotificationInfo.time: String
+    get() {
+        // Only the time of day is used; the date part is dropped.
+        val time = this.createdAt.toLocalTime()
+        return toTimeFullStr(time)
+    }
+
+/**
+ * Relative to the device's current date, so "today" becomes "yesterday" after midnight without any
+ * data change.
+ */
+val NotificationInfo.formattedDate: String
+    get() {
+        val date = this.createdAt.toLocalDate()
+        val now = LocalDate.now()
+        return when {
+            date.isEqual(now) -> "today"
+            date.isEqual(now.minusDays(1)) -> "yesterday"
+            else -> date.toDateStr()
+        }
+    }

@@ -1,0 +1,8 @@
+package com.galnero.my.family.domain.model
+
+import com.galnero.my.family.data.local.entity.AvatarIcon
+import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
+import com.galnero.my.family.data.remote.retrofit.data.getAvatarIconId
+
+val MemberOrRequest.avatarIcon: AvatarIcon
+    get() = AvatarIcon.getById(this.getAvatarIconId())

@@ -1,0 +1,90 @@
+package com.galnero.my.family.ui.modal
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import com.galnero.my.family.R
+import com.galnero.my.family.ui.components.InviteButton
+import com.galnero.my.family.util.AppLogger
+
+private val log = AppLogger("InviteMemberBottomSheet")
+
+@Composable
+fun InviteMemberBottomSheet(
+    inviteByPhoneNumber: () -> Unit,
+    inviteByCode: () -> Unit,
+    joinWithCode: () -> Unit,
+    bottomPadding: Dp
+) {
+    // The bottom inset is a fixed 36.dp plus the caller's bottomPadding, so 24.dp gives 60.dp. Top
+    // padding is zero.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(
+                start = 20.dp,
+                top = 0.dp,
+                end = 20.dp,
+                bottom = 36.dp + bottomPadding,
+            ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // This overrides the column's Start alignment, so only the title is centred.
+        Text(
+            modifier = Modifier
+                .align(Alignment.CenterHorizontally)
+                .padding(bottom = 30.dp),
+            text = stringResource(R.string.add_family_member_title),
+            color = MaterialTheme.colorScheme.onPrimaryContainer,
+            style = MaterialTheme.typography.titleLarge
+        )
+
+        // Buttons run top to bottom as phone invite, code invite, then join. Each tap calls the
+        // matching callback.
+        InviteButton(
+            titleRes = R.string.invite_by_phone_number,
+            subtitleRes = R.string.send_code_by_phone_number,
+            iconRes = R.drawable.ic_vector,
+            backgroundColor = MaterialTheme.colorScheme.inverseOnSurface,
+            onClick = { inviteByPhoneNumber() }
+        )
+
+        // A fixed 12.dp gap separates consecutive buttons.
+        Spacer(Modifier.height(12.dp).fillMaxWidth())
+
+        InviteButton(
+            titleRes = R.string.invite_by_code,
+            subtitleRes = R.string.send_code,
+            iconRes = R.drawable.ic_vector,
+            backgroundColor = MaterialTheme.colorScheme.inverseOnSurface,
+            onClick = { inviteByCode() }
+        )
+
+        Spacer(Modifier.height(12.dp).fillMaxWidth())
+
+        // Unlike the two invite buttons, this one uses the edit icon.
+        InviteButton(
+            titleRes = R.string.join_with_code,
+            subtitleRes = R.string.enter_code,
+            iconRes = R.drawable.ic_edit,
+            backgroundColor = MaterialTheme.colorScheme.inverseOnSurface,
+            onClick = { joinWithCode() }
+
+        )
+
+    }
+
+}

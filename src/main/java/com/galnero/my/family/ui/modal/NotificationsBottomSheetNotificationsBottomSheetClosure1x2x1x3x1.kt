@@ -1,0 +1,23 @@
+package com.galnero.my.family.ui.modal
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.paging.compose.LazyPagingItems
+
+import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
+
+/**
+ * Full-page error item: fills the parent so it replaces the whole list area.
+ */
+internal class NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x1(
+    private val items: LazyPagingItems<FmlyNotification>
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope) {
+        ErrorMessage(
+            modifier = with(itemScope) { Modifier.Companion.fillParentMaxSize() },
+            onClickRetry = { items.retry() }
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.galnero.my.family.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.galnero.my.family.ui.screens.onboarding.BoardIntroNotificationsScreen
+
+/**
+ * Content of the onboarding notifications intro destination; it keeps only the NavController, so a
+ * rebuilt instance behaves the same as the one it replaces.
+ */
+internal class AppNavGraphBoardGraphClosure1x2(
+    private val navController: NavController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry
+    ) {
+        // Forward navigation is handed off to AppNavGraphBoardGraphClosure1x2x1, which receives
+        // the same controller.
+        BoardIntroNotificationsScreen(
+            navigateToNext = AppNavGraphBoardGraphClosure1x2x1(navController)
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.galnero.my.family.ui.navigation
+
+import androidx.navigation.NavController
+
+/**
+ * Callback advancing onboarding to the statistics intro, through navigateOnce like the other
+ * steps.
+ */
+internal class AppNavGraphBoardGraphClosure1x2x1(
+    private val navController: NavController
+) : Function0<Unit> {
+    override fun invoke() {
+        navigateOnce(navController, BoardDestinations.INTRO_STATISTICS)
+    }
+}

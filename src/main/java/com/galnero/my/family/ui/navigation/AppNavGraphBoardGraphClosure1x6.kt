@@ -1,0 +1,33 @@
+package com.galnero.my.family.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.galnero.my.family.ui.screens.onboarding.BoardCreateProfileScreen
+
+/**
+ * Content of the profile creation step entered from login; it reuses BoardCreateProfileScreen with
+ * isFromLogin set to true.
+ */
+internal class AppNavGraphBoardGraphClosure1x6(
+    private val navController: NavController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry
+    ) {
+        // No navigateNext is passed here, so moving on to FEATURES relies on nextScreen and the
+        // screen's own defaults.
+        BoardCreateProfileScreen(
+            isFromLogin = true,
+            viewModel = boardViewModel(it, navController),
+            nextScreen = BoardDestinations.FEATURES,
+            back = {
+                Navigator.onBack()
+                navController.popBackStack()
+            }
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.galnero.my.family.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.galnero.my.family.ui.screens.onboarding.BoardFeaturesScreen
+
+/**
+ * Content of the features step; going forward leads to WELCOME, and going back calls
+ * Navigator.onBack before popping this entry.
+ */
+internal class AppNavGraphBoardGraphClosure1x7(
+    private val navController: NavController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry
+    ) {
+        BoardFeaturesScreen(
+            navigateToNext = { navigateOnce(navController, BoardDestinations.WELCOME) },
+            back = {
+                Navigator.onBack()
+                navController.popBackStack()
+            }
+        )
+    }
+}

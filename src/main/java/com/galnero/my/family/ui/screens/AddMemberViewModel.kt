@@ -1,0 +1,25 @@
+package com.galnero.my.family.ui.screens
+
+import androidx.lifecycle.ViewModel
+
+import com.galnero.my.family.data.local.contact.ContactsSource
+import com.galnero.my.family.data.local.country.CountriesSource
+import com.galnero.my.family.data.local.country.Country
+import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
+
+import kotlinx.collections.immutable.ImmutableList
+
+abstract class AddMemberViewModel constructor(
+    protected val countriesSource: CountriesSource,
+    protected val contactsSource: ContactsSource
+): ViewModel() {
+    /**
+     * Passing the loader by reference means the countries source is queried only when there is no
+     * previous spec to take the list from.
+     */
+    protected fun getNewMemberSpec(
+        members: List<MemberOrRequest>, oldSpec: NewMemberSpec? = null, addByInvite: Boolean,
+    ): NewMemberSpec = NewMemberSpec.getNewMemberSpec(members, oldSpec, addByInvite, ::loadCountries)
+
+    private fun loadCountries(): ImmutableList<Country> = countriesSource.getCountries()
+}

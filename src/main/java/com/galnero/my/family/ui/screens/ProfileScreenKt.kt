@@ -1,0 +1,210 @@
+package com.galnero.my.family.ui.screens
+
+import android.os.PowerManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.BottomSheetScaffold
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.rememberBottomSheetScaffoldState
+import androidx.compose.material3.rememberStandardBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.paging.compose.LazyPagingItems
+import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
+import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
+import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
+import com.galnero.my.family.domain.model.MapMode
+import com.galnero.my.family.domain.model.PhoneNumberInfo
+import com.galnero.my.family.domain.model.SimpleUser
+import com.galnero.my.family.ui.MainNavigationBar
+import com.galnero.my.family.ui.MainUiState
+import com.galnero.my.family.ui.components.AppErrorAlert
+import com.galnero.my.family.ui.components.PagingError
+import com.galnero.my.family.ui.components.util.getMapBounds
+import com.galnero.my.family.ui.navigation.AppDestinations
+import com.galnero.my.family.util.AppLogger
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.maps.android.compose.GoogleMap
+import com.google.maps.android.compose.rememberCameraPositionState
+import kotlinx.coroutines.launch
+
+private val log = AppLogger("ProfileScreen")
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ProfileScreen(
+    uiState: ProfileUiState,
+    notifications: LazyPagingItems<FmlyNotification>,
+    currentRoute: AppDestinations,
+    menuNavigate: (AppDestinations) -> Unit,
+    mainUiState: MainUiState,
+    onAddMember: (SimpleUser, PhoneNumberInfo) -> Unit,
+    onSendInvitationCode: (SimpleUser, PhoneNumberInfo) -> Unit,
+    invitationCodeEventConsumed: () -> Unit,
+    invitationCodeResultEventConsumed: () -> Unit,
+    loadContacts: () -> Unit,
+    onEnterCode: (String, SimpleUser) -> Unit,
+    onEnterCodeEventConsumed: () -> Unit,
+    consumeOpenContactsSheet: () -> Unit,
+    loadNotifications: () -> Unit,
+    loadWaitingForConfirm: () -> Unit,
+    onChangeMapMode: (MapMode) -> Unit,
+    onSelectUser: (MemberOrRequest) -> Unit,
+    onChangeLocationSharing: (Boolean) -> Unit,
+    onChangeNotifications: (Boolean) -> Unit,
+    askBackgroundLocationConsumed: (Boolean) -> Unit,
+    searchingMemberConsumed: () -> Unit,
+    nextAfterSearchingMember: () -> Unit,
+    consumeOpenAddMemberOnScreenStart: () -> Unit,
+    consumeRateDialogShown: () -> Unit,
+    toRoutesHistory: (Int) -> Unit,
+    onDeleteAccount: () -> Unit,
+    rename: (MemberOrRequest) -> Unit,
+    delete: (MemberOrRequest) -> Unit,
+    addByInviteConsumed: () -> Unit,
+    onDeleteNotification: (FmlyNotification) -> Unit,
+    closeSplashScreen: () -> Unit,
+    onAppErrorConsumed: () -> Unit,
+    onRepeatSendCode: (MemberRequest) -> Unit,
+    askBatteryOptimizationConsumed: () -> Unit,
+    refreshBatteryOptimization: (Boolean) -> Unit,
+) {
+    val snackbarHostState = remember { SnackbarHostState() }
+    // Paging and app errors both report through the single snackbar host passed to this Scaffold.
+    PagingError(notifications, snackbarHostState)
+    AppErrorAlert(uiState.errorEvent, onAppErrorConsumed, snackbarHostState)
+    val scope = rememberCoroutineScope()
+    val currentBottomSheet = remember { mutableStateOf<ProfileBottomSheetType?>(null) }
+    // Sheet to reopen once the user comes back from the payment screen
+    var bottomSheetAfterPayment by remember { mutableStateOf<ProfileBottomSheetType?>(null) }
+    val scaffoldState = rememberBottomSheetScaffoldState(
+        bottomSheetState = rememberStandardBottomSheetState(initialValue = SheetValue.PartiallyExpanded)
+    )
+    // This follows targetValue rather than currentValue, so it turns true as soon as the sheet
+    // starts animating toward Expanded. derivedStateOf recomposes readers only when the boolean
+    // flips.
+    val bottomSheetExpanded by remember {
+        derivedStateOf { scaffoldState.bottomSheetState.targetValue == SheetValue.Expanded }
+    }
+    val closeSheet: () -> Unit = {
+        scope.launch { scaffoldState.bottomSheetState.partialExpand() }
+    }
+    // The content type is set before expanding so the sheet animates in with the new content.
+    val openSheet: (ProfileBottomSheetType) -> Unit = {
+        currentBottomSheet.value = it
+        scope.launch { scaffoldState.bottomSheetState.expand() }
+    }
+    // LaunchedEffect(true) runs once each time this branch enters composition. Clearing the flag
+    // right after opening the sheet keeps it from reopening on later recompositions.
+    if (uiState.openAddMemberOnScreenStart) {
+        LaunchedEffect(true) {
+            openSheet(ProfileBottomSheetType.ADD_FAMILY_MEMBER)
+            consumeOpenAddMemberOnScreenStart()
+        }
+    }
+    // With a zero peek height the PartiallyExpanded state shows nothing, so partialExpand() in
+    // closeSheet hides the sheet entirely.
+    val bottomSheetPeekHeight = 0
+    Scaffold(
+        modifier = Modifier.imePadding(),
+        bottomBar = { MainNavigationBar(currentRoute, mainUiState, menuNavigate) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { scaffoldPaddings ->
+        val bottomPadding = scaffoldPaddings.calculateBottomPadding()
+        val topPadding = scaffoldPaddings.calculateTopPadding()
+        log.d("Scaffold paddings: $scaffoldPaddings")
+        val context = LocalContext.current
+        // Contacts are loaded only when permission is granted; a denial does nothing.
+        val contactsPermissionLauncher =
+            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                if (granted) loadContacts()
+            }
+        val backgroundPermissionLauncher =
+            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
+        val batteryOptimizationLauncher =
+            rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                // The activity result code is ignored. The current exemption state is read from
+                // PowerManager and passed on instead.
+                val powerManager = context.getSystemService(PowerManager::class.java)
+                refreshBatteryOptimization(powerManager.isIgnoringBatteryOptimizations(context.packageName))
+            }
+        // These flags use rememberSaveable and survive configuration changes. memberToRename, the
+        // phone number and the other remembered state do not.
+        var openSelectCountryBottomSheet by rememberSaveable { mutableStateOf(false) }
+        var openSelectContactBottomSheet by rememberSaveable { mutableStateOf(false) }
+        var openSearchingMemberBottomSheet by rememberSaveable { mutableStateOf(false) }
+        var openRenameBottomSheet by rememberSaveable { mutableStateOf(false) }
+        var memberToRename by remember { mutableStateOf<MemberOrRequest?>(null) }
+        // This is seeded from uiState only on first composition. Later changes to
+        // newMemberSpec.country do not reset it.
+        var selectedCountry by remember { mutableStateOf(uiState.newMemberSpec.country) }
+        val phoneNumber = remember { mutableStateOf("") }
+        var isFirstOpen by remember { mutableStateOf(true) }
+        // This sets the starting camera only on first composition: centred on all users at zoom
+        // 10. Later moves come from the animation below.
+        val cameraPositionState = rememberCameraPositionState {
+            position = CameraPosition.fromLatLngZoom(getMapBounds(uiState.users, null).center, 10f)
+        }
+        // When set, the map is fitted to the selected user only
+        var focusOnSelectedUser by remember { mutableStateOf(false) }
+        val mapBounds = getMapBounds(
+            uiState.users,
+            if (focusOnSelectedUser) uiState.selectedUser.id else null
+        )
+        // This restarts whenever the bounds change, whether from new user positions or from
+        // toggling focusOnSelectedUser. The restart cancels any animation still running. 100 is
+        // edge padding in pixels.
+        LaunchedEffect(mapBounds) {
+            cameraPositionState.animate(CameraUpdateFactory.newLatLngBounds(mapBounds, 100))
+        }
+        // Premium users get the sheet at once. Everyone else has the requested sheet stored in
+        // bottomSheetAfterPayment, the current sheet collapsed, and is sent to the payment screen.
+        val openPaymentIfNeed: (ProfileBottomSheetType) -> Unit = { sheetType ->
+            if (mainUiState.isPremium) {
+                openSheet(sheetType)
+            } else {
+                bottomSheetAfterPayment = sheetType
+                closeSheet()
+                menuNavigate(AppDestinations.PAYMENT)
+            }
+        }
+        BottomSheetScaffold(
+            sheetContent = {
+                Spacer(Modifier.height(bottomPadding))
+            },
+            scaffoldState = scaffoldState,
+            sheetPeekHeight = bottomSheetPeekHeight.dp,
+            sheetShape = RoundedCornerShape(10.dp),
+            sheetContainerColor = MaterialTheme.colorScheme.primaryContainer,
+        ) {
+            GoogleMap(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(scaffoldPaddings),
+                cameraPositionState = cameraPositionState,
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.galnero.my.family.ui.screens
+
+/**
+ * Forwards the toggle state to the view model; it holds no state of its own.
+ */
+internal class ProfileScreenProfileScreenClosure10x13(
+    private val viewModel: ProfileViewModel,
+) : (Boolean) -> Unit {
+    override fun invoke(enabled: Boolean) {
+        viewModel.onChangeLocationSharing(enabled)
+    }
+}

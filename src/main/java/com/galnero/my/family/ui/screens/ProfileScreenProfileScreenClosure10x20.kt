@@ -1,0 +1,12 @@
+package com.galnero.my.family.ui.screens
+
+/**
+ * Calls deleteAccount directly, so any confirmation must happen before this runs.
+ */
+internal class ProfileScreenProfileScreenClosure10x20(
+    private val viewModel: ProfileViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.deleteAccount()
+    }
+}

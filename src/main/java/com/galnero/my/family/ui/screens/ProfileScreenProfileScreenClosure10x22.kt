@@ -1,0 +1,14 @@
+package com.galnero.my.family.ui.screens
+
+import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
+
+/**
+ * Hands the chosen member or request to the view model for deletion.
+ */
+internal class ProfileScreenProfileScreenClosure10x22(
+    private val viewModel: ProfileViewModel,
+) : (MemberOrRequest) -> Unit {
+    override fun invoke(member: MemberOrRequest) {
+        viewModel.delete(member)
+    }
+}

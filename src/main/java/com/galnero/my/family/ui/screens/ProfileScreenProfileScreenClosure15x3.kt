@@ -1,0 +1,249 @@
+package com.galnero.my.family.ui.screens
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.galnero.my.family.R
+import com.galnero.my.family.data.local.country.Country
+import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
+import com.galnero.my.family.ui.MainUiState
+import com.galnero.my.family.ui.components.BasicSimpleAlertDialog
+import com.galnero.my.family.ui.components.util.dpToPx
+import com.galnero.my.family.ui.modal.EditMemberBottomSheet
+import com.galnero.my.family.ui.modal.SearchingMemberBottomSheet
+import com.galnero.my.family.ui.modal.SelectContactBottomSheet
+import com.galnero.my.family.ui.modal.SelectCountryBottomSheet
+import com.galnero.my.family.util.checkPermissionGranted
+import com.galnero.my.family.util.isBatteryOptimizationEnabled
+import com.google.maps.android.compose.CameraPositionState
+import de.belraria.composestateevents.EventEffect
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.CoroutineScope
+
+class ProfileScreenProfileScreenClosure15x3(
+    private val scaffoldPaddings: PaddingValues,
+    private val ctx: Context,
+    private val uiState: ProfileUiState,
+    private val askBackgroundLocationConsumed: (Boolean) -> Unit,
+    private val askBatteryOptimizationConsumed: () -> Unit,
+    private val cameraPositionState: CameraPositionState,
+    private val loadWaitingForConfirm: () -> Unit,
+    private val openSheet: (ProfileBottomSheetType) -> Unit,
+    private val loadNotifications: () -> Unit,
+    private val addByInviteConsumed: () -> Unit,
+    private val topPadding: Dp,
+    private val closeSheet: (() -> Unit),
+    private val toRoutesHistory: (memberId: Int) -> Unit,
+    private val renameMember: MutableState<MemberOrRequest?>,
+    private val openRenameBottomSheet: MutableState<Boolean>,
+    private val delete: (MemberOrRequest) -> Unit,
+    private val closeSplashScreen: () -> Unit,
+    private val consumeOpenContactsSheet: () -> Unit,
+    private val searchingMemberConsumed: () -> Unit,
+    private val country: MutableState<Country>,
+    private val openSelectCountryBottomSheet: MutableState<Boolean>,
+    private val phoneNumber: MutableState<String>,
+    private val openSelectContactBottomSheet: MutableState<Boolean>,
+    private val bottomSheetExpanded: State<Boolean>,
+    private val showMapControls: MutableState<Boolean>,
+    private val onSelectUser: (MemberOrRequest?) -> Unit,
+    private val scope: CoroutineScope,
+    private val showOnMapOnlySelectedUser: MutableState<Boolean>,
+    private val mainUiState: MainUiState,
+    private val openSearchingMemberBottomSheet: MutableState<Boolean>,
+    private val nextAfterSearchingMember: () -> Unit,
+    private val rename: (MemberOrRequest) -> Unit,
+    private val backgroundPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val batteryOptimizationLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
+) : @Composable (PaddingValues) -> Unit {
+    // Content lambda for the BottomSheetScaffold: draws the map content, the modal sheets and the
+    // permission and battery dialogs.
+    @Composable
+    override fun invoke(
+        paddingValues: PaddingValues
+    ) {
+        log.d("BottomSheetScaffold paddings: $paddingValues")
+
+        // Uses the outer scaffold's bottom padding rather than this lambda's paddingValues, which
+        // are only logged.
+        Box ( modifier = Modifier.padding(bottom = scaffoldPaddings.calculateBottomPadding())) {
+            ProfileScreenContent(
+                uiState,
+                cameraPositionState,
+                remember(loadWaitingForConfirm, openSheet) {
+                    ProfileScreenProfileScreenClosure15x3x1x1x1(loadWaitingForConfirm, openSheet)
+                },
+                remember(openSheet, loadNotifications) {
+                    ProfileScreenProfileScreenClosure15x3x1x2x1(openSheet, loadNotifications)
+                },
+                remember(openSheet) { ProfileScreenProfileScreenClosure15x3x1x3x1(openSheet) },
+                remember(openSheet) { ProfileScreenProfileScreenClosure15x3x1x4x1(openSheet) },
+                remember(openSheet, uiState, addByInviteConsumed) {
+                    ProfileScreenProfileScreenClosure15x3x1x5x1(openSheet, uiState, addByInviteConsumed)
+                },
+                topPadding,
+                !bottomSheetExpanded.value && showMapControls.value,
+                remember(closeSheet) { ProfileScreenProfileScreenClosure15x3x1x6x1(closeSheet) },
+                ProfileScreenProfileScreenClosure15x3x1x7(
+                    loadWaitingForConfirm,
+                    openSheet,
+                    onSelectUser,
+                    scope,
+                    cameraPositionState,
+                    showOnMapOnlySelectedUser
+                ),
+                ProfileScreenProfileScreenClosure15x3x1x8(mainUiState, scope, cameraPositionState),
+                toRoutesHistory,
+                remember(renameMember, openRenameBottomSheet) {
+                    ProfileScreenProfileScreenClosure15x3x1x9x1(renameMember, openRenameBottomSheet)
+                },
+                delete,
+                closeSplashScreen,
+            )
+
+            // Sets the contact sheet open and immediately consumes the flag, so it fires once per
+            // request; without the consume call every recomposition would reopen the sheet after
+            // the user closed it.
+            if (uiState.openContactsSheet) {
+                openSelectContactBottomSheet.value = true
+                consumeOpenContactsSheet()
+            }
+
+            // Converts a fixed 100 dp sheet height to pixels for the current density, e.g. 300 px
+            // at density 3.0; the searching event uses this to shift the camera and sheet offset.
+            val searchingBottomSheetHeight = 100.dp.dpToPx().toInt()
+            // Vertical offset of the searching member sheet, updated by the searching event
+            val searchingYPadding = remember { mutableIntStateOf(0) }
+
+            // Runs the searching-member handler only when the event is triggered, then calls
+            // searchingMemberConsumed so the same event is not handled again on later
+            // recompositions.
+            EventEffect(
+                uiState.openSearchingMemberEvent,
+                searchingMemberConsumed,
+                ProfileScreenProfileScreenClosure15x3x1x10(
+                    searchingYPadding,
+                    cameraPositionState,
+                    scope,
+                    searchingBottomSheetHeight,
+                    showMapControls,
+                    openSearchingMemberBottomSheet,
+                    nextAfterSearchingMember
+                ),
+            )
+
+            // The searching sheet is shown only while a member is being searched; its visibility
+            // still follows openSearchingMemberBottomSheet, and the offset comes from
+            // searchingYPadding.
+            if (uiState.searchingMember != null) {
+                SearchingMemberBottomSheet(
+                    openSearchingMemberBottomSheet.value,
+                    uiState.searchingMember,
+                    searchingYPadding.intValue,
+                    ProfileScreenProfileScreenClosure15x3x1x11,
+                )
+            }
+
+            SelectCountryBottomSheet(
+                openSelectCountryBottomSheet.value,
+                uiState.newMemberSpec.countries,
+                remember(country) { ProfileScreenProfileScreenClosure15x3x1x12x1(country) },
+                remember(openSelectCountryBottomSheet) {
+                    ProfileScreenProfileScreenClosure15x3x1x13x1(openSelectCountryBottomSheet)
+                }
+            )
+
+            SelectContactBottomSheet(
+                openSelectContactBottomSheet.value,
+                uiState.contacts ?: persistentListOf(),
+                remember(phoneNumber) { ProfileScreenProfileScreenClosure15x3x1x14x1(phoneNumber) },
+                remember(openSelectContactBottomSheet) {
+                    ProfileScreenProfileScreenClosure15x3x1x15x1(openSelectContactBottomSheet)
+                }
+            )
+
+            // The edit sheet needs a member to edit; when renameMember is null it is not composed
+            // at all, whatever openRenameBottomSheet holds.
+            renameMember.value?.let { editMember ->
+                EditMemberBottomSheet(
+                    openRenameBottomSheet.value,
+                    editMember,
+                    remember(openRenameBottomSheet) {
+                        ProfileScreenProfileScreenClosure15x3x1x16x1x1(openRenameBottomSheet)
+                    },
+                    rename
+                )
+            }
+        }
+
+        // ACCESS_BACKGROUND_LOCATION exists as a separate permission only from Android 10 (Q);
+        // below that the dialog is never shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            // The dialog appears only when the permission is still missing and the state asks for
+            // it; both buttons call askBackgroundLocationConsumed so the request is not repeated.
+            if (!checkPermissionGranted(ctx, Manifest.permission.ACCESS_BACKGROUND_LOCATION) && uiState.askBackgroundLocation) {
+                BasicSimpleAlertDialog(
+                    title = R.string.perm_bg_title,
+                    message = R.string.perm_bg_text,
+                    positiveAction = ProfileScreenProfileScreenClosure15x3x2(
+                        askBackgroundLocationConsumed,
+                        backgroundPermissionLauncher,
+                        Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                    ),
+                    positiveStrRes = R.string.btn_ok_undestand,
+                    negativeAction = remember(askBackgroundLocationConsumed) {
+                        ProfileScreenProfileScreenClosure15x3x3x1(askBackgroundLocationConsumed)
+                    },
+                    negativeStrRes = R.string.not_now,
+                )
+            }
+
+        // Keeps the battery dialog open across recompositions after the one-shot event has been
+        // consumed; only the dialog's own actions close it.
+        val openDialog = remember { mutableStateOf(false) }
+
+        // Turns the one-shot askBatteryOptimization event into the persistent openDialog flag and
+        // then consumes the event.
+        EventEffect(
+            uiState.askBatteryOptimization,
+            askBatteryOptimizationConsumed,
+            remember(openDialog) { ProfileScreenProfileScreenClosure15x3x4x1(openDialog) },
+        )
+
+        if (openDialog.value) {
+            // Checked against true explicitly because isBatteryOptimizationEnabled may return
+            // null; a null or false result shows no dialog while openDialog stays set.
+            if (isBatteryOptimizationEnabled(ctx) == true)
+                BasicSimpleAlertDialog(
+                    title = R.string.battery_title,
+                    message = stringResource(R.string.battery_text, stringResource(id = R.string.app_name)),
+                    positiveStrRes = R.string.btn_change,
+                    content_fill1_weight = false,
+                    dismissOnClickOutside = false,
+                    horizontalPadding = 16.dp,
+                    positiveAction = ProfileScreenProfileScreenClosure15x3x5(
+                        ctx,
+                        batteryOptimizationLauncher,
+                        openDialog
+                    ),
+                    negativeAction = remember(openDialog) { ProfileScreenProfileScreenClosure15x3x6x1(openDialog) },
+                )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.galnero.my.family.ui.screens
+
+import com.galnero.my.family.data.local.settings.AppSettings
+
+/**
+ * This settings transform sets askBackgroundLocationConsumed. Applying it again gives the same
+ * result.
+ */
+object ProfileViewModelAskBackgroundLocationConsumed: (AppSettings) -> AppSettings {
+    override fun invoke(it: AppSettings): AppSettings = it.copy(askBackgroundLocationConsumed = true)
+}

@@ -1,0 +1,14 @@
+package com.galnero.my.family.ui.screens
+
+/**
+ * Private, so only code in this file can reference these types.
+ */
+private enum class StatisticsBottomSheetType {
+    INVITE_MEMBER,
+    ADD_FAMILY_MEMBER,
+    SEND_INVITATION_CODE,
+    JOIN_WITH_CODE,
+    WAITING_FOR_CONFIRMATIONS,
+    SEND_CODE_RESULT,
+    JOIN_WITH_CODE_RESULT
+}

@@ -1,0 +1,13 @@
+package com.galnero.my.family.ui.screens.onboarding
+
+class BoardPermissionsScreenBoardPermissionsScreenAskBackgroundLocationClosure1x1(
+    private val askNotificationPermission: ()->Unit
+) : Function0<Unit>{
+
+    /**
+     * Moves on to the notification request, continuing the chain after background location.
+     */
+    override fun invoke() {
+        askNotificationPermission()
+    }
+}

@@ -1,0 +1,65 @@
+package com.galnero.my.family.util
+
+import androidx.activity.ComponentActivity
+import com.galnero.my.family.service.LocationForegroundService
+
+/**
+ * Tracks which activities are started so the location service runs only while none of them is in
+ * the foreground.
+ */
+object ActivityLifecycleListener {
+
+    /**
+     * Keyed by class simple name, so two live instances of one activity class count as a single
+     * entry.
+     */
+    private val startedActivities: MutableSet<String> = mutableSetOf()
+
+    fun onActivityStart(
+        activity: ComponentActivity,
+    ) {
+        onActivityStart(activity, activity.getActivityName())
+    }
+
+    /**
+     * Anonymous classes have no simple name, so this throws for them.
+     */
+    private fun ComponentActivity.getActivityName(): String {
+        val activityName = requireNotNull(this::class.simpleName)
+        log.d("getActivityName: $activityName")
+        return activityName
+    }
+
+    private fun onActivityStart(
+        activity: ComponentActivity,
+        action: String
+    ) {
+        // Each start stops the service, since an activity in the foreground takes over location
+        // work.
+        LocationForegroundService.stopLocationService(activity)
+        startedActivities.add(action)
+    }
+
+    fun onActivityStop(
+        activity: ComponentActivity,
+        startLocationService: () -> Unit
+    ) {
+        onActivityStop(activity.getActivityName(), startLocationService)
+    }
+
+    private fun onActivityStop(
+        activityAction: String,
+        startLocationService: () -> Unit
+    ) {
+        startedActivities.remove(activityAction)
+        // The service restarts only when the last started activity stops; an earlier stop just
+        // logs.
+        if(startedActivities.isEmpty()) {
+            startLocationService()
+        } else {
+            log.w("skip onActivityStop because exists started activities $startedActivities")
+        }
+    }
+}
+
+private val log = AppLogger(ActivityLifecycleListener::class)

@@ -1,0 +1,19 @@
+package com.galnero.my.family.util
+
+import androidx.compose.ui.Modifier
+
+inline fun Modifier.conditional(
+    condition: Boolean,
+    ifTrue: Modifier.() -> Modifier,
+    ifFalse: (Modifier.() -> Modifier)? = null
+): Modifier {
+    return if (condition) {
+        // The lambda gets a fresh Modifier, and its result is chained after this one, keeping the
+        // existing chain.
+        then(ifTrue(Modifier))
+    } else if (ifFalse != null) {
+        then(ifFalse(Modifier))
+    } else {
+        this
+    }
+}
