@@ -581,6 +581,12 @@ public final class R {
 
     public static int ob_feature_time_spend = 0x7f110190;
 
+    public static int ob_features_chat_and_updates = 0x7f11020d;
+
+    public static int ob_features_instant_safety_assist = 0x7f11020e;
+
+    public static int ob_features_share_live_location = 0x7f11020f;
+
     public static int ob_features_subtitle = 0x7f110191;
 
     public static int ob_features_title = 0x7f110192;

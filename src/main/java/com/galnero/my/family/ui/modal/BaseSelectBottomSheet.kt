@@ -78,7 +78,7 @@ fun <T> BaseSelectBottomSheet(
                     textStyle = MaterialThemeExt.Typography.labelMediumWeightLight,
                     placeholder = {
                         Text(
-                            text = stringResource(R.string.select_outline_text_field_search),
+                            text = stringResource(R.string.search),
                             style = MaterialThemeExt.Typography.labelMediumWeightRegular
                         )
                     },

@@ -141,7 +141,7 @@ fun BoardCreateProfileScreen(
                 singleLine = true,
                 placeholder = {
                     Text(
-                        text = stringResource(R.string.ob_profile_placeholder),
+                        text = stringResource(R.string.enter_your_name),
                     )
                 },
                 colors = colors,

@@ -36,7 +36,7 @@ fun BoardFeaturesScreen(
     ) {
         // Rows appear in this fixed order, and each one keeps its own separate checked state.
         FeatureRow( R.string.ob_features_instant_safety_assist)
-        FeatureRow( R.string.ob_features_realtime_location_tracking)
+        FeatureRow( R.string.ob_feature_location)
         FeatureRow( R.string.ob_features_chat_and_updates)
         FeatureRow( R.string.ob_features_share_live_location)
     }
