@@ -1,3 +1,5 @@
+@file:JvmName("ProdBillingManagerKt")
+
 package com.galnero.my.family.billing
 
 import android.content.Context
@@ -24,6 +26,24 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.galnero.my.family.util.AppLogger
+
+/**
+ * One logger for this file, tagged with the ProdBillingManager class.
+ */
+private val log = AppLogger(ProdBillingManager::class)
+
+/** The product details by product id, as queryProductDetails posts them. */
+typealias PostedValue = Map<String, ProductDetails>
+
+private suspend fun CoroutineScope.processPurchases(purchases: List<Purchase>, manager: ProdBillingManager) =
+    ProdBillingManagerPurchasesUpdatedListenerClosure1x1(purchases, manager).invoke(this)
+
+private suspend fun CoroutineScope.onSetupFinished(manager: ProdBillingManager, listener: (Boolean) -> Unit) =
+    ProdBillingManagerInitOnBillingSetupFinishedClosure1x1(manager, listener).invoke(this)
+
+private suspend fun CoroutineScope.onAcknowledged(manager: ProdBillingManager, purchase: Purchase) =
+    ProdBillingManagerAcknowledgeClosure2(manager, purchase).invoke(this)
 
 class ProdBillingManager(
     override val ioDispatcher: CoroutineDispatcher,
@@ -319,7 +339,7 @@ class ProdBillingManager(
 
         return InApp(
             productId = this.productId,
-            title = this.name,
+            name = this.name,
             price = basePricingPhase?.formattedPrice,
             billingPeriod = basePricingPhase?.billingPeriod,
             priceCurrencyCode = basePricingPhase?.priceCurrencyCode,

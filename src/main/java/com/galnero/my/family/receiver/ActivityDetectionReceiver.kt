@@ -1,6 +1,7 @@
 package com.galnero.my.family.receiver
 
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.galnero.my.family.data.local.settings.SettingsManager
@@ -13,7 +14,7 @@ import javax.inject.Inject
 
 private val log = AppLogger(ActivityDetectionReceiver::class)
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class ActivityDetectionReceiver : Hilt_ActivityDetectionReceiver() {
     @Inject
     lateinit var settingsManager: SettingsManager

@@ -1,5 +1,7 @@
 package com.galnero.my.family.service
 
+import com.galnero.my.family.di.modules.ApplicationMainImmediateScope
+
 import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
@@ -17,6 +19,7 @@ import com.galnero.my.family.util.AppLogger
 import com.galnero.my.family.util.isPostNotificationsGrantedCompat
 import com.galnero.my.family.util.NotificationHelper
 import com.galnero.my.family.util.resId
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.first
@@ -25,15 +28,15 @@ import java.time.LocalDateTime
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 
-private val log = AppLogger(FcmService::class)
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FirebaseMessagingService::class)
 class FcmService : Hilt_FcmService() {
 
     @Inject
     lateinit var locationProvider: LocationProvider
 
     @Inject
+    @ApplicationMainImmediateScope
     lateinit var appMainScope: CoroutineScope
 
     @Inject
@@ -124,7 +127,7 @@ class FcmService : Hilt_FcmService() {
             notificationBuilder.setAutoCancel(true)
             notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL)
             notificationBuilder.setContentIntent(getContentIntent())
-            notify(notificationBuilder.build())
+            notify(notification = notificationBuilder.build())
         }
     }
 

@@ -2,6 +2,7 @@ package com.galnero.my.family.service
 
 import android.Manifest
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,7 +30,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 class LocationForegroundService : Hilt_LocationForegroundService() {
     /**
      * Process-wide flag set in onCreate and cleared in onDestroy, so it reads false before the

@@ -27,7 +27,7 @@ abstract class BaseAppActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Eagerly collects for the activity's lifetime, and the initial value of true counts as
         // sharing enabled until settings emit.
-        locationSharing = settingsManager.getLocationSharing()
+        locationSharing = settingsManager.locationSharing
             .stateIn(
                 lifecycleScope,
                 SharingStarted.Eagerly,
@@ -39,7 +39,7 @@ abstract class BaseAppActivity : ComponentActivity() {
         super.onStart()
         lifecycleScope.launch {
             // Marks the app as started each time any activity becomes visible.
-            settingsManager.update { it.copy(onAppStart = true) }
+            settingsManager.update { it.copy(appInForeground = true) }
         }
         ActivityLifecycleListener.onActivityStart(this)
     }
@@ -50,7 +50,7 @@ abstract class BaseAppActivity : ComponentActivity() {
         ActivityLifecycleListener.onActivityStop(this) {
             log.d("onActivityStop: startLocationService")
             lifecycleScope.launch {
-                settingsManager.update { it.copy(onAppStart = false) }
+                settingsManager.update { it.copy(appInForeground = false) }
             }
             // The service is started only with background-location permission and sharing enabled.
             // Otherwise nothing starts, and no log is written when permission is missing.

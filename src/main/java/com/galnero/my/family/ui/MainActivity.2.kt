@@ -1,5 +1,7 @@
 package com.galnero.my.family.ui
 
+import com.galnero.my.family.di.modules.IoDispatcher
+
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -58,6 +60,7 @@ class MainActivity : BaseAppActivity() {
     private val viewModel: MainViewModel by viewModels()
 
     @Inject
+    @IoDispatcher
     lateinit var ioDispatcher: CoroutineDispatcher
 
     private var locationReceiver: BroadcastReceiver? = null

@@ -1,5 +1,7 @@
 package com.galnero.my.family.ui
 
+import com.galnero.my.family.di.modules.IoDispatcher
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galnero.my.family.FmlyApp
@@ -27,6 +29,7 @@ class MainViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val countriesSource: CountriesSource,
     internal val settingsManager: SettingsManager,
+    @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher
 ) : ViewModel() {
     private val _uiState = MutableStateFlow<UiState<MainUiState>>(UiState.Loading)

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import com.galnero.my.family.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAppActivity::class)
 class PolicyActivity : Hilt_PolicyActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

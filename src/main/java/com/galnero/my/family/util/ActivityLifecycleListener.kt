@@ -62,4 +62,3 @@ object ActivityLifecycleListener {
     }
 }
 
-private val log = AppLogger(ActivityLifecycleListener::class)

@@ -12,7 +12,7 @@ import com.galnero.my.family.ui.theme.yellow
  * Exhaustive over AvatarIcon, so a new enum value fails to compile until each map here gets a
  * branch.
  */
-fun AvatarIcon.getResId(): Int =
+val AvatarIcon.resId: Int get() =
     when(this) {
         AvatarIcon.MAN1 -> R.drawable.man1
         AvatarIcon.MAN2 -> R.drawable.man2
@@ -56,7 +56,7 @@ fun AvatarIcon.getWholeIconResId(): Int =
 /**
  * Several icons share a color, for example MAN1, WOMAN2, MAN3 and GHOST2 are all yellow.
  */
-fun AvatarIcon.getColor(): Color =
+val AvatarIcon.color: Color get() =
     when(this) {
         AvatarIcon.MAN1 -> yellow
         AvatarIcon.MAN2 -> blue

@@ -30,7 +30,6 @@ import com.google.android.gms.common.GoogleApiAvailability
 
 import java.io.IOException
 
-private val log = AppLogger("ContextExt")
 
 /**
  * Returns null when the asset cannot be opened or read; the failure is only logged, never

@@ -12,7 +12,6 @@ import com.galnero.my.family.data.local.country.LatLngUi
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
-private val log = AppLogger("CountryExt")
 
 /**
  * Lookup order is network country, then SIM country, then the first configured locale; the default

@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlin.time.Duration
 
-private val log = AppLogger("FlowExt")
 
 inline fun <T> MutableStateFlow<T>.tryCopyAndEmit(
     crossinline change: T.() -> T

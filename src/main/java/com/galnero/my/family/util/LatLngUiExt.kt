@@ -6,12 +6,11 @@ import com.galnero.my.family.data.local.entity.createdAtTime
 import com.galnero.my.family.data.local.entity.latLng
 import com.google.android.gms.maps.model.LatLng
 
-private val log = AppLogger("LatLngUi")
 
 /**
  * Time and bearing are unknown for a bare coordinate, so both stay null.
  */
-inline fun LatLng.toLatLngUi() = LatLngUi(this, createdAtTime = null, bearing = null)
+inline fun LatLng.toLatLngUi() = LatLngUi(this, createdAt = null, bearing = null)
 
 inline fun Location.toLatLngUi(): LatLngUi {
     return LatLngUi(latLng, locationName, createdAtTime, null)
@@ -25,6 +24,6 @@ fun LatLng.getMarkerKey() = "${latitude}_${longitude}".also { markerKey ->
     log.d("markerKey = $markerKey")
 }
 
-inline fun LatLngUi.getMarkerKey() = data.getMarkerKey().also { markerKey ->
+fun LatLngUi.getMarkerKey() = data.getMarkerKey().also { markerKey ->
     log.d("markerKey = $markerKey")
 }

@@ -7,7 +7,6 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-private val log = AppLogger("LocationExt")
 
 inline fun Location.toLatLng() = LatLng(latitude, longitude)
 
@@ -16,8 +15,8 @@ inline fun Location.toLatLng() = LatLng(latitude, longitude)
  * may still be null.
  */
 fun Location.toLatLngUi(newTime: Long?, newBearing: Float?) = LatLngUi(
-    latLng = LatLng(latitude, longitude),
-    createdAtTime = newTime?.toLocalDateTime ?: localDateTime,
+    data = LatLng(latitude, longitude),
+    createdAt = newTime?.toLocalDateTime ?: localDateTime,
     bearing = newBearing ?: validBearing
 )
 

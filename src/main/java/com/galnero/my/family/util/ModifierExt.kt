@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 inline fun Modifier.conditional(
     condition: Boolean,
     ifTrue: Modifier.() -> Modifier,
-    ifFalse: (Modifier.() -> Modifier)? = null
+    noinline ifFalse: (Modifier.() -> Modifier)? = null
 ): Modifier {
     return if (condition) {
         // The lambda gets a fresh Modifier, and its result is chained after this one, keeping the

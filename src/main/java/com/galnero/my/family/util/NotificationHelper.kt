@@ -166,7 +166,7 @@ class NotificationHelper(
             elseAction: () -> Unit
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                !ctx.isPostNotificationsGranted
+                !ctx.isPostNotificationsGranted()
             ) {
                 createChannels(ctx)
                 launcher.launch(Manifest.permission.POST_NOTIFICATIONS)

@@ -90,7 +90,7 @@ val PlaceIcon.color: Color
 /**
  * Index 0 of the HSV array is the hue in degrees, 0 to 360.
  */
-val PlaceIcon.hue get() = color.colorToHSV()[0]
+val PlaceIcon.hue get() = colorToHSV(color)[0]
 
 
 /**

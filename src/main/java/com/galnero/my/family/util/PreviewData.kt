@@ -23,8 +23,9 @@ object PreviewData {
             "+1",
             "us",
             LatLngUi(
-                coordinates = LatLng(37.09024, -95.712891),
-                lastDateTime = LocalDateTime.now()
+                data = LatLng(37.09024, -95.712891),
+                createdAt = LocalDateTime.now(),
+                bearing = null
             )
 
         )

@@ -24,8 +24,8 @@ class NotificationsPagingSource(
 
             LoadResult.Page(
                 data = response.data,
-                prevKey = response.previousPage,
-                nextKey = response.nextPage
+                prevKey = response.getPreviousPage(),
+                nextKey = response.getNextPage()
             )
         } catch (ex: Exception ) {
             LoadResult.Error(ex)

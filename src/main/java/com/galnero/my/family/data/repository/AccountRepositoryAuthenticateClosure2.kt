@@ -18,7 +18,7 @@ internal class AccountRepositoryAuthenticateClosure2(
 ) : suspend (CoroutineScope) -> ApiResult<Boolean> {
 
     override suspend fun invoke(scope: CoroutineScope): ApiResult<Boolean> {
-        val response = repository.userRest.login(LoginRequest(email, password, repository.deviceId))
+        val response = repository.userRest.login(LoginRequest(email, password, repository.getDeviceId()))
         return response
             .getOrNullAndLogFailure()
             ?.token

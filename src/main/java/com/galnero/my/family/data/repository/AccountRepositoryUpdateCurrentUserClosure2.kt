@@ -22,10 +22,10 @@ internal class AccountRepositoryUpdateCurrentUserClosure2(
         return repository.userRest.updateUser(
             UpdateUserRequest(
                 name = user.name.orEmpty(),
-                avatarIcon = user.avatarIconId,
+                avatarIconId = user.avatarIconId,
                 firebaseToken = firebaseToken,
-                soundMode = repository.soundMode.code,
-                batteryLevel = repository.batteryPercent,
+                soundMode = repository.getSoundMode().code,
+                batteryPercent = repository.getBatteryPercent(),
             )
         ).getOrNullAndLogFailure().let { result ->
             if (result?.success == true) result.data.also { repository.userDao.upsert(it) } else null.also {

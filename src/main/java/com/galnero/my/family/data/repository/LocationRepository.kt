@@ -1,5 +1,7 @@
 package com.galnero.my.family.data.repository
 
+import com.galnero.my.family.di.modules.IoDispatcher
+
 import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -25,9 +27,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-private val log = AppLogger(LocationRepository::class)
 
 class LocationRepository @Inject constructor(
+    @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher,
     private val locationDao: BulkLocationDao,
     private val locationsRestApi: LocationsRestApi,

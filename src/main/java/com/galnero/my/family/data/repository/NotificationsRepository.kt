@@ -1,5 +1,8 @@
 package com.galnero.my.family.data.repository
 
+import com.galnero.my.family.di.modules.ApplicationScope
+import com.galnero.my.family.di.modules.IoDispatcher
+
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -10,7 +13,7 @@ import com.galnero.my.family.data.remote.retrofit.api.LocationsRestApi
 import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
 import com.galnero.my.family.data.remote.retrofit.util.logFailure
 import com.galnero.my.family.domain.model.NotificationItem
-import com.galnero.my.family.domain.model.getFormattedDate
+import com.galnero.my.family.domain.model.formattedDate
 import com.skydoves.sandwich.ApiResponse
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,9 +27,11 @@ import kotlinx.coroutines.flow.Flow
  */
 
 class NotificationsRepository @Inject constructor(
+    @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher,
     private val locationsRestApi: LocationsRestApi,
     private val notificationDao: NotificationDao,
+    @ApplicationScope
     private val appScope: CoroutineScope,
 ) {
 
@@ -52,7 +57,7 @@ class NotificationsRepository @Inject constructor(
         val notifications: List<NotificationInfo> = notificationDao.getLastNotifications()
         notifications
             .sortedByDescending { it.createdAt }
-            .groupBy { getFormattedDate(it) }
+            .groupBy { it.formattedDate }
             .map { (formattedDate, notificationsByFormatDate) ->
                 NotificationItem(formattedDate, null) to notificationsByFormatDate
             }
@@ -66,7 +71,7 @@ class NotificationsRepository @Inject constructor(
                     notificationItems.add(date)
                     notificationItems.addAll(
                         notifications
-                            .map { NotificationItem(notificationInfo = it) })
+                            .map { NotificationItem(notification = it) })
                 }
                 notificationItems
             }

@@ -1,5 +1,7 @@
 package com.galnero.my.family.data.repository
 
+import com.galnero.my.family.di.modules.IoDispatcher
+
 import com.galnero.my.family.data.remote.retrofit.api.PlacesRestApi
 import com.galnero.my.family.data.remote.retrofit.data.AddPlaceRequest
 import com.galnero.my.family.data.remote.retrofit.data.Place
@@ -10,6 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class PlacesRepository @Inject constructor(
+    @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher,
     private val placesRestApi: PlacesRestApi,
 ) {

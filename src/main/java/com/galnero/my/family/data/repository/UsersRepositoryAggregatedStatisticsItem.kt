@@ -5,7 +5,7 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 import com.galnero.my.family.data.remote.retrofit.util.getOrNullAndLogFailure
 import com.galnero.my.family.domain.model.MemberStatistics
 
-private class UsersRepositoryAggregatedStatisticsItem(
+internal class UsersRepositoryAggregatedStatisticsItem(
     private val item: MemberOrRequest,
     private val repository: UsersRepository,
     private val dateStart: Long,

@@ -15,6 +15,8 @@ import com.galnero.my.family.data.repository.AccountRepository
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Singleton
@@ -27,6 +29,7 @@ import retrofit2.Retrofit
 /**
  * Bindings for the network APIs, session, Retrofit and billing, shared across the app.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 class AppModule {
 
@@ -72,9 +75,9 @@ class AppModule {
      * Not scoped, so each injection point gets its own ProdBillingManager instance.
      */
     @Provides
-    fun providesBillingManager(ioDispatcher: CoroutineDispatcher,
-                               mainDispatcher: CoroutineDispatcher,
-                               appScope: CoroutineScope,
+    fun providesBillingManager(@IoDispatcher ioDispatcher: CoroutineDispatcher,
+                               @MainDispatcher mainDispatcher: CoroutineDispatcher,
+                               @ApplicationScope appScope: CoroutineScope,
                                @ApplicationContext appCtx: Context,
                                accountRepository: AccountRepository): BillingManager {
         // externalScope is the app-wide scope, so billing work started here is not cancelled with
@@ -82,8 +85,8 @@ class AppModule {
         return ProdBillingManager(
             ioDispatcher = ioDispatcher,
             mainDispatcher = mainDispatcher,
-            externalScope = appScope,
-            context = appCtx,
+            appScope = appScope,
+            appCtx = appCtx,
             accountRepository = accountRepository
         )
     }

@@ -2,6 +2,8 @@ package com.galnero.my.family.di.modules
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
@@ -9,12 +11,14 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
+@InstallIn(SingletonComponent::class)
 @Module
 object CoroutinesScopesModule {
 
     @Provides
     @Singleton
-    fun providesCoroutineScope(defaultDispatcher: CoroutineDispatcher): CoroutineScope {
+    @ApplicationScope
+    fun providesCoroutineScope(@DefaultDispatcher defaultDispatcher: CoroutineDispatcher): CoroutineScope {
         // SupervisorJob lets one failed child fail alone without cancelling the scope or its
         // siblings. Nothing here cancels the scope.
         return CoroutineScope(SupervisorJob() + defaultDispatcher)
@@ -22,7 +26,8 @@ object CoroutinesScopesModule {
 
     @Provides
     @Singleton
-    fun providesAppMainImmediateScope(mainImmediateDispatcher: CoroutineDispatcher): CoroutineScope {
+    @ApplicationMainImmediateScope
+    fun providesAppMainImmediateScope(@MainImmediateDispatcher mainImmediateDispatcher: CoroutineDispatcher): CoroutineScope {
         // Same supervisor rule as above, with work dispatched on the given dispatcher.
         return CoroutineScope(SupervisorJob() + mainImmediateDispatcher)
     }

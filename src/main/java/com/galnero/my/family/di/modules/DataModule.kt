@@ -10,6 +10,8 @@ import com.galnero.my.family.data.repository.LocationRepository
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Singleton
@@ -17,6 +19,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
+@InstallIn(SingletonComponent::class)
 @Module
 class DataModule {
 
@@ -27,7 +30,7 @@ class DataModule {
     @Provides
     @Singleton
     fun provideSettingsManager(@ApplicationContext ctx: Context,
-                               ioDispatcher: CoroutineDispatcher): SettingsManager {
+                               @IoDispatcher ioDispatcher: CoroutineDispatcher): SettingsManager {
         return SettingsManager(ctx, ioDispatcher)
     }
 
@@ -46,12 +49,12 @@ class DataModule {
     @Singleton
     fun provideLocationCallback(@ApplicationContext ctx: Context,
                                 locationRepository: LocationRepository,
-                                appScope: CoroutineScope,
+                                @ApplicationScope appScope: CoroutineScope,
                                 settingsManager: SettingsManager): SaveLocationCallback =
         SaveLocationCallback(
-            context = ctx,
+            appCtx = ctx,
             locationRepository = locationRepository,
-            externalScope = appScope,
+            appScope = appScope,
             settingsManager = settingsManager
         )
 
@@ -64,11 +67,11 @@ class DataModule {
     fun provideLocationProvider(@ApplicationContext ctx: Context,
                                 callback: SaveLocationCallback,
                                 settingsManager: SettingsManager,
-                                mainScope: CoroutineScope): LocationProvider =
+                                @ApplicationMainImmediateScope mainScope: CoroutineScope): LocationProvider =
         LocationProvider(
-            context = ctx,
+            appCtx = ctx,
             callback = callback,
             settingsManager = settingsManager,
-            externalScope = mainScope,
+            mainScope = mainScope,
         )
 }

@@ -2,12 +2,15 @@ package com.galnero.my.family.domain.model
 
 import com.galnero.my.family.R
 import com.galnero.my.family.data.local.country.LatLngUi
+import com.galnero.my.family.util.AppLogger
 import com.galnero.my.family.util.titleCaseFirstChar
 import com.galnero.my.family.util.toDateStr
 import com.galnero.my.family.util.toTimeFullStr
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import kotlin.math.absoluteValue
+
+private val log = AppLogger(LastLocationMsg::class)
 
 class LastLocationMsg(childName: String, time: String) : KidBlockInfoMsg {
     override val msgId: Int = R.string.sent_last_location

@@ -24,3 +24,7 @@ data class MemberStatistics(
 fun List<MemberStatistics>.isLoadStatisticsError(): Boolean {
     return this.any { !it.isRequest() && it.statistics == null }
 }
+
+fun emptyMemberStatistics(member: MemberOrRequest) = MemberStatistics(member, null)
+
+fun AggregatedHourStatistic.toMemberStatistics(member: MemberOrRequest) = MemberStatistics(member, this)

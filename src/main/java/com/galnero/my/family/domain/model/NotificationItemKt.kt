@@ -9,7 +9,7 @@ val NotificationInfo.time: String
     get() {
         // Only the time of day is used; the date part is dropped.
         val time = this.createdAt.toLocalTime()
-        return toTimeFullStr(time)
+        return time.toTimeFullStr()
     }
 
 /**

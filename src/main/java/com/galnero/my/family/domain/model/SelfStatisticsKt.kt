@@ -21,5 +21,5 @@ internal fun calcSpendWithYourselfFormatted(
     // Example: sum 3600, received 60 seconds ago, gives 3660.
     val result = sum + difference
     log.d("calcSpendWithYourselfFormatted: result = $result, sum =$sum, ($timeEpochSeconds - $receivedTimeSeconds) = $difference")
-    return result.formatDuration()
+    return formatDuration(result)
 }

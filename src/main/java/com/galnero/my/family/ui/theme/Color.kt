@@ -39,3 +39,9 @@ val SeparatorLight = Color(0x5C3C3C43)
 val FillsDarkSecondary =  Color(0x2E747480)
 val Black20Separator =  Color(0x33000000)
 val GreenLight = Color(0xFFF1FFF2)
+
+// The avatar and place icon colours.
+val yellow = Yellow
+val blue = Blue
+val green = Color(0xFF34C759)
+val purple = Purple

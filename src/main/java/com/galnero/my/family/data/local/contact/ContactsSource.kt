@@ -1,5 +1,7 @@
 package com.galnero.my.family.data.local.contact
 
+import com.galnero.my.family.di.modules.IoDispatcher
+
 import android.content.ContentResolver
 import android.content.Context
 import android.database.Cursor
@@ -15,6 +17,7 @@ import kotlinx.coroutines.withContext
 
 class ContactsSource @Inject constructor(
     @ApplicationContext private val appContext: Context,
+    @IoDispatcher
     private val ioDispatcher: CoroutineDispatcher,
 ) {
 

@@ -1,5 +1,10 @@
 package com.galnero.my.family.data.local.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.galnero.my.family.data.remote.retrofit.data.UserBaseFields
 import com.google.gson.annotations.SerializedName
 
@@ -7,7 +12,9 @@ import com.google.gson.annotations.SerializedName
  * Gson matches the snake_case keys in SerializedName; renaming a property without its annotation
  * breaks that mapping.
  */
+@Entity(tableName = "User")
 data class User(
+    @PrimaryKey
     val id: Int,
     override val name: String?,
     override val phone: String?,
@@ -15,12 +22,14 @@ data class User(
     @SerializedName("device_id") val deviceId: String?,
     @SerializedName("firebase_token") val firebaseToken: String?,
     @SerializedName("date_joined") val dateJoined: String?,
+    @Embedded(prefix = "last_location_")
     @SerializedName("last_location") val lastLocation: Location?,
     @SerializedName("invite_code") val inviteCode: String?,
     @SerializedName("is_home_added") val isHomeAdded: Boolean,
     @SerializedName("is_office_added") val isOfficeAdded: Boolean,
     @SerializedName("is_school_added") val isSchoolAdded: Boolean,
     @SerializedName("is_premium") val premium: Boolean,
+    @ColumnInfo(name = "is_new_notifications")
     @SerializedName("is_new_notifications") val newNotifications: Boolean = false,
 ) : UserBaseFields {
     /**
@@ -28,5 +37,6 @@ data class User(
      * Gson builds objects without running the constructor, so after Gson parsing this field may
      * not match avatarIconId.
      */
+    @Ignore
     val avatarIcon: AvatarIcon = AvatarIcon.getById(avatarIconId)
 }

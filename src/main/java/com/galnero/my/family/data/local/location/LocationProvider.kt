@@ -17,21 +17,25 @@ import com.google.android.gms.location.Priority
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class LocationProvider(
-    private val appCtx: Context,
-    private val callback: SaveLocationCallback,
-    private val settingsManager: SettingsManager,
-    private val mainScope: CoroutineScope
+    internal val appCtx: Context,
+    internal val callback: SaveLocationCallback,
+    internal val settingsManager: SettingsManager,
+    internal val mainScope: CoroutineScope
 ) {
 
-    private val fusedLocationClient: FusedLocationProviderClient =
+    internal val fusedLocationClient: FusedLocationProviderClient =
         LocationServices.getFusedLocationProviderClient(appCtx)
 
     private var deactivateExactModeJob: Job? = null
 
     internal val startedUpdates = AtomicBoolean(false)
+
+    /** Emits when location updates have started. */
+    internal val locationUpdatesStartedFlow = MutableSharedFlow<Boolean>()
 
     private val exactCoordinatesMode = AtomicBoolean(false)
 
@@ -114,7 +118,7 @@ class LocationProvider(
         // to simple mode.
         clearDeactivateJob()
         settingsManager.update {
-            it.copy(forceExactActivateByDemand = forceExactMode)
+            it.copy(forceExactCoordinates = forceExactMode)
         }
         val exactModeSecondsLast = settingsManager.getExactCoordinatesModeSecondsLast()
         var exactMode = true
@@ -155,7 +159,7 @@ class LocationProvider(
                     " errorCount =$errorCount, highPriority =$highPriority", ex))
 
             mainScope.launch {
-                onStartLocationError(appCtx)
+                updateLocationErrorCount()
             }
 
             (activity as? MainActivity)?.onStartLocationProviderError()
@@ -185,7 +189,7 @@ class LocationProvider(
         if (!forceExactMode) {
             if (exactMode) {
                 deactivateExactModeJob = mainScope.launch {
-                    innerStartLocationUpdatesDeactivate(exactModeSecondsLast, appCtx)
+                    deactivateExactModeAfter(exactModeSecondsLast)
                 }
             }
         }

@@ -26,7 +26,7 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private val log = AppLogger(SaveLocationCallback::class)
+internal val log = AppLogger(SaveLocationCallback::class)
 
 class SaveLocationCallback(
     private val appCtx: Context,
@@ -101,8 +101,8 @@ class SaveLocationCallback(
                     if (location != null && currentLocation != null) {
                         val emptyLocation = NewLocationInfo(
                             location = currentLocation,
-                            timeMs = location.time,
-                            bearing = locations.firstNotNullOfOrNull {
+                            updateOldLocationTime = location.time,
+                            updateBearing = locations.firstNotNullOfOrNull {
                                 it.validBearing
                             },
                         )
@@ -161,14 +161,14 @@ class SaveLocationCallback(
             )
 
             if (isUseNewLocation) {
-                NewLocationInfo(location = location, timeMs = null)
+                NewLocationInfo(location = location, updateOldLocationTime = null)
             } else {
                 null
             }
         } else {
             // With no earlier location, the first fix is accepted with no distance or accuracy
             // check.
-            NewLocationInfo(location = location, timeMs = null)
+            NewLocationInfo(location = location, updateOldLocationTime = null)
         }
     }
 

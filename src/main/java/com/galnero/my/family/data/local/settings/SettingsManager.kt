@@ -7,7 +7,10 @@ import androidx.datastore.core.DataMigration
 import androidx.datastore.core.MultiProcessDataStoreFactory
 import androidx.datastore.dataStoreFile
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
 
 import com.galnero.my.family.data.local.country.LatLngUi
@@ -239,7 +242,7 @@ class SettingsManager(
             update { current -> current.copy(userMeStatusSentTimeSeconds = getNowTime()) }
         }
 
-    private fun getNowTime(clear: Boolean = false): Long =
+    internal fun getNowTime(clear: Boolean = false): Long =
         if (clear) {
             0L
         } else {
@@ -266,12 +269,12 @@ class SettingsManager(
 
     suspend fun updateMyLocation(locationUi: LatLngUi): AppSettings =
         withContext(ioDispatcher) {
-            update { current -> current.copy(myLastLocationLat = locationUi.lat, myLastLocationLng = locationUi.lng) }
+            update(UpdateMyLocationLambda(locationUi))
         }
 
-    suspend fun getMyLocation(): LatLngUi =
+    suspend fun getMyLocation(): LatLngUi? =
         withContext(ioDispatcher) {
-            val value = store.data.map { current -> LatLngUi(lat = current.myLastLocationLat, lng = current.myLastLocationLng)  }.first()
+            val value = SettingsManagerGetMyLocationInvokeSuspendInlinedMapClosure2x1(store.data).first()
             log.d("getMyLocation: value = $value")
             value
         }
@@ -280,28 +283,30 @@ class SettingsManager(
      * Key names and types must match those in the old preferences file. A mismatch makes that
      * value fall back to its default during migration.
      */
-    private class LegacyKeys {
-        val FIRST_LOCATION_SENT = PreferencesKeys.booleanKey(name = "first_location_sent")
-        val LOCATION_SHARING = PreferencesKeys.booleanKey(name = "location_sharing")
-        val SHOW_NOTIFICATIONS = PreferencesKeys.booleanKey(name = "show_notifications")
-        val ADD_MEMBER_BY_INVITE = PreferencesKeys.booleanKey(name = "add_member_by_invite")
-        val OPEN_COUNT = PreferencesKeys.longKey(name = "open_count")
-        val ASKED_BACKGROUND_LOCATION = PreferencesKeys.booleanKey(name = "asked_background_location")
-        val TIME_INSTALL = PreferencesKeys.longKey(name = "time_install")
-        val FIRST_PAYMENT = PreferencesKeys.booleanKey(name = "first_payment")
-        val RATE_DIALOG_SHOWN = PreferencesKeys.booleanKey(name = "rate_dialog_shown")
-        val EXACT_COORDINATES_SENT_TIME_SECONDS = PreferencesKeys.longKey(name = "exact_coordinates_sent_time")
-        val EXACT_COORDINATES_RECEIVED_TIME_SECONDS = PreferencesKeys.longKey(name = "exact_coordinates_receive_time")
-        val FORCE_EXACT_COORDINATES = PreferencesKeys.booleanKey(name = "force_exact_coordinates")
-        val USER_ME_STATUS_SENT_TIME_SECONDS = PreferencesKeys.longKey(name = "user_me_status_sent_time")
-        val DEBUG_LOCATIONS_ENABLED = PreferencesKeys.booleanKey(name = "debug_locations_enabled")
-        val MAP_MODE = PreferencesKeys.intKey(name = "g_map_mode")
-        val MY_LAST_LOCATION_LAT = PreferencesKeys.doubleKey(name = "my_last_location_lat")
-        val MY_LAST_LOCATION_LNG = PreferencesKeys.doubleKey(name = "my_last_location_lng")
-        val LOCATION_ERROR_OCCURRED_COUNT = PreferencesKeys.longKey(name = "location_error_occurred_count")
+    internal class LegacyKeys {
+        val FIRST_LOCATION_SENT = booleanPreferencesKey(name = "first_location_sent")
+        val LOCATION_SHARING = booleanPreferencesKey(name = "location_sharing")
+        val SHOW_NOTIFICATIONS = booleanPreferencesKey(name = "show_notifications")
+        val ADD_MEMBER_BY_INVITE = booleanPreferencesKey(name = "add_member_by_invite")
+        val OPEN_COUNT = longPreferencesKey(name = "open_count")
+        val ASKED_BACKGROUND_LOCATION = booleanPreferencesKey(name = "asked_background_location")
+        val TIME_INSTALL = longPreferencesKey(name = "time_install")
+        val FIRST_PAYMENT = booleanPreferencesKey(name = "first_payment")
+        val RATE_DIALOG_SHOWN = booleanPreferencesKey(name = "rate_dialog_shown")
+        val EXACT_COORDINATES_SENT_TIME_SECONDS = longPreferencesKey(name = "exact_coordinates_sent_time")
+        val EXACT_COORDINATES_RECEIVED_TIME_SECONDS = longPreferencesKey(name = "exact_coordinates_receive_time")
+        val FORCE_EXACT_COORDINATES = booleanPreferencesKey(name = "force_exact_coordinates")
+        val USER_ME_STATUS_SENT_TIME_SECONDS = longPreferencesKey(name = "user_me_status_sent_time")
+        val DEBUG_LOCATIONS_ENABLED = booleanPreferencesKey(name = "debug_locations_enabled")
+        val MAP_MODE = intPreferencesKey(name = "g_map_mode")
+        val MY_LAST_LOCATION_LAT = doublePreferencesKey(name = "my_last_location_lat")
+        val MY_LAST_LOCATION_LNG = doublePreferencesKey(name = "my_last_location_lng")
+        val LOCATION_ERROR_OCCURRED_COUNT = longPreferencesKey(name = "location_error_occurred_count")
     }
 
     companion object {
+        const val FILE_NAME = "settings_multi"
+        const val LEGACY_NAME = "settings"
         val ZONE_OFFSET: ZoneOffset = ZoneOffset.UTC
         /**
          * Window lengths in seconds: 120 is two minutes and 420 is seven minutes.

@@ -25,8 +25,8 @@ class SettingsManagerGetMyLocationInvokeSuspendInlinedMapClosure2x1(
             val bearing = value.myLocationBearing
             collector.emit(
                 if (lat != null && lng != null) LatLngUi(
-                    latLng = LatLng(lat, lng),
-                    locationTime = lastLocationTime,
+                    data = LatLng(lat, lng),
+                    createdAt = lastLocationTime,
                     bearing = bearing,
                 )
                 else null,

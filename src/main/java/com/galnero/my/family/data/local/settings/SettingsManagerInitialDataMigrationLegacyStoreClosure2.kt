@@ -12,5 +12,5 @@ internal class SettingsManagerInitialDataMigrationLegacyStoreClosure2(
     private val appContext: Context
 ) : () -> DataStore<Preferences> {
     override fun invoke(): DataStore<Preferences> =
-        appContext.getLegacyDataStore()
+        appContext.legacyDataStore
 }

@@ -6,11 +6,11 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import com.galnero.my.family.util.AppLogger
 
-private val log = AppLogger(SettingsManager::class)
+internal val log = AppLogger(SettingsManager::class)
 
 /**
  * Declared once at top level, because two DataStores on the same "settings" file fail at runtime.
  */
-private val Context.legacyDataStore: DataStore<Preferences> by preferencesDataStore(
+internal val Context.legacyDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "settings"
 )

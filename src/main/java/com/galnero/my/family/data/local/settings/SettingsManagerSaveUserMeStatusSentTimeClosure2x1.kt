@@ -8,5 +8,5 @@ internal class SettingsManagerSaveUserMeStatusSentTimeClosure2x1(
     private val manager: SettingsManager
 ) : (AppSettings) -> AppSettings {
     override fun invoke(it: AppSettings): AppSettings =
-        it.copy(userMeStatusSentTime = manager.getNowTime())
+        it.copy(userMeStatusSentTimeSeconds = manager.getNowTime())
 }

@@ -16,7 +16,7 @@ class AuthInterceptorImpl @Inject constructor(
     // on.
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        return chain.proceed(requestWithAccessToken(sessionManager.getAccessToken(), request))
+        return chain.proceed(requestWithAccessToken(sessionManager.accessToken, request))
     }
 
     private fun requestWithAccessToken(accessToken: String?, request: Request): Request {

@@ -90,8 +90,8 @@ interface FamilyMembersRestApi {
 
     private companion object {
         const val MEMBERS = "/api/users/friends/"
-        const val MEMBER_BY_ID = "/api/users/friends/{$MEMBER_BY_ID_PARAM_ID}"
         const val MEMBER_BY_ID_PARAM_ID = "member_id"
+        const val MEMBER_BY_ID = "/api/users/friends/{$MEMBER_BY_ID_PARAM_ID}"
         // UPDATE_MEMBER and DELETE_MEMBER_BY_ID end with '/' while MEMBER_BY_ID does not; Retrofit
         // sends each path exactly as written.
         const val UPDATE_MEMBER = "/api/users/friends/{$MEMBER_BY_ID_PARAM_ID}/"
@@ -99,8 +99,8 @@ interface FamilyMembersRestApi {
         const val ACTIVATE_EXACT_COORDINATES = "/api/users/friends/activate_exact_coordinates"
         const val DELETE_MEMBER_BY_ID = "/api/users/friends/{$MEMBER_BY_ID_PARAM_ID}/"
         const val MEMBER_REQUESTS = "/api/users/friends/requests"
-        const val DELETE_MEMBER_REQUEST_BY_ID = "/api/users/friends/delete_request/{$MEMBER_REQUEST_BY_ID_PARAM_ID}"
         const val MEMBER_REQUEST_BY_ID_PARAM_ID = "member_request_id"
+        const val DELETE_MEMBER_REQUEST_BY_ID = "/api/users/friends/delete_request/{$MEMBER_REQUEST_BY_ID_PARAM_ID}"
         const val CREATE_MEMBER_REQUEST = "/api/users/friends/create_request"
         const val AGGREGATED_STATISTIC = "/api/statistic/hour/aggregated/"
         const val FRIEND_ID = "friend_id"

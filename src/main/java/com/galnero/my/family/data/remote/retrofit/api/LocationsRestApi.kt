@@ -56,11 +56,11 @@ interface LocationsRestApi {
     private companion object {
         // Expands to "/api/locations/timeline/{memberId}"; the placeholder must equal
         // GET_TIMELINE_PARAM_MEMBER_ID used by @Path.
-        const val GET_TIMELINE = "/api/locations/timeline/{$GET_TIMELINE_PARAM_MEMBER_ID}"
         const val GET_TIMELINE_PARAM_MEMBER_ID = "memberId"
+        const val GET_TIMELINE = "/api/locations/timeline/{$GET_TIMELINE_PARAM_MEMBER_ID}"
         const val GET_TIMELINE_MY = "/api/locations/timeline"
         const val NOTIFICATIONS = "/api/notifications/notifications/"
-        const val DELETE_NOTIFICATION_BY_ID = "/api/notifications/notifications/{$NOTIFICATION_BY_ID_PARAM_ID}/"
         const val NOTIFICATION_BY_ID_PARAM_ID = "notification_id"
+        const val DELETE_NOTIFICATION_BY_ID = "/api/notifications/notifications/{$NOTIFICATION_BY_ID_PARAM_ID}/"
     }
 }

@@ -31,7 +31,7 @@ interface PlacesRestApi {
 
     private companion object {
         // Expands to "/api/places/{place_id}"; the name must match the @Path in deletePlace.
-        const val DELETE_PLACE = "/api/places/{$PLACE_BY_ID_PARAM_ID}"
         const val PLACE_BY_ID_PARAM_ID = "place_id"
+        const val DELETE_PLACE = "/api/places/{$PLACE_BY_ID_PARAM_ID}"
     }
 }

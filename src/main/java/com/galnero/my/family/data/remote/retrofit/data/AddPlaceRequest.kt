@@ -2,7 +2,7 @@ package com.galnero.my.family.data.remote.retrofit.data
 
 import com.galnero.my.family.data.local.country.LatLngUi
 import com.galnero.my.family.data.local.entity.PlaceIcon
-import com.galnero.my.family.util.getType
+import com.galnero.my.family.util.type
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -25,7 +25,7 @@ data class AddPlaceRequest(
     constructor(name: String, placeIcon: PlaceIcon, location: LatLngUi) : this(
         name = name,
         icon = placeIcon.id,
-        type = placeIcon.getType(),
+        type = placeIcon.type,
         locationName = location.locationName,
         lat = location.data.latitude,
         lng = location.data.longitude,

@@ -7,4 +7,4 @@ package com.galnero.my.family.data.remote.retrofit.data
 data class SimpleResponse(
     override val data: Any?,
     override val success: Boolean
-) : BaseResponse<Any>
+) : BaseResponse<Any?>

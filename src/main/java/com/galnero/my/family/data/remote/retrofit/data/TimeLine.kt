@@ -35,8 +35,8 @@ data class TimeLine(
      */
     private fun getCreatedAtTime(): LocalTime? {
         // Prefer prev_created_at, falling back to created_at when it is missing or unparsable
-        val timeAt = prevCreatedAt?.let { parseJSONTime(it) }
-            ?: createdAt?.let { parseJSONTime(it) }
+        val timeAt = prevCreatedAt?.let { it.parseJSONTime() }
+            ?: createdAt?.let { it.parseJSONTime() }
         return timeAt
     }
 
@@ -48,7 +48,7 @@ data class TimeLine(
         val updatedAtTime: LocalTime? =
             if (seconds != null && createdAtTime != null) createdAtTime.plusSeconds(seconds) else null
 
-        val durationMinStr = seconds?.formatDurationCustom()
+        val durationMinStr = seconds?.let { formatDurationCustom(it) }
         val stringBuilder =
             if (createdAtTime != null) StringBuilder(createdAtTime.toTimeFullStr()) else null
 
