@@ -1,5 +1,7 @@
 package com.galnero.my.family.ui
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import com.galnero.my.family.di.modules.IoDispatcher
 
 import androidx.lifecycle.ViewModel
@@ -25,6 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val countriesSource: CountriesSource,
@@ -145,4 +148,3 @@ class MainViewModel @Inject constructor(
     }
 }
 
-private val log = AppLogger(MainViewModel::class)

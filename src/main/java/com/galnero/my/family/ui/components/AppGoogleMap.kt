@@ -21,7 +21,6 @@ import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapType
 import com.google.maps.android.compose.MapUiSettings
 
-private val log = AppLogger("AppGoogleMap")
 
 @Composable
 fun AppGoogleMap(

@@ -24,7 +24,6 @@ import com.galnero.my.family.util.color
 import com.galnero.my.family.util.conditional
 import com.galnero.my.family.util.resId
 
-private val log = AppLogger("AvatarImage")
 
 @Composable
 fun AvatarImage(

@@ -42,7 +42,6 @@ import kotlin.math.absoluteValue
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
-private val log = AppLogger("ImageSlider")
 
 @Composable
 fun <T : ImmutableUiItem> ImageAvatarSlider(

@@ -63,7 +63,6 @@ import com.galnero.my.family.util.NoIndication
 import com.galnero.my.family.util.getActivity
 import com.galnero.my.family.util.openUrl
 
-private val log = AppLogger("PaymentScreen")
 
 /**
  * 支付页面主组件，负责处理支付状态和与Activity的交互

@@ -69,7 +69,6 @@ import com.google.maps.android.compose.rememberMarkerState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private val log = AppLogger("PlacesScreen")
 
 @Composable
 fun PlacesScreen(

@@ -1,5 +1,7 @@
 package com.galnero.my.family.ui.screens
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galnero.my.family.data.local.settings.SettingsManager
@@ -26,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PlacesViewModel @Inject constructor(
     private val usersRepository: UsersRepository,
     private val placesRepository: PlacesRepository,

@@ -59,7 +59,6 @@ import com.google.maps.android.compose.CameraPositionState
 
 import kotlinx.coroutines.launch
 
-private val log: AppLogger = AppLogger("RoutesHistoryScreen")
 
 @Composable
 fun RoutesHistoryScreen(

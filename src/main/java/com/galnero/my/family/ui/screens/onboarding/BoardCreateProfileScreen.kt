@@ -39,7 +39,6 @@ import com.galnero.my.family.util.getResId
 
 import de.belraria.composestateevents.StateEventWithContent
 
-private val log = AppLogger("BoardCreateProfileScreen")
 
 @Composable
 fun BoardCreateProfileScreen(

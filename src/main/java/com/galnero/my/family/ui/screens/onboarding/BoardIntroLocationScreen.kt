@@ -31,7 +31,6 @@ import com.google.maps.android.compose.MapType
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.delay
 
-private val log = AppLogger("BoardIntroLocationScreen")
 
 @Composable
 fun BoardIntroLocationScreen(

@@ -35,7 +35,6 @@ import com.galnero.my.family.R
 import com.galnero.my.family.ui.theme.MaterialThemeExt
 import com.galnero.my.family.util.AppLogger
 
-internal val log = AppLogger("BoardIntroNotificationsScreen")
 
 @Composable
 fun BoardIntroNotificationsScreen(onNext: () -> Unit) {

@@ -38,7 +38,6 @@ import com.galnero.my.family.util.AppLogger
 
 import kotlinx.coroutines.delay
 
-private val log = AppLogger("BoardIntroStatisticsScreen")
 
 @Composable
 fun BoardIntroStatisticsScreen(onNext: () -> Unit) {

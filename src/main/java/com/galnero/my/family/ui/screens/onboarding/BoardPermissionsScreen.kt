@@ -45,7 +45,6 @@ import com.galnero.my.family.util.AppLogger
 import com.galnero.my.family.util.NotificationHelper
 import kotlinx.coroutines.delay
 
-private val log = AppLogger("BoardPermissionsScreen")
 
 @Composable
 fun BoardPermissionsScreen(viewModel: BoardViewModel, nextRoute: String, beforeRoute: () -> Unit) {
