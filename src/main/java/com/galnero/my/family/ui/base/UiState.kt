@@ -8,7 +8,7 @@ sealed class UiState<out T> {
     data class Onboarding(val country: Country) : UiState<Nothing>()
     data class Success<T>(val data: T) : UiState<T>()
 
-    fun getIfSuccess(): T? = if (this is Success) data else null
+    val ifSuccess: T? get() = if (this is Success) data else null
 
     /**
      * Throws IllegalStateException for Loading, LoadingProblem or Onboarding; call only when

@@ -23,14 +23,14 @@ enum class AvatarIcon(val id: Int) : ImmutableUiItem {
 
     companion object {
 
-        fun getDefaultIcon(): AvatarIcon = MAN2
+        val defaultIcon: AvatarIcon get() = MAN2
 
         fun getById(id: Int?): AvatarIcon {
             // Unknown or null ids fall back to GIRL1, which differs from the default icon MAN2.
             return entries.firstOrNull { it.id == id } ?: GIRL1
         }
 
-        fun getImmutableList(): ImmutableList<AvatarIcon> {
+        val immutableList: ImmutableList<AvatarIcon> get() {
             return entries.asSequence().toImmutableList()
         }
     }
