@@ -15,6 +15,9 @@ object RetrofitClient {
      */
     const val BASE_URL = "https://backend.example"
 
+    /** A system property that, when set, points the app at another backend (e.g. one on this machine). */
+    const val BASE_URL_PROPERTY = "fmly.backend.url"
+
     /**
      * One Gson instance, created on first use and shared by every Retrofit built here.
      */
@@ -26,7 +29,7 @@ object RetrofitClient {
         val client: OkHttpClient = createClient(authInterceptor)
 
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY, BASE_URL))
             .addConverterFactory(createGsonConverter())
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
             .client(client)
