@@ -4,8 +4,8 @@ import androidx.compose.ui.Modifier
 
 inline fun Modifier.conditional(
     condition: Boolean,
+    noinline ifFalse: (Modifier.() -> Modifier)? = null,
     ifTrue: Modifier.() -> Modifier,
-    noinline ifFalse: (Modifier.() -> Modifier)? = null
 ): Modifier {
     return if (condition) {
         // The lambda gets a fresh Modifier, and its result is chained after this one, keeping the
