@@ -28,17 +28,17 @@ private val log = AppLogger("AddMemberBottomSheet")
 
 @Composable
 fun AddMemberBottomSheet(
-    selectedAvatar: AvatarIcon? = AvatarIcon.defaultIcon,
+    identifyImageParam: AvatarIcon? = AvatarIcon.defaultIcon,
     initialName: String? = "",
     country: Country,
     phoneNumber: MutableState<String>,
-    onAddMember: (SimpleUser, PhoneNumberInfo) -> Unit,
+    onAdd: (SimpleUser, PhoneNumberInfo) -> Unit,
     onCountryCodeClick: () -> Unit,
     onContactsClick: () -> Unit,
     titleResId: Int = R.string.add_family_member_title,
     buttonTextId: Int = R.string.add_member_btn,
     namePlaceholderResId: Int = R.string.enter_member_name,
-    firstTimeOpen: Boolean = true,
+    isDirectAdd: Boolean = true,
     bottomPadding: Dp
 ) {
     // Saving is allowed only for a non-blank, digits-only phone number
@@ -57,35 +57,33 @@ fun AddMemberBottomSheet(
     // is passed. The phone number is read when the save happens, not captured at composition, so
     // the latest edit is always sent with the current country.
     BaseAddMemberBottomSheetStandard(
-        icon = selectedAvatar,
-        initialName = initialName,
+        selectedAvatar = identifyImageParam ?: AvatarIcon.defaultIcon,
+        initialName = initialName.orEmpty(),
         titleResId = titleResId,
-        buttonTextId = if (firstTimeOpen) buttonTextId else R.string.send_code_btn,
+        buttonTextId = if (isDirectAdd) buttonTextId else R.string.send_code_btn,
         namePlaceholderResId = namePlaceholderResId,
         capitalization = KeyboardCapitalization.Words,
         onAddMember = { user ->
-            onAddMember(user, PhoneNumberInfo(phoneNumber.value, country))
+            onAdd(user, PhoneNumberInfo(phoneNumber.value, country))
         },
         bottomPadding = bottomPadding,
-        focusRequester = bringIntoViewRequester,
-        autoFocusOnStart = true,
-        isSaveButtonEnabled = phoneNumberIsEntered.value,
-        clearValueOnSave = true,
+        bringIntoViewRequester = bringIntoViewRequester,
+        btnEnabled = phoneNumberIsEntered.value,
     ) {
         // The phone text lives in the caller's state, so the caller keeps the value across sheet
         // recompositions.
         EnterPhoneNumber(
-            flagText = country.flag,
-            codeText = country.phoneCode,
+            flag = country.flag,
+            countryCode = country.phoneCode,
             phoneNumber = phoneNumber.value,
-            onPhoneChange = { phoneNumber.value = it },
+            onNumberChanged = { phoneNumber.value = it },
             onCountryCodeClick = onCountryCodeClick,
             onContactsClick = onContactsClick,
             colors = appTextFieldColors(
                 containerColor = MaterialTheme.colorScheme.tertiary
             ),
-            placeholderTextId = R.string.phone_placeholder,
-            modifier = bringIntoViewRequester
+            phonePlaceholderResId = R.string.phone_placeholder,
+            bringIntoViewRequester = bringIntoViewRequester
         )
     }
 }
@@ -98,7 +96,7 @@ fun AddMemberBottomSheetPreview() {
         initialName = "",
         country = PreviewData.country,
         phoneNumber = remember { mutableStateOf("") },
-        onAddMember = { _, _ -> },
+        onAdd = { _, _ -> },
         onCountryCodeClick = {},
         onContactsClick = {},
         bottomPadding = 0.dp

@@ -14,6 +14,7 @@ import com.galnero.my.family.R
 import com.galnero.my.family.data.local.entity.AvatarIcon
 import com.galnero.my.family.domain.model.SimpleUser
 import com.galnero.my.family.ui.components.BasicAlertDialogCustom
+import com.galnero.my.family.ui.components.ImageAvatarSlider
 import com.galnero.my.family.util.AppLogger
 
 private val log = AppLogger("BaseAddMemberBottomSheet")
@@ -52,21 +53,30 @@ fun BaseAddMemberBottomSheetStandard(
             }
         }
     }
-    // The unnamed no-op lambda passed here fills the parameter that follows onAddMember.
+    // The avatar slider writes the chosen icon into the base sheet's selected-icon state.
     BaseAddWithIconBottomSheetStandard(
-        selectedAvatar = selectedAvatar,
+        initialIcon = selectedAvatar,
         initialName = initialName,
         titleResId = titleResId,
         buttonTextId = buttonTextId,
         namePlaceholderResId = namePlaceholderResId,
         nameImeAction = nameImeAction,
         capitalization = capitalization,
-        onAddMember = internalOnAddMember,
-        { _, _, _ -> },
+        onAdd = internalOnAddMember,
+        imageSlider = { padding, selectedIcon, _ ->
+            ImageAvatarSlider(
+                items = AvatarIcon.immutableList,
+                selectedItem = selectedIcon.value,
+                parentHorizontalPadding = padding,
+                getSelectedColor = EditMemberIconColor,
+                getItemResId = EditMemberIconResId,
+                onItemSelect = { selectedIcon.value = it }
+            )
+        },
         bottomPadding = bottomPadding,
         bringIntoViewRequester = bringIntoViewRequester,
         btnEnabled = btnEnabled,
-        validationEnabled = validationEnabled,
+        skipNameValidation = !validationEnabled,
         bottomContent = bottomContent
     )
 
@@ -79,8 +89,8 @@ fun BaseAddMemberBottomSheetStandard(
         }
         BasicAlertDialogCustom(
             null,
-            messageResId = R.string.enter_name_phone,
-            onDismiss = onDismissAlert,
+            textResId = R.string.enter_name_phone,
+            onCancel = onDismissAlert,
         )
     }
 }

@@ -47,10 +47,10 @@ fun <T> BaseSelectBottomSheet(
 ) {
     val scope = rememberCoroutineScope()
     // skipPartiallyExpanded makes the sheet open straight to full height; confirmValueChange
-    // returning true lets every drag or dismiss state change go through.
+    // vetoes the half-open state, so the sheet is only expanded or hidden.
     val bottomSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
-        confirmValueChange = { true }
+        confirmValueChange = BaseSelectBottomSheetBaseSelectBottomSheetBottomSheetStateClosure
     )
 
     log.d("openBottomSheet=$openBottomSheet")
@@ -79,7 +79,7 @@ fun <T> BaseSelectBottomSheet(
                     placeholder = {
                         Text(
                             text = stringResource(R.string.search),
-                            style = MaterialThemeExt.Typography.labelMediumWeightRegular
+                            style = MaterialThemeExt.Typography.labelMediumWeightLight
                         )
                     },
                     leadingIcon = {
@@ -93,7 +93,7 @@ fun <T> BaseSelectBottomSheet(
                     shape = RoundedCornerShape(10.dp),
                     colors = appTextFieldColors(
                         containerColor = MaterialTheme.colorScheme.tertiary,
-                        onContainerColor = MaterialTheme.colorScheme.onTertiaryContainer
+                        contentColor = MaterialTheme.colorScheme.onTertiaryContainer
                     )
                 )
 
@@ -128,4 +128,17 @@ fun <T> BaseSelectBottomSheet(
             }
         }
     }
+}
+
+/**
+ * The single row the select list shows when the search matches no item.
+ */
+@Composable
+internal fun BaseSelectBottomSheetNothingFound() {
+    Text(
+        modifier = Modifier.padding(vertical = 16.dp),
+        text = stringResource(R.string.nothing_found),
+        style = MaterialTheme.typography.titleMedium,
+        color = MaterialTheme.colorScheme.onTertiaryContainer
+    )
 }

@@ -7,8 +7,7 @@ import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// dirty: changed flags of the enclosing composable, forwarded to itemContent
-internal class BaseSelectBottomSheetBaseSelectBottomSheetClosure1x1x2<T>(private val filterCountries: List<T>, private val keyBy: (T) -> Any, private val itemContent: @Composable (T, onClick: () -> Unit) -> Unit, private val dirty: Int, private val onSelect: (T) -> Unit, private val scope: CoroutineScope, private val bottomSheetState: SheetState, private val onClose: () -> Unit): Function1<LazyListScope, Unit> {
+internal class BaseSelectBottomSheetBaseSelectBottomSheetClosure1x1x2<T>(private val filterCountries: List<T>, private val keyBy: (T) -> Any, private val itemContent: @Composable (T, onClick: () -> Unit) -> Unit, private val onSelect: (T) -> Unit, private val scope: CoroutineScope, private val bottomSheetState: SheetState, private val onClose: () -> Unit): Function1<LazyListScope, Unit> {
   /**
    * Builds the list rows from filterCountries, or a single fallback row when it is empty, so the
    * sheet is never left blank.
@@ -26,6 +25,6 @@ internal class BaseSelectBottomSheetBaseSelectBottomSheetClosure1x1x2<T>(private
           scope.launch(block = BaseSelectBottomSheetBaseSelectBottomSheetClosure1x1x2x2x1x1(bottomSheetState)).invokeOnCompletion { if (!bottomSheetState.isVisible) onClose() }
         }
       }
-    } else listScope.item(content = `ComposableSingletons$BaseSelectBottomSheetKt`.`lambda-3`)
+    } else listScope.item { BaseSelectBottomSheetNothingFound() }
   }
 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import com.galnero.my.family.R
 import com.galnero.my.family.data.local.entity.AvatarIcon
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
-import com.galnero.my.family.data.remote.retrofit.data.getName
+import com.galnero.my.family.data.remote.retrofit.data.name
 import com.galnero.my.family.domain.model.avatarIcon
 import com.galnero.my.family.ui.components.AppBlueButton
 import com.galnero.my.family.ui.components.ImageAvatarSlider
@@ -74,7 +74,7 @@ fun EditMemberBottomSheet(
             // A null name from getName becomes an empty string, which starts with save disabled.
             EditMemberBottomSheetContent(
                 icon = memberOrRequest.avatarIcon,
-                initialName = memberOrRequest.getName().orEmpty(),
+                initialName = memberOrRequest.name.orEmpty(),
                 bottomPadding = 30.dp,
                 onSave = EditMemberBottomSheetEditMemberBottomSheetClosure1x1(onSave, memberOrRequest, onClose)
             )
@@ -129,12 +129,12 @@ fun EditMemberBottomSheetContent(
             verticalArrangement = Arrangement.Top
         ) {
             ImageAvatarSlider(
-                iconArray = AvatarIcon.immutableList,
-                selectedIcon = selectedIcon,
-                itemsSpacing = 20.dp,
-                onSliderItemClick = EditMemberBottomSheetEditMemberBottomSheetContentClosure1x1x1,
-                onSliderItemLongClick = EditMemberBottomSheetEditMemberBottomSheetContentClosure1x1x2,
-                onIconSelected = {
+                items = AvatarIcon.immutableList,
+                selectedItem = selectedIcon,
+                parentHorizontalPadding = 20.dp,
+                getSelectedColor = EditMemberIconColor,
+                getItemResId = EditMemberIconResId,
+                onItemSelect = {
                     fun open(icon: AvatarIcon) {
                         selectedIcon = icon
                     }
@@ -184,7 +184,7 @@ fun EditMemberBottomSheetContent(
             // all-blank names are blocked.
             AppBlueButton(
                 onClick = { onSave(name, selectedIcon) },
-                text = buttonTextId,
+                textResId = buttonTextId,
                 enabled = !disabledSaveButton,
             )
 

@@ -11,7 +11,7 @@ internal class EditMemberBottomSheetEditMemberBottomSheetClosure1x1(private val 
   override fun invoke(name: String, icon: AvatarIcon) {
     // memberOrRequest is not changed in place; only the copy from copyCustom carries the new name
     // and icon.
-    onSave(copyCustom(memberOrRequest, name, icon))
+    onSave(memberOrRequest.copyCustom(name, icon))
     onClose()
   }
 }

@@ -28,21 +28,21 @@ import com.galnero.my.family.ui.components.AvatarImage
 
 @Composable
 fun SendInviteCodeResultBottomSheet(
-    avatarIcon: AvatarIcon,
+    identifyImageParam: AvatarIcon,
     memberName: String,
     bottomPadding: Dp,
-    onNext: () -> Unit,
-    onSkip: () -> Unit,
+    onInviteClick: () -> Unit,
+    onClose: () -> Unit,
 ) {
     // Arguments are positional and the four resource ids are all Int, so swapping two of them
     // still compiles but shows the wrong text.
     BaseInviteCodeResultBottomSheet(
         R.string.invite_by_code,
-        avatarIcon,
+        identifyImageParam,
         R.string.invatation_sent,
         R.string.invatation_sent_text,
         memberName,
-        R.string.add_another_child, bottomPadding, onNext, onSkip
+        R.string.add_another_child, bottomPadding, onInviteClick, onClose
     )
 }
 
@@ -51,19 +51,19 @@ fun SendInviteCodeResultBottomSheet(
  */
 @Composable
 fun JoinWithCodeResultBottomSheet(
-    avatarIcon: AvatarIcon,
+    identifyImageParam: AvatarIcon,
     memberName: String,
     bottomPadding: Dp,
-    onNext: () -> Unit,
-    onSkip: () -> Unit,
+    onJoinClick: () -> Unit,
+    onClose: () -> Unit,
 ) {
     BaseInviteCodeResultBottomSheet(
         R.string.join_with_code,
-        avatarIcon,
+        identifyImageParam,
         R.string.congrats,
         R.string.congrats_text,
         memberName,
-        R.string.join_with_another_code, bottomPadding, onNext, onSkip
+        R.string.join_with_another_code, bottomPadding, onJoinClick, onClose
     )
 }
 
@@ -147,8 +147,8 @@ fun InviteCodeResultBottomSheet() {
             AvatarIcon.GHOST2,
             "Sara",
             20.dp,
-            onNext = {},
-            onSkip = {}
+            onJoinClick = {},
+            onClose = {}
         )
 
 

@@ -23,9 +23,9 @@ private val log = AppLogger("InviteMemberBottomSheet")
 
 @Composable
 fun InviteMemberBottomSheet(
-    inviteByPhoneNumber: () -> Unit,
-    inviteByCode: () -> Unit,
-    joinWithCode: () -> Unit,
+    openInviteByPhoneNumber: () -> Unit,
+    openInviteMembers: () -> Unit,
+    openJoinWithCode: () -> Unit,
     bottomPadding: Dp
 ) {
     // The bottom inset is a fixed 36.dp plus the caller's bottomPadding, so 24.dp gives 60.dp. Top
@@ -55,33 +55,33 @@ fun InviteMemberBottomSheet(
         // Buttons run top to bottom as phone invite, code invite, then join. Each tap calls the
         // matching callback.
         InviteButton(
-            titleRes = R.string.invite_by_phone_number,
-            subtitleRes = R.string.send_code_by_phone_number,
-            iconRes = R.drawable.ic_vector,
-            backgroundColor = MaterialTheme.colorScheme.inverseOnSurface,
-            onClick = { inviteByPhoneNumber() }
+            titleId = R.string.invite_by_phone_number,
+            subTitleId = R.string.send_code_by_phone_number,
+            leftIconId = R.drawable.ic_vector,
+            titleColor = MaterialTheme.colorScheme.inverseOnSurface,
+            onClick = { openInviteByPhoneNumber() }
         )
 
         // A fixed 12.dp gap separates consecutive buttons.
         Spacer(Modifier.height(12.dp).fillMaxWidth())
 
         InviteButton(
-            titleRes = R.string.invite_by_code,
-            subtitleRes = R.string.send_code,
-            iconRes = R.drawable.ic_vector,
-            backgroundColor = MaterialTheme.colorScheme.inverseOnSurface,
-            onClick = { inviteByCode() }
+            titleId = R.string.invite_by_code,
+            subTitleId = R.string.send_code,
+            leftIconId = R.drawable.ic_vector,
+            titleColor = MaterialTheme.colorScheme.inverseOnSurface,
+            onClick = { openInviteMembers() }
         )
 
         Spacer(Modifier.height(12.dp).fillMaxWidth())
 
         // Unlike the two invite buttons, this one uses the edit icon.
         InviteButton(
-            titleRes = R.string.join_with_code,
-            subtitleRes = R.string.enter_code,
-            iconRes = R.drawable.ic_edit,
-            backgroundColor = MaterialTheme.colorScheme.inverseOnSurface,
-            onClick = { joinWithCode() }
+            titleId = R.string.join_with_code,
+            subTitleId = R.string.enter_code,
+            leftIconId = R.drawable.ic_edit,
+            titleColor = MaterialTheme.colorScheme.inverseOnSurface,
+            onClick = { openJoinWithCode() }
 
         )
 

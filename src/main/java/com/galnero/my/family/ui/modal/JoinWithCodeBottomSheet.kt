@@ -66,12 +66,12 @@ fun JoinWithCodeBottomSheet(
     val bringIntoViewRequester = remember { mutableStateOf(BringIntoViewRequester()) }
 
     BaseAddMemberBottomSheetStandard(
-        icon = selectedAvatar,
+        selectedAvatar = selectedAvatar ?: AvatarIcon.defaultIcon,
         initialName = initialName,
-        title = R.string.join_with_code,
-        buttonText = R.string.join_with_code_now,
-        nameTextCapitalization = KeyboardCapitalization.Words,
-        onButtonClick = { user ->
+        titleResId = R.string.join_with_code,
+        buttonTextId = R.string.join_with_code_now,
+        capitalization = KeyboardCapitalization.Words,
+        onAddMember = { user ->
             onEnterCode(code, user)
         },
         bottomPadding = bottomPadding,
@@ -79,7 +79,6 @@ fun JoinWithCodeBottomSheet(
     ) { closeBottomSheet ->
         val colors = appTextFieldColors(
             containerColor = MaterialTheme.colorScheme.surfaceBright,
-            cursorColor = MaterialTheme.colorScheme.onSecondaryContainer
         )
         Box(
             modifier = Modifier
@@ -127,8 +126,8 @@ fun JoinWithCodeBottomSheet(
     if (openDialog.value) {
         AppAlertDialog(
             openDialog,
-            titleRes = R.string.invalid_code_title,
-            messageRes = R.string.invalid_code_text
+            titleResId = R.string.invalid_code_title,
+            textResId = R.string.invalid_code_text
         )
     }
 }

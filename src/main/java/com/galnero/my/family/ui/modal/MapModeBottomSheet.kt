@@ -34,10 +34,12 @@ import com.galnero.my.family.util.conditional
  */
 @Composable
 fun MapModeBottomSheet(
-    selectedMode: MapMode,
-    onChange: (MapMode) -> Unit,
+    selected: MapMode,
+    onSelect: (MapMode) -> Unit,
     bottomPadding: Dp
 ) {
+    val selectedMode = selected
+    val onChange = onSelect
     /**
      * General container
      */
@@ -135,13 +137,13 @@ private fun MapModeImage(
         val modifier = Modifier
             .size(72.dp)
             .clip(shape)
-            .conditional(selected) {
+            .conditional(selected, ifTrue = {
                 border(
                     width = 1.dp,
                     color = borderColor,
                     shape = shape
                 )
-            }
+            })
         /**
          * Image
          */

@@ -18,9 +18,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SwipeToDismissBox
-import androidx.compose.material3.SwipeToDismissValue
+import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberSwipeToDismissState
+import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -55,13 +55,14 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun NotificationsBottomSheet(
-    items: LazyPagingItems<FmlyNotification>,
+    fmlyNotifications: LazyPagingItems<FmlyNotification>,
     @StringRes titleResId: Int = R.string.notifications_title,
     @StringRes buttonTextId: Int = R.string.invite_members_btn1,
     bottomPadding: Dp,
-    onBtnClick: () -> Unit,
-    onDelete: (FmlyNotification) -> Unit
+    onInviteClick: () -> Unit,
+    onDeleteNotification: (FmlyNotification) -> Unit
 ) {
+    val items = fmlyNotifications
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -134,28 +135,13 @@ fun NotificationsBottomSheet(
                 items(
                     count = items.itemCount,
                     key = items.itemKey {
-                        // Keys must be unique across all loaded pages; a repeated getUniKey()
+                        // Keys must be unique across all loaded pages; a repeated notification id
                         // value makes LazyColumn throw, and an unstable key would mix up the swipe
                         // state between rows.
-                        it.getUniKey()
+                        NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x1(it)
                     }
                 ) { index ->
-                    val item = items[index] ?: return@items
-                    // Check if this notification is from a different date than the previous one
-                    val showHeader = if (index == 0) {
-                        // The first row always opens a group, so the list never starts without a
-                        // date header.
-                        true
-                    } else {
-                        val previousItem = items[index - 1]
-                        // A header is shown only when the date group changes from the row above.
-                        // If the previous row is still an unloaded placeholder (null), the
-                        // comparison is true and a header is drawn, which can duplicate the header
-                        // once that row loads. Items whose dateStringResId is null share one group
-                        // here even when their formattedDate differs.
-                        previousItem?.dateStringResId != item.dateStringResId
-                    }
-                    NotificationGroupItem(item, showHeader, onDelete = onDelete)
+                    NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x2(items, onDeleteNotification)(this, index)
                 }
 
                 // Loading state for initial load
@@ -172,7 +158,7 @@ fun NotificationsBottomSheet(
                 // Error state for initial load
                 else if (items.loadState.refresh is LoadState.Error) {
                     item {
-                        loadErrorItem(items)
+                        NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x1(items)(this)
                     }
                 }
 
@@ -190,7 +176,7 @@ fun NotificationsBottomSheet(
                 // Error state for pagination
                 else if (items.loadState.append is LoadState.Error) {
                     item {
-                        appendErrorItem(items)
+                        NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x2(items)(this)
                     }
                 }
             }
@@ -224,9 +210,9 @@ fun NotificationsBottomSheet(
                         alpha = 1f,
                         notification = FmlyNotification.createEmptyNotification(
                             id = 0,
-                            description = stringResource(id = R.string.nofit_empty_body1),
-                            avatar = AvatarIcon.WOMAN1,
-                            time = now.atTime(12, 35)
+                            body = stringResource(id = R.string.nofit_empty_body1),
+                            avatarIcon = AvatarIcon.WOMAN1,
+                            createdAt = now.atTime(12, 35)
                         )
                     )
 
@@ -240,9 +226,9 @@ fun NotificationsBottomSheet(
                         alpha = .6f,
                         notification = FmlyNotification.createEmptyNotification(
                             id = 1,
-                            description = stringResource(id = R.string.notif_empty_body2),
-                            avatar = AvatarIcon.BOY2,
-                            time = now.atTime(8, 11)
+                            body = stringResource(id = R.string.notif_empty_body2),
+                            avatarIcon = AvatarIcon.BOY2,
+                            createdAt = now.atTime(8, 11)
                         )
                     )
 
@@ -256,16 +242,16 @@ fun NotificationsBottomSheet(
                         alpha = .3f,
                         notification = FmlyNotification.createEmptyNotification(
                             id = 2,
-                            description = stringResource(id = R.string.notif_empty_body3),
-                            avatar = AvatarIcon.WOMAN1,
-                            time = now.atTime(7, 15)
+                            body = stringResource(id = R.string.notif_empty_body3),
+                            avatarIcon = AvatarIcon.WOMAN1,
+                            createdAt = now.atTime(7, 15)
                         )
                     )
                 }
 
                 AppBlueButton(
-                    click = { onBtnClick.invoke() },
-                    text = buttonTextId
+                    onClick = { onInviteClick.invoke() },
+                    textResId = buttonTextId
                 )
             }
         }
@@ -303,27 +289,27 @@ fun NotificationGroupItem(
         )
     }
 
-    val swipeState = rememberSwipeToDismissState()
+    val swipeState = rememberSwipeToDismissBoxState()
 
     // The dialog is driven by the settled swipe state instead of a confirm callback, so the row
     // stays swiped open while the user decides and every outcome must call reset() to slide it
     // back.
-    if (swipeState.currentValue == SwipeToDismissValue.EndToStart) {
+    if (swipeState.currentValue == SwipeToDismissBoxValue.EndToStart) {
         // Remembered inside this branch, so the flag is dropped when the state leaves EndToStart
         // and starts as true again on the next swipe.
         var openDialog by remember { mutableStateOf(true) }
         val coroutineScope = rememberCoroutineScope()
         if (openDialog) {
             BasicSimpleAlertDialog(
-                titleTextId = R.string.dialog_delete_notif_title,
-                bodyTextId = R.string.dialog_delete_notif_text,
-                posButtonCallback = {
+                titleResId = R.string.dialog_delete_notif_title,
+                textResId = R.string.dialog_delete_notif_text,
+                onAction = {
                     onDelete.invoke(item)
                     openDialog = false
-                    coroutineScope.launch { swipeState.reset() }
+                    coroutineScope.launch(block = NotificationsBottomSheetNotificationGroupItemClosure1x1(swipeState))
                 },
-                negButtonCallback = {
-                    coroutineScope.launch { swipeState.reset() }
+                onCancel = {
+                    coroutineScope.launch(block = NotificationsBottomSheetNotificationGroupItemClosure2x1(swipeState))
                 }
             )
         }
@@ -388,10 +374,10 @@ private fun NotificationItemContent(
         // padding.
         notification.avatarIcon?.let { avatarIcon ->
             AvatarImage(
-                avatarIcon = avatarIcon.resId,
+                resId = avatarIcon.resId,
                 size = 56.dp,
-                innerIconSize = 32.dp,
-                bkgColor = avatarIcon.color
+                iconSize = 32.dp,
+                bgColor = avatarIcon.color
             )
         }
 

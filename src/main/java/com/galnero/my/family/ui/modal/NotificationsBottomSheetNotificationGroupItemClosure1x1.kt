@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.modal
 
-import androidx.compose.material3.SwipeToDismissState
+import androidx.compose.material3.SwipeToDismissBoxState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * instead of staying dismissed.
  */
 internal class NotificationsBottomSheetNotificationGroupItemClosure1x1(
-    private val state: SwipeToDismissState
+    private val state: SwipeToDismissBoxState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         state.reset()

@@ -14,18 +14,18 @@ import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
 internal class NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x2(
     private val items: LazyPagingItems<FmlyNotification>,
     private val onDelete: (FmlyNotification) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Fails fast if the slot is still a placeholder; a null here throws instead of rendering
         // an empty row.
         val notification = checkNotNull(items[index])
-        // The header is decided by comparing with the previous notification
-        val isNeedHeader = notification.needShowHeader(if (index == 0) null else items[index - 1])
+        // The header is decided by comparing the calendar day with the previous notification
+        val isNeedHeader = index == 0 || items[index - 1]?.createdAt?.toLocalDate() != notification.createdAt?.toLocalDate()
         NotificationGroupItem(
-            notification = notification,
-            isNeedHeader = isNeedHeader,
-            deleteCallback = onDelete
+            item = notification,
+            showHeader = isNeedHeader,
+            onDelete = onDelete
         )
         // Fixed 12 dp gap after every row, including the last.
         Spacer(modifier = Modifier

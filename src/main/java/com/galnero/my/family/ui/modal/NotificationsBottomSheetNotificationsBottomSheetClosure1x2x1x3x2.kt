@@ -12,9 +12,9 @@ import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
  */
 internal class NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x2(
     private val items: LazyPagingItems<FmlyNotification>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         ErrorMessage(
             modifier = Modifier.Companion,
             onClickRetry = { items.retry() }

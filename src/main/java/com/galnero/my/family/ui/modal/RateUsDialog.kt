@@ -26,11 +26,11 @@ import com.galnero.my.family.ui.theme.MaterialThemeExt
  * the close button and the body tap.
  */
 @Composable
-fun RateUsDialog(openMarketPage: () -> Unit, onClose: () -> Unit) {
+fun RateUsDialog(onRateClick: () -> Unit, onCancel: () -> Unit) {
     BasicAlertDialogCustom(
-        title = R.string.dialog_rate_title,
-        body = R.string.dialog_rate_text,
-        customBody = {
+        titleResId = R.string.dialog_rate_title,
+        textResId = R.string.dialog_rate_text,
+        actionButton = {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -38,8 +38,8 @@ fun RateUsDialog(openMarketPage: () -> Unit, onClose: () -> Unit) {
                     .clickable {
                         // The market page is opened before the dialog is dismissed, so both
                         // callbacks run on a single tap anywhere in the 85dp box.
-                        openMarketPage()
-                        onClose()
+                        onRateClick()
+                        onCancel()
                     },
                 contentAlignment = Alignment.Center
             ) {
@@ -51,9 +51,8 @@ fun RateUsDialog(openMarketPage: () -> Unit, onClose: () -> Unit) {
                 }
             }
         },
-        buttonClose = R.string.not_now,
-        buttonApply = false,
-        onClose = onClose
+        cancelTextId = R.string.not_now,
+        onCancel = onCancel
     )
 }
 

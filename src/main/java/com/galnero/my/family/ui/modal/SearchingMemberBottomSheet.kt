@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 
 import com.galnero.my.family.R
 import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
-import com.galnero.my.family.domain.model.getAvatarIcon
+import com.galnero.my.family.domain.model.avatarIcon
 import com.galnero.my.family.ui.components.AvatarImage
 import com.galnero.my.family.ui.theme.MaterialThemeExt
 import com.galnero.my.family.util.AppLogger
@@ -94,7 +94,7 @@ private fun SearchingMemberContent(memberRequest: MemberRequest, progress: Int) 
         )
 
         // Icon resource and tint both come from the same avatar icon so they always stay paired.
-        val avatarIcon = memberRequest.getAvatarIcon()
+        val avatarIcon = memberRequest.avatarIcon
         AvatarImage(avatarIcon.resId, 56.dp, 32.dp, avatarIcon.color)
         Text(
             text = memberRequest.phone ?: "",

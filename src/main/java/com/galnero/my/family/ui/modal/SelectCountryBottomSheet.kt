@@ -34,11 +34,11 @@ fun SelectCountryBottomSheet(
     // The lambda's second parameter shadows onCountrySelect, so each row calls the callback handed
     // in by BaseSelectBottomSheet rather than this function's parameter.
     BaseSelectBottomSheet(
-        openBottomSheetiCounty = openBottomSheet,
-        countries = countries,
-        item = onCountrySelect,
-        getName = Country::name,
-        getCode = Country::code,
+        openBottomSheet = openBottomSheet,
+        items = countries,
+        onSelect = onCountrySelect,
+        filterBy = Country::name,
+        keyBy = Country::code,
         onClose = onClose,
         itemContent = { country, onCountrySelect ->
             SelectContactItem(

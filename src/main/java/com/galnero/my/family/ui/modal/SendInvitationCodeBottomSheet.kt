@@ -14,7 +14,7 @@ import com.galnero.my.family.domain.model.SimpleUser
 fun SendInvitationCodeBottomSheet(
     selectedAvatar: AvatarIcon = AvatarIcon.defaultIcon,
     initialName: String = "",
-    onAddMember: (SimpleUser) -> Unit,
+    onSend: (SimpleUser) -> Unit,
     bottomPadding: Dp
 ) {
     // remember keeps one requester across recompositions, so the base sheet always gets the same
@@ -25,16 +25,12 @@ fun SendInvitationCodeBottomSheet(
     BaseAddMemberBottomSheetStandard(
         selectedAvatar = selectedAvatar,
         initialName = initialName,
-        title = R.string.invite_by_code,
-        subtitle = R.string.send_invitation_code,
-        nameLabel = R.string.username_to_send_code,
-        onClick = { user -> onAddMember(user) },
+        titleResId = R.string.invite_by_code,
+        namePlaceholderResId = R.string.username_to_send_code,
+        onAddMember = { user -> onSend(user) },
         bottomPadding = bottomPadding,
         capitalization = KeyboardCapitalization.Words,
-        shouldShowLocationSwitcher = true,
-        shouldShowAvatar = true,
-        shouldShowSubtitle = false,
-        swtItem = {
+        bottomContent = {
         },
         bringIntoViewRequester = bringIntoViewRequester
     )

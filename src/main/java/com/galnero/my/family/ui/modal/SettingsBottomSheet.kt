@@ -41,26 +41,27 @@ import com.galnero.my.family.ui.components.BasicSimpleAlertDialog
 import com.galnero.my.family.ui.components.util.createLocationsDocument
 import com.galnero.my.family.ui.theme.MaterialThemeExt
 import com.galnero.my.family.util.getActivity
-import com.galnero.my.family.util.getColor
-import com.galnero.my.family.util.getResId
+import com.galnero.my.family.util.color
+import com.galnero.my.family.util.resId
 
 @Composable
 fun SettingsBottomSheet(
-    accountUser: User,
+    user: User,
     premium: Boolean,
     locationSharing: Boolean,
     showNotifications: Boolean,
     bottomPadding: Dp,
-    onInviteMembers: () -> Unit,
-    onJoinWithCode: () -> Unit,
-    onOpenTerms: () -> Unit,
-    onOpenPolicy: () -> Unit,
-    onRate: () -> Unit,
-    onShare: () -> Unit,
+    onInviteClick: () -> Unit,
+    onJoinWithCodeClick: () -> Unit,
+    onTermsClick: () -> Unit,
+    onPrivacyClick: () -> Unit,
+    onRateClick: () -> Unit,
+    onShareClick: () -> Unit,
     onChangeLocationSharing: (Boolean) -> Unit,
     onChangeNotifications: (Boolean) -> Unit,
     onDeleteAccount: () -> Unit,
 ) {
+    val accountUser = user
     // Dialog visibility lives only in this composition, so it resets to closed whenever the sheet
     // leaves the composition.
     var openDeleteAccountDialog by remember { mutableStateOf(false) }
@@ -98,10 +99,10 @@ fun SettingsBottomSheet(
                 // The avatar's drawable and background tint both come from avatarIcon.
                 accountUser.avatarIcon.run {
                     AvatarImage(
-                        avatarRes = getResId(),
+                        resId = resId,
                         size = 80.dp,
-                        padding = 48.dp,
-                        tintBackground = getColor()
+                        iconSize = 48.dp,
+                        bgColor = color
                     )
                 }
                 Column(
@@ -145,12 +146,12 @@ fun SettingsBottomSheet(
                 iconId = R.drawable.ic_send_code_settings,
                 textId = R.string.settings_invite_members1,
                 tintIcon = false,
-                onClick = onInviteMembers
+                onClick = onInviteClick
             )
             SettingsItem(
                 iconId = R.drawable.ic_join_settings,
                 textId = R.string.join_with_code,
-                onClick = onJoinWithCode
+                onClick = onJoinWithCodeClick
             )
             // Delete does not call onDeleteAccount directly. It only opens the confirmation
             // dialog, which runs the callback on confirm.
@@ -168,25 +169,25 @@ fun SettingsBottomSheet(
                 iconId = R.drawable.ic_terms,
                 textId = R.string.settings_terms,
                 tintIcon = false,
-                onClick = onOpenTerms
+                onClick = onTermsClick
             )
             SettingsItem(
                 iconId = R.drawable.ic_privacy,
                 textId = R.string.settings_policy,
                 tintIcon = false,
-                onClick = onOpenPolicy
+                onClick = onPrivacyClick
             )
             SettingsItem(
                 iconId = R.drawable.ic_rate,
                 textId = R.string.settings_rate_us,
                 tintIcon = false,
-                onClick = onRate
+                onClick = onRateClick
             )
             SettingsItem(
                 iconId = R.drawable.ic_send,
                 textId = R.string.settings_share,
                 tintIcon = false,
-                onClick = onShare
+                onClick = onShareClick
             )
             // The cast is nullable, so an activity of another type gives null instead of throwing;
             // the safe call on the click handler depends on this.
@@ -210,13 +211,13 @@ fun SettingsBottomSheet(
     // so the dialog closes even if that callback recomposes or removes the sheet.
     if (openDeleteAccountDialog) {
         BasicSimpleAlertDialog(
-            dialogTitleId = R.string.delete_account,
-            dialogTextId = R.string.dialog_delete_account_text,
-            onButtonClick = {
+            titleResId = R.string.delete_account,
+            textResId = R.string.dialog_delete_account_text,
+            onAction = {
                 openDeleteAccountDialog = false
                 onDeleteAccount()
             },
-            onDismissClick = { openDeleteAccountDialog = false }
+            onCancel = { openDeleteAccountDialog = false }
         )
     }
 }

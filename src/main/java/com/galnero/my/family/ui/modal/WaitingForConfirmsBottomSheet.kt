@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 
 import com.galnero.my.family.R
 import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
-import com.galnero.my.family.domain.model.getAvatarIcon
+import com.galnero.my.family.domain.model.avatarIcon
 import com.galnero.my.family.ui.components.AppBlueButton
 import com.galnero.my.family.ui.components.AvatarImage
 import com.galnero.my.family.ui.theme.MaterialThemeExt
@@ -43,12 +43,13 @@ private val log = AppLogger("WaitingForConfirmsBottomSheet")
 
 @Composable
 fun WaitingForConfirmsBottomSheet(
-    list: ImmutableList<MemberRequest>?,
+    waitingForConfirms: ImmutableList<MemberRequest>?,
     titleResId: Int = R.string.waiting_for_confirms_title,
     bottomPadding: Dp,
-    onBtnClick: () -> Unit,
-    onShareCode: (MemberRequest) -> Unit
+    onInviteClick: () -> Unit,
+    onRepeatSendCode: (MemberRequest) -> Unit
 ) {
+    val list = waitingForConfirms
 
     // The bottom padding adds the caller's bottomPadding to a fixed 36dp, for example 20dp gives
     // 56dp, keeping the button clear of whatever the caller reserves below the sheet.
@@ -148,8 +149,8 @@ fun WaitingForConfirmsBottomSheet(
                 // both states scroll inside the same weighted box.
                 LazyColumn {
                     if (list.isNotEmpty()) {
-                        items(list) { item ->
-                            WaitingConfirmItem(item, onShareCode)
+                        items(list.size, contentType = WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x3(WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x1, list)) { index ->
+                            WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x4(list, onRepeatSendCode)(this, index)
                         }
                     } else {
                         item {
@@ -160,7 +161,7 @@ fun WaitingForConfirmsBottomSheet(
             }
 
             AppBlueButton(
-                { onBtnClick() },
+                { onInviteClick() },
                 btnTextResId
             )
         } else {
@@ -182,7 +183,7 @@ fun WaitingForConfirmsBottomSheet(
 }
 
 @Composable
-private fun WaitingConfirmItem(
+internal fun WaitingConfirmItem(
     request: MemberRequest,
     onShareCode: (MemberRequest) -> Unit
 ) {
@@ -210,13 +211,13 @@ private fun WaitingConfirmItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
 
-        val avatarIcon = request.getAvatarIcon()
+        val avatarIcon = request.avatarIcon
 
         AvatarImage(
-            avatarIconResId = avatarIcon.resId,
-            avatarSize = 24.dp,
-            borderWidth = 14.dp,
-            mainColor = avatarIcon.color
+            resId = avatarIcon.resId,
+            size = 24.dp,
+            iconSize = 14.dp,
+            bgColor = avatarIcon.color
         )
 
         Text(
@@ -247,6 +248,15 @@ fun WaitingForConfirmsBottomSheetPreview() {
 
     // The preview passes an empty list to show the loaded empty state rather than the loading
     // spinner.
-    WaitingForConfirmsBottomSheet(persistentListOf(), bottomPadding = 20.dp, onBtnClick = { },
-        onShareCode = {})
+    WaitingForConfirmsBottomSheet(persistentListOf(), bottomPadding = 20.dp, onInviteClick = WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetPreviewClosure,
+        onRepeatSendCode = WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetPreviewClosure2)
+}
+
+/**
+ * The single list row shown when there are no pending requests. The info card above already
+ * carries the empty-state title and text, so the row only keeps the list area's spacing.
+ */
+@Composable
+private fun WaitingForConfirmsEmptyContent() {
+    Spacer(modifier = Modifier.fillMaxWidth().height(20.dp))
 }

@@ -14,14 +14,14 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
  * Draws one row per index. Each row gets a 12 dp spacer after it, so the last row also has
  * trailing space.
  */
-class WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x4(private val items:List<MemberRequest>,private val onShareCode: (MemberRequest) -> Unit): @Composable LazyItemScope.(Int) -> Unit {
+class WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x4(private val items:List<MemberRequest>,private val onShareCode: (MemberRequest) -> Unit) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The item is read by index from the same list the key and content-type lambdas use, so
         // all three stay aligned.
         WaitingConfirmItem(
-            item = items[index],
+            request = items[index],
             onShareCode = onShareCode
         )
         Spacer(modifier = Modifier
