@@ -18,8 +18,8 @@ abstract class AddMemberViewModel constructor(
      * previous spec to take the list from.
      */
     protected fun getNewMemberSpec(
-        members: List<MemberOrRequest>, oldSpec: NewMemberSpec? = null, addByInvite: Boolean,
-    ): NewMemberSpec = NewMemberSpec.getNewMemberSpec(members, oldSpec, addByInvite, ::loadCountries)
+        users: List<MemberOrRequest>, cached: NewMemberSpec? = null, addMemberByInvite: Boolean,
+    ): NewMemberSpec = NewMemberSpec.getNewMemberSpec(users, cached, addMemberByInvite, ::loadCountries)
 
-    private fun loadCountries(): ImmutableList<Country> = countriesSource.getCountries()
+    private fun loadCountries(): ImmutableList<Country> = countriesSource.countries
 }

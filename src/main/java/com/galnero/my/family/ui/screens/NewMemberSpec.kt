@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 import com.galnero.my.family.data.local.country.Country
 import com.galnero.my.family.data.local.entity.AvatarIcon
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
-import com.galnero.my.family.data.remote.retrofit.data.getAvatarIconId
+import com.galnero.my.family.data.remote.retrofit.data.avatarIconId
 
 import kotlinx.collections.immutable.ImmutableList
 
@@ -23,7 +23,7 @@ data class NewMemberSpec(
             // First avatar not yet used by any member
             val selectedAvatar = AvatarIcon.entries.firstOrNull {
                 // Entries are scanned in declaration order, so the earliest unused one wins.
-                members.none { m -> getAvatarIconId(m) == it.id }
+                members.none { m -> m.avatarIconId == it.id }
             } ?: AvatarIcon.defaultIcon
             // The country and its list carry over from oldSpec, so loadCountries runs only when
             // there is no previous spec.

@@ -52,17 +52,18 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MenuDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.galnero.my.family.data.remote.retrofit.data.FamilyMember
 import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
-import com.galnero.my.family.data.remote.retrofit.data.getName
+import com.galnero.my.family.data.remote.retrofit.data.name
 import com.galnero.my.family.domain.model.MyUser
 import com.galnero.my.family.ui.components.BasicSimpleAlertDialog
-import com.galnero.my.family.util.getDeleteDialogText
-import com.galnero.my.family.util.getDeleteDialogTitle
+import com.galnero.my.family.util.deleteDialogText
+import com.galnero.my.family.util.deleteDialogTitle
 import kotlinx.collections.immutable.ImmutableList
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -74,7 +75,7 @@ import com.galnero.my.family.domain.model.PhoneNumberInfo
 import com.galnero.my.family.domain.model.SimpleUser
 import com.galnero.my.family.ui.components.util.sendInviteCodeByLauncher
 import com.galnero.my.family.ui.components.util.shareApp
-import com.galnero.my.family.ui.components.util.shareAppText
+import com.galnero.my.family.ui.components.util.getShareAppText
 import com.galnero.my.family.ui.modal.AddMemberBottomSheet
 import com.galnero.my.family.ui.modal.InviteMemberBottomSheet
 import com.galnero.my.family.ui.modal.JoinWithCodeBottomSheet
@@ -86,7 +87,6 @@ import com.galnero.my.family.ui.modal.SendInvitationCodeBottomSheet
 import com.galnero.my.family.ui.modal.SendInviteCodeResultBottomSheet
 import com.galnero.my.family.ui.modal.SettingsBottomSheet
 import com.galnero.my.family.ui.modal.WaitingForConfirmsBottomSheet
-import com.galnero.my.family.util.activity
 import com.galnero.my.family.util.openMarketPage
 import com.galnero.my.family.util.openUrl
 
@@ -102,13 +102,11 @@ fun ProfileScreen(
     navController: NavHostController,
     mainUiState: UiState<MainUiState>,
     menuNavigate: (route: AppDestinations) -> Unit,
-    toRoutesHistory: (Int) -> Unit,
+    toRoutesHistory: (Int?) -> Unit,
     closeSplashScreen: () -> Unit,
     model: ProfileViewModel = hiltViewModel()
 ) {
-    DisposableEffect(Unit) {
-        onDispose { }
-    }
+    DisposableEffect(Unit, effect = ProfileScreenProfileScreenClosure)
     val mainState = mainUiState.ifSuccess
     val profileState by model.uiState.collectAsStateWithLifecycle()
     val uiState = profileState.ifSuccess
@@ -118,7 +116,7 @@ fun ProfileScreen(
         val activity = LocalContext.current.getActivity() as MainActivity?
         EventEffect(
             event = uiState.restartEvent,
-            onConsumed = {},
+            onConsumed = ProfileScreenProfileScreenClosure2,
             action = { activity?.restart() }
         )
         EventEffect(
@@ -161,36 +159,36 @@ fun ProfileScreen(
                 currentRoute,
                 menuNavigate,
                 mainState,
-                model::toEditUser,
-                model::removePhoneNumber,
-                model::clearPhoneNumbersError,
-                model::getPhoneNumbersList,
-                model::dontAskRemoveSms,
-                model::sendSmsToOneClicked,
-                model::onUploadFileOpenSuccess,
-                model::onOpenUploadFileError,
-                model::onUploadFileSuccess,
-                model::createFileAndStartUploadProcess,
-                model::setMapMode,
-                model::toMember,
-                model::setLocationSharing,
-                model::setFlashlightBlinking,
-                model::setMuteLocation,
-                model::bannerClicked,
-                { model.viewFile(mainState, menuNavigate) },
-                model::resetNotifyStatus,
-                model::startCallHistoryPaging,
+                ProfileScreenProfileScreenClosure10x1(model),
+                ProfileScreenProfileScreenClosure10x2(model),
+                ProfileScreenProfileScreenClosure10x3(model),
+                ProfileScreenProfileScreenClosure10x4(model),
+                ProfileScreenProfileScreenClosure10x5(model),
+                ProfileScreenProfileScreenClosure10x6(model),
+                ProfileScreenProfileScreenClosure10x7(model),
+                ProfileScreenProfileScreenClosure10x8(model),
+                ProfileScreenProfileScreenClosure10x9(model),
+                ProfileScreenProfileScreenClosure10x10(model),
+                ProfileScreenProfileScreenClosure10x11(model),
+                ProfileScreenProfileScreenClosure10x12(model),
+                ProfileScreenProfileScreenClosure10x13(model),
+                ProfileScreenProfileScreenClosure10x14(model),
+                ProfileScreenProfileScreenClosure10x15(model),
+                ProfileScreenProfileScreenClosure10x16(model),
+                ProfileScreenProfileScreenClosure10x17(model, mainState, menuNavigate),
+                ProfileScreenProfileScreenClosure10x18(model),
+                ProfileScreenProfileScreenClosure10x19(model),
                 toRoutesHistory,
-                model::disableNotificationsRetry,
-                model::enableMemberLocationSharing,
-                model::disableMemberLocationSharing,
-                model::clearTopBar,
-                model::toNotificationClicked,
+                ProfileScreenProfileScreenClosure10x20(model),
+                ProfileScreenProfileScreenClosure10x21(model),
+                ProfileScreenProfileScreenClosure10x22(model),
+                ProfileScreenProfileScreenClosure10x23(model),
+                ProfileScreenProfileScreenClosure10x24(model),
                 closeSplashScreen,
-                model::onSetScreenBrightnessZero,
-                model::acceptMemberRequest,
-                model::dontAskBatterySaver,
-                model::selectBatterySaver
+                ProfileScreenProfileScreenClosure10x25(model),
+                ProfileScreenProfileScreenClosure10x26(model),
+                ProfileScreenProfileScreenClosure10x27(model),
+                ProfileScreenProfileScreenClosure10x28(model)
             )
         }
     }
@@ -216,7 +214,7 @@ fun ProfileScreenContent(
     onBack: () -> Unit,
     onSelect: (MemberOrRequest) -> Unit,
     showMyLocation: () -> Unit,
-    toRoutesHistory: (Int) -> Unit,
+    toRoutesHistory: (Int?) -> Unit,
     rename: (MemberOrRequest) -> Unit,
     delete: (MemberOrRequest) -> Unit,
     closeSplashScreen: () -> Unit
@@ -315,7 +313,7 @@ fun ProfileScreenContent(
 
 
         } else { // показываем кнопку возврата
-            ButtonBack(top = topPadding + 12.dp) {
+            ButtonBack(topPadding = topPadding + 12.dp) {
                 onBack()
             }
         }
@@ -370,7 +368,7 @@ private fun RowScope.MembersList(
     selectedUser: MemberOrRequest?,
     rename: (MemberOrRequest) -> Unit,
     delete: (MemberOrRequest) -> Unit,
-    onSelect: (MemberOrRequest?) -> Unit
+    onSelect: (MemberOrRequest) -> Unit
 ) {
     // Takes the row's remaining width, and Arrangement.End packs a short list against the trailing
     // edge.
@@ -383,16 +381,11 @@ private fun RowScope.MembersList(
         // Keys must be unique within users; Compose rejects duplicate keys, and stable keys keep
         // each item's state when the list changes.
         items(
-            users,
-            key = { it.membersListKey() }
-        ) { item ->
-            item.membersListItem(
-                users = users,
-                rename = rename,
-                delete = delete,
-                selectedUser = selectedUser,
-                onSelect = onSelect,
-            )
+            users.size,
+            key = ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x2(ProfileScreenMembersListClosure1x1, users),
+            contentType = ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x3(ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x1, users),
+        ) { index ->
+            ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x4(users, rename, delete, 0, selectedUser, onSelect)(this, index)
         }
     }
 }
@@ -408,7 +401,7 @@ internal fun AvatarImageDropdownMenu(
     delete: (MemberOrRequest) -> Unit,
     onDismissRequest: () -> Unit,
 ) {
-    var openDeleteDialog by remember { mutableStateOf(false) }
+    val openDeleteDialog = remember { mutableStateOf(false) }
     // Your own user (MyUser) can only be renamed, a MemberRequest can only be deleted, and a
     // FamilyMember gets both actions.
     val isChangeable = memberOrRequestItem is MyUser || memberOrRequestItem is FamilyMember
@@ -416,6 +409,10 @@ internal fun AvatarImageDropdownMenu(
     val isDeletable =
         memberOrRequestItem is FamilyMember || memberOrRequestItem is MemberRequest
 
+    val renameLabel = stringResource(R.string.rename)
+    val renameIcon: @Composable () -> Unit = { Icon(painterResource(R.drawable.ic_edit), contentDescription = null) }
+    val deleteLabel = stringResource(R.string.delete)
+    val deleteIcon: @Composable () -> Unit = { Icon(painterResource(R.drawable.ic_trash), contentDescription = null) }
     // The menu is only shown when at least one action applies to this entry
     if (isChangeable || isDeletable) {
         val textColor = MaterialTheme.colorScheme.onPrimaryContainer
@@ -432,10 +429,7 @@ internal fun AvatarImageDropdownMenu(
                     text = {
                         Text(text = renameLabel)
                     },
-                    onClick = {
-                        rename(memberOrRequestItem)
-                        onDismissRequest()
-                    },
+                    onClick = ProfileScreenAvatarImageDropdownMenuClosure1x1(rename, memberOrRequestItem, onDismissRequest),
                     leadingIcon = renameIcon,
                     colors = menuItemColors
                 )
@@ -451,10 +445,7 @@ internal fun AvatarImageDropdownMenu(
                     text = {
                         Text(text = deleteLabel)
                     },
-                    onClick = {
-                        onDismissRequest()
-                        openDeleteDialog = true
-                    },
+                    onClick = ProfileScreenAvatarImageDropdownMenuClosure1x2x1(onDismissRequest, openDeleteDialog),
                     leadingIcon = deleteIcon,
                     colors = menuItemColors
                 )
@@ -463,21 +454,21 @@ internal fun AvatarImageDropdownMenu(
     }
     // The dialog sits outside the menu and its guard, so it stays shown after the delete item
     // dismisses the menu.
-    if (openDeleteDialog) {
-        val deleteDialogTitle = memberOrRequestItem.getDeleteDialogTitle()
-        val deleteDialogText = memberOrRequestItem.getDeleteDialogText()
+    if (openDeleteDialog.value) {
+        val deleteDialogTitle = memberOrRequestItem.deleteDialogTitle
+        val deleteDialogText = memberOrRequestItem.deleteDialogText
         BasicSimpleAlertDialog(
-            title = deleteDialogTitle,
+            titleResId = deleteDialogTitle,
             text = stringResource(
                 id = deleteDialogText,
-                memberOrRequestItem.getName() ?: ""
+                memberOrRequestItem.name ?: ""
             ),
-            onConfirm = {
-                openDeleteDialog = false
+            onAction = {
+                openDeleteDialog.value = false
                 delete(memberOrRequestItem)
             },
-            onDismissRequest = {
-                openDeleteDialog = false
+            onCancel = {
+                openDeleteDialog.value = false
             },
         )
     }
@@ -490,13 +481,13 @@ internal fun AvatarImageDropdownMenu(
  * type shows no sheet; the event effects still run.
  */
 @Composable
-private fun ProfileSheetLayout(
+internal fun ProfileSheetLayout(
     state: ProfileUiState,
     notifications: LazyPagingItems<FmlyNotification>,
     user: User,
     premium: Boolean,
     type: MutableState<ProfileBottomSheetType?>,
-    openSheet: (ProfileBottomSheetType?) -> Unit,
+    openSheet: (ProfileBottomSheetType) -> Unit,
     closeSheet: () -> Unit,
     country: Country,
     phoneNumber: MutableState<String>,
@@ -548,14 +539,14 @@ private fun ProfileSheetLayout(
     val context = LocalContext.current
     // The cast gives null when there is no activity, and sharing then does nothing. A context
     // whose activity is of another type makes the cast throw.
-    val activity = context.activity as MainActivity?
+    val activity = context.getActivity() as MainActivity?
     EventEffect(state.invitationCodeEvent, invitationCodeEventConsumed) {
         // The invite is sent through the launcher so that coming back to the app opens the send
         // result sheet.
         context.sendInviteCodeByLauncher(sendInviteCodeLauncher, it)
     }
 
-    val shareText = shareAppText
+    val shareText = getShareAppText()
     // stringResource must be called during composition, so the URLs are read here rather than
     // inside the click lambdas.
     val privacy = stringResource(id = R.string.privacy)
@@ -568,8 +559,8 @@ private fun ProfileSheetLayout(
     // becomes true. openRateDialog stays true after that, so later attempts go through.
     if (!state.rateDialogShown && openRateDialog.value) {
         RateUsDialog(
-            onRateClick = { context.openMarketPage() },
-            onCancel = remember(consumeRateDialogShown) { consumeRateDialogShown }
+            openMarketPage = { context.openMarketPage() },
+            onClose = remember(consumeRateDialogShown) { consumeRateDialogShown }
         )
     }
 
@@ -580,10 +571,10 @@ private fun ProfileSheetLayout(
         when (it) {
             ProfileBottomSheetType.ADD_FAMILY_MEMBER -> {
                 AddMemberBottomSheet(
-                    identifyImageParam = state.newMemberSpec.selectedAvatar,
+                    selectedAvatar = state.newMemberSpec.selectedAvatar,
                     country = country,
                     phoneNumber = phoneNumber,
-                    onAdd = remember(openRateDialog, state, onSendInvitationCode, onAddMember, closeSheet) {
+                    onAddMember = remember(openRateDialog, state, onSendInvitationCode, onAddMember, closeSheet) {
                         { user: SimpleUser, phone: PhoneNumberInfo ->
                             if (openRateDialog.value) {
                                 // state is a remember key of onAdd, so this reads the current
@@ -604,16 +595,16 @@ private fun ProfileSheetLayout(
                     },
                     onCountryCodeClick = onCountryCodeClick,
                     onContactsClick = onContactsClick,
-                    isDirectAdd = !state.newMemberSpec.addByInvite,
+                    firstTimeOpen = !state.newMemberSpec.addByInvite,
                     bottomPadding = bottomPadding
                 )
             }
 
             ProfileBottomSheetType.INVITE_MEMBER -> {
                 InviteMemberBottomSheet(
-                    openInviteByPhoneNumber = openInviteByPhoneNumber,
-                    openInviteMembers = openInviteMembers,
-                    openJoinWithCode = openJoinWithCode,
+                    inviteByPhoneNumber = openInviteByPhoneNumber,
+                    inviteByCode = openInviteMembers,
+                    joinWithCode = openJoinWithCode,
                     bottomPadding = bottomPadding
                 )
             }
@@ -621,7 +612,7 @@ private fun ProfileSheetLayout(
             ProfileBottomSheetType.SEND_INVITATION_CODE -> {
                 SendInvitationCodeBottomSheet(
                     selectedAvatar = state.newMemberSpec.selectedAvatar,
-                    onSend = remember(openRateDialog, onSendInvitationCode, closeSheet) {
+                    onAddMember = remember(openRateDialog, onSendInvitationCode, closeSheet) {
                         {
                             // This uses the same rate gate as the add sheet: the first press opens
                             // the dialog and does not send.
@@ -650,10 +641,10 @@ private fun ProfileSheetLayout(
 
             ProfileBottomSheetType.WAITING_FOR_CONFIRMATIONS -> {
                 WaitingForConfirmsBottomSheet(
-                    waitingForConfirms = state.waitingForConfirms,
+                    list = state.waitingForConfirms,
                     bottomPadding = bottomPadding,
-                    onInviteClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
-                    onRepeatSendCode = remember(closeSheet, onRepeatSendCode) {
+                    onBtnClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
+                    onShareCode = remember(closeSheet, onRepeatSendCode) {
                         {
                             // The sheet is closed before the resend starts.
                             closeSheet()
@@ -665,17 +656,17 @@ private fun ProfileSheetLayout(
 
             ProfileBottomSheetType.NOTIFICATIONS -> {
                 NotificationsBottomSheet(
-                    fmlyNotifications = notifications,
+                    items = notifications,
                     bottomPadding = bottomPadding,
-                    onInviteClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
-                    onDeleteNotification = onDeleteNotification
+                    onBtnClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
+                    onDelete = onDeleteNotification
                 )
             }
 
             ProfileBottomSheetType.MAP_MODE -> {
                 MapModeBottomSheet(
-                    selected = state.mapMode,
-                    onSelect = remember(onChangeMapMode, closeSheet) {
+                    selectedMode = state.mapMode,
+                    onChange = remember(onChangeMapMode, closeSheet) {
                         {
                             // The new mode is applied before the sheet closes, and one selection
                             // always dismisses the sheet.
@@ -693,17 +684,17 @@ private fun ProfileSheetLayout(
                 val showNotifications = state.showNotifications
 
                 SettingsBottomSheet(
-                    user = user,
+                    accountUser = user,
                     premium = premium,
                     locationSharing = locationSharing,
                     showNotifications = showNotifications,
                     bottomPadding = bottomPadding,
-                    onInviteClick = openInviteMembers,
-                    onJoinWithCodeClick = openJoinWithCode,
-                    onTermsClick = { context.openUrl(terms) },
-                    onPrivacyClick = { context.openUrl(privacy) },
-                    onRateClick = { context.openMarketPage() },
-                    onShareClick = {
+                    onInviteMembers = openInviteMembers,
+                    onJoinWithCode = openJoinWithCode,
+                    onOpenTerms = { context.openUrl(terms) },
+                    onOpenPolicy = { context.openUrl(privacy) },
+                    onRate = { context.openMarketPage() },
+                    onShare = {
                         if (activity != null) {
                             // Sharing needs the activity; with no activity the click is ignored.
                             activity.shareApp(shareText)
@@ -720,11 +711,11 @@ private fun ProfileSheetLayout(
                 // SEND_CODE_RESULT until something else changes it.
                 if (inviteCodeResult != null) {
                     SendInviteCodeResultBottomSheet(
-                        identifyImageParam = inviteCodeResult.avatarIcon,
+                        avatarIcon = inviteCodeResult.avatarIcon,
                         memberName = inviteCodeResult.memberName,
                         bottomPadding = bottomPadding,
-                        onInviteClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.SEND_INVITATION_CODE) } },
-                        onClose = remember(closeSheet) { { closeSheet() } }
+                        onNext = remember(openSheet) { { openSheet(ProfileBottomSheetType.SEND_INVITATION_CODE) } },
+                        onSkip = remember(closeSheet) { { closeSheet() } }
                     )
                 }
             }
@@ -734,11 +725,11 @@ private fun ProfileSheetLayout(
                 // Join opens the code entry sheet again.
                 if (inviteCodeResult != null) {
                     JoinWithCodeResultBottomSheet(
-                        identifyImageParam = inviteCodeResult.avatarIcon,
+                        avatarIcon = inviteCodeResult.avatarIcon,
                         memberName = inviteCodeResult.memberName,
                         bottomPadding = bottomPadding,
-                        onJoinClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.JOIN_WITH_CODE) } },
-                        onClose = remember(closeSheet) { { closeSheet() } }
+                        onNext = remember(openSheet) { { openSheet(ProfileBottomSheetType.JOIN_WITH_CODE) } },
+                        onSkip = remember(closeSheet) { { closeSheet() } }
                     )
                 }
             }

@@ -47,7 +47,7 @@ import com.galnero.my.family.util.AppLogger
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.GoogleMap
-import com.google.maps.android.compose.rememberCameraPositionState
+import com.google.maps.android.compose.CameraPositionState
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -75,7 +75,7 @@ fun ProfileScreen(
     menuNavigate: (AppDestinations) -> Unit,
     mainUiState: MainUiState,
     onAddMember: (SimpleUser, PhoneNumberInfo) -> Unit,
-    onSendInvitationCode: (SimpleUser, PhoneNumberInfo) -> Unit,
+    onSendInvitationCode: (SimpleUser, PhoneNumberInfo?) -> Unit,
     invitationCodeEventConsumed: () -> Unit,
     invitationCodeResultEventConsumed: () -> Unit,
     loadContacts: () -> Unit,
@@ -93,7 +93,7 @@ fun ProfileScreen(
     nextAfterSearchingMember: () -> Unit,
     consumeOpenAddMemberOnScreenStart: () -> Unit,
     consumeRateDialogShown: () -> Unit,
-    toRoutesHistory: (Int) -> Unit,
+    toRoutesHistory: (Int?) -> Unit,
     onDeleteAccount: () -> Unit,
     rename: (MemberOrRequest) -> Unit,
     delete: (MemberOrRequest) -> Unit,
@@ -112,23 +112,23 @@ fun ProfileScreen(
     val scope = rememberCoroutineScope()
     val currentBottomSheet = remember { mutableStateOf<ProfileBottomSheetType?>(null) }
     // Sheet to reopen once the user comes back from the payment screen
-    var bottomSheetAfterPayment by remember { mutableStateOf<ProfileBottomSheetType?>(null) }
+    val bottomSheetAfterPayment = remember { mutableStateOf<ProfileBottomSheetType?>(null) }
     val scaffoldState = rememberBottomSheetScaffoldState(
         bottomSheetState = rememberStandardBottomSheetState(initialValue = SheetValue.PartiallyExpanded)
     )
     // This follows targetValue rather than currentValue, so it turns true as soon as the sheet
     // starts animating toward Expanded. derivedStateOf recomposes readers only when the boolean
     // flips.
-    val bottomSheetExpanded by remember {
+    val bottomSheetExpanded = remember {
         derivedStateOf { scaffoldState.bottomSheetState.targetValue == SheetValue.Expanded }
     }
     val closeSheet: () -> Unit = {
-        scope.launch { scaffoldState.bottomSheetState.partialExpand() }
+        scope.launch(block = ProfileScreenProfileScreenCloseSheetClosure1x1(scaffoldState))
     }
     // The content type is set before expanding so the sheet animates in with the new content.
     val openSheet: (ProfileBottomSheetType) -> Unit = {
         currentBottomSheet.value = it
-        scope.launch { scaffoldState.bottomSheetState.expand() }
+        scope.launch { expandProfileSheet(scaffoldState) }
     }
     // LaunchedEffect(true) runs once each time this branch enters composition. Clearing the flag
     // right after opening the sheet keeps it from reopening on later recompositions.
@@ -152,73 +152,49 @@ fun ProfileScreen(
         val context = LocalContext.current
         // Contacts are loaded only when permission is granted; a denial does nothing.
         val contactsPermissionLauncher =
-            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                if (granted) loadContacts()
-            }
+            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), ProfileScreenProfileScreenContactsPermissionLauncherClosure15x1x1(loadContacts))
         val backgroundPermissionLauncher =
-            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
+            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), ProfileScreenProfileScreenBackgroundPermissionLauncherClosure15x1)
         val batteryOptimizationLauncher =
-            rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                // The activity result code is ignored. The current exemption state is read from
-                // PowerManager and passed on instead.
-                val powerManager = context.getSystemService(PowerManager::class.java)
-                refreshBatteryOptimization(powerManager.isIgnoringBatteryOptimizations(context.packageName))
-            }
+            rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileScreenProfileScreenBatteryOptimizationLauncherClosure15x1(refreshBatteryOptimization, context))
         // These flags use rememberSaveable and survive configuration changes. memberToRename, the
         // phone number and the other remembered state do not.
-        var openSelectCountryBottomSheet by rememberSaveable { mutableStateOf(false) }
-        var openSelectContactBottomSheet by rememberSaveable { mutableStateOf(false) }
-        var openSearchingMemberBottomSheet by rememberSaveable { mutableStateOf(false) }
-        var openRenameBottomSheet by rememberSaveable { mutableStateOf(false) }
-        var memberToRename by remember { mutableStateOf<MemberOrRequest?>(null) }
+        val openSelectCountryBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenSelectCountryBottomSheetClosure15x2)
+        val openSelectContactBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenSelectContactBottomSheetClosure15x2)
+        val openSearchingMemberBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenSearchingMemberBottomSheetClosure15x2)
+        val openRenameBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenRenameBottomSheetClosure15x2)
+        val memberToRename = remember { mutableStateOf<MemberOrRequest?>(null) }
         // This is seeded from uiState only on first composition. Later changes to
         // newMemberSpec.country do not reset it.
-        var selectedCountry by remember { mutableStateOf(uiState.newMemberSpec.country) }
+        val selectedCountry = remember { mutableStateOf(uiState.newMemberSpec.country) }
         val phoneNumber = remember { mutableStateOf("") }
         var isFirstOpen by remember { mutableStateOf(true) }
-        // This sets the starting camera only on first composition: centred on all users at zoom
-        // 10. Later moves come from the animation below.
-        val cameraPositionState = rememberCameraPositionState {
-            position = CameraPosition.fromLatLngZoom(getMapBounds(uiState.users, null).center, 10f)
-        }
+        // This sets the starting camera only on first composition: the selected user's last location,
+        // else the action location, at zoom 14. Later moves come from the animation below.
+        val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver, init = ProfileScreenProfileScreenInvokeInlinedRememberCameraPositionStateClosure15x1(uiState, mainUiState))
         // When set, the map is fitted to the selected user only
-        var focusOnSelectedUser by remember { mutableStateOf(false) }
-        val mapBounds = getMapBounds(
-            uiState.users,
-            if (focusOnSelectedUser) uiState.selectedUser.id else null
+        val focusOnSelectedUser = remember { mutableStateOf(false) }
+        val mapBounds = uiState.users.getMapBounds(
+            if (focusOnSelectedUser.value) uiState.selectedUser.id else null
         )
         // This restarts whenever the bounds change, whether from new user positions or from
-        // toggling focusOnSelectedUser. The restart cancels any animation still running. 100 is
-        // edge padding in pixels.
-        LaunchedEffect(mapBounds) {
-            cameraPositionState.animate(CameraUpdateFactory.newLatLngBounds(mapBounds, 100))
-        }
+        // toggling focusOnSelectedUser. The restart cancels any animation still running. Null bounds
+        // leave the camera where it is.
+        LaunchedEffect(mapBounds, block = ProfileScreenProfileScreenClosure15x1(mapBounds, cameraPositionState))
         // Premium users get the sheet at once. Everyone else has the requested sheet stored in
         // bottomSheetAfterPayment, the current sheet collapsed, and is sent to the payment screen.
-        val openPaymentIfNeed: (ProfileBottomSheetType) -> Unit = { sheetType ->
-            if (mainUiState.isPremium) {
-                openSheet(sheetType)
-            } else {
-                bottomSheetAfterPayment = sheetType
-                closeSheet()
-                menuNavigate(AppDestinations.PAYMENT)
-            }
-        }
+        val openPaymentIfNeed = ProfileScreenProfileScreenOpenPaymentIfNeedClosure15x1x1(mainUiState, closeSheet, menuNavigate, openSheet, bottomSheetAfterPayment)
+        val showMapControls = remember { mutableStateOf(true) }
         BottomSheetScaffold(
             sheetContent = {
-                Spacer(Modifier.height(bottomPadding))
+                ProfileScreenProfileScreenClosure15x2(mainUiState, uiState, notifications, currentBottomSheet, openSheet, closeSheet, phoneNumber, onAddMember, openSelectCountryBottomSheet, onSendInvitationCode, invitationCodeEventConsumed, invitationCodeResultEventConsumed, onEnterCode, onEnterCodeEventConsumed, onChangeMapMode, onChangeLocationSharing, onChangeNotifications, openPaymentIfNeed, consumeRateDialogShown, onDeleteAccount, onDeleteNotification, onRepeatSendCode, bottomPadding, selectedCountry, context, contactsPermissionLauncher, loadContacts)(this)
             },
             scaffoldState = scaffoldState,
             sheetPeekHeight = bottomSheetPeekHeight.dp,
             sheetShape = RoundedCornerShape(10.dp),
             sheetContainerColor = MaterialTheme.colorScheme.primaryContainer,
         ) {
-            GoogleMap(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(scaffoldPaddings),
-                cameraPositionState = cameraPositionState,
-            )
+            ProfileScreenProfileScreenClosure15x3(scaffoldPaddings, context, uiState, askBackgroundLocationConsumed, askBatteryOptimizationConsumed, cameraPositionState, loadWaitingForConfirm, openSheet, loadNotifications, addByInviteConsumed, topPadding, closeSheet, toRoutesHistory, memberToRename, openRenameBottomSheet, delete, closeSplashScreen, consumeOpenContactsSheet, searchingMemberConsumed, selectedCountry, openSelectCountryBottomSheet, phoneNumber, openSelectContactBottomSheet, bottomSheetExpanded, showMapControls, onSelectUser, scope, focusOnSelectedUser, mainUiState, openSearchingMemberBottomSheet, nextAfterSearchingMember, rename, backgroundPermissionLauncher, batteryOptimizationLauncher)(it)
         }
     }
 }

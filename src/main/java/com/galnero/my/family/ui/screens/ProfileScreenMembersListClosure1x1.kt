@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 import com.galnero.my.family.data.remote.retrofit.data.key
 
-internal object ProfileScreenMembersListClosure1x1 : Function1<MemberOrRequest, Any?> {
+internal object ProfileScreenMembersListClosure1x1 : Function1<MemberOrRequest, Any> {
     /**
      * Supplies each member or request's key so that lazy list items keep their identity and state
      * across reordering.

@@ -3,10 +3,10 @@ package com.galnero.my.family.ui.screens
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 
 class ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x2(
-    private val key: (MemberOrRequest) -> Any?,
+    private val key: (MemberOrRequest) -> Any,
     private val items: List<MemberOrRequest>
 ) :
-    Function1<Int, Any?> {
+    Function1<Int, Any> {
     /**
      * Maps a list position to its item's key; i must be in 0 until items.size.
      */

@@ -32,10 +32,9 @@ class ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x4(
     private val dirty: Int,
     private val selectedUser: MemberOrRequest?,
     private val onSelect: (MemberOrRequest) -> Unit
-) :
-    @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {
@@ -57,10 +56,10 @@ class ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x4(
             // corner; dismissing only clears this row's flag.
             AvatarImageDropdownMenu(
                 isMenuExpanded,
-                memberOrRequest = item,
+                memberOrRequestItem = item,
                 rename = rename,
                 delete = delete,
-                onDismiss = {
+                onDismissRequest = {
                     isMenuExpanded = false
                 },
             )

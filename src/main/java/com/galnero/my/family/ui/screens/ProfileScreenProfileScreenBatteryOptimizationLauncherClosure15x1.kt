@@ -11,6 +11,6 @@ internal class ProfileScreenProfileScreenBatteryOptimizationLauncherClosure15x1(
     override fun invoke(result: ActivityResult) {
         // The result code is ignored; the setting is re-read, and an unknown (null) state counts
         // as false.
-        refreshBatteryOptimization(isBatteryOptimizationEnabled(ctx) == true)
+        refreshBatteryOptimization(ctx.isBatteryOptimizationEnabled() == true)
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class ProfileScreenProfileScreenClosure15x1(
     private val bounds: LatLngBounds?,
     private val cameraPositionState: CameraPositionState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         bounds?.let {
             // The 50 is edge padding in pixels, and 1000 is the animation length in milliseconds.

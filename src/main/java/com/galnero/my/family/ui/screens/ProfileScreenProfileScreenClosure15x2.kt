@@ -26,13 +26,13 @@ class ProfileScreenProfileScreenClosure15x2(
     private val mainUiState: MainUiState,
     private val uiState: ProfileUiState,
     private val notifications: LazyPagingItems<FmlyNotification>,
-    private val currentBottomSheet: MutableState<ProfileBottomSheetType>,
+    private val currentBottomSheet: MutableState<ProfileBottomSheetType?>,
     private val openSheet: (ProfileBottomSheetType) -> Unit,
     private val closeSheet: () -> Unit,
     private val phoneNumber: MutableState<String>,
     private val onAddMember: (SimpleUser, PhoneNumberInfo) -> Unit,
     private val openSelectCountryBottomSheet: MutableState<Boolean>,
-    private val onSendInvitationCode: (SimpleUser, PhoneNumberInfo) -> Unit,
+    private val onSendInvitationCode: (SimpleUser, PhoneNumberInfo?) -> Unit,
     private val invitationCodeEventConsumed: () -> Unit,
     private val invitationCodeResultEventConsumed: () -> Unit,
     private val onEnterCode: (String, SimpleUser) -> Unit,
@@ -50,9 +50,9 @@ class ProfileScreenProfileScreenClosure15x2(
     private val ctx: Context,
     private val contactsPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val loadContacts: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         val user = mainUiState.accountAndUser.user
         val isPremium = mainUiState.premium
         ProfileSheetLayout(

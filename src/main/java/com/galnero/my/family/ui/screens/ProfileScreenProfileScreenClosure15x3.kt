@@ -49,20 +49,20 @@ class ProfileScreenProfileScreenClosure15x3(
     private val addByInviteConsumed: () -> Unit,
     private val topPadding: Dp,
     private val closeSheet: (() -> Unit),
-    private val toRoutesHistory: (memberId: Int) -> Unit,
+    private val toRoutesHistory: (memberId: Int?) -> Unit,
     private val renameMember: MutableState<MemberOrRequest?>,
     private val openRenameBottomSheet: MutableState<Boolean>,
     private val delete: (MemberOrRequest) -> Unit,
     private val closeSplashScreen: () -> Unit,
     private val consumeOpenContactsSheet: () -> Unit,
     private val searchingMemberConsumed: () -> Unit,
-    private val country: MutableState<Country>,
+    private val country: MutableState<Country?>,
     private val openSelectCountryBottomSheet: MutableState<Boolean>,
     private val phoneNumber: MutableState<String>,
     private val openSelectContactBottomSheet: MutableState<Boolean>,
     private val bottomSheetExpanded: State<Boolean>,
     private val showMapControls: MutableState<Boolean>,
-    private val onSelectUser: (MemberOrRequest?) -> Unit,
+    private val onSelectUser: (MemberOrRequest) -> Unit,
     private val scope: CoroutineScope,
     private val showOnMapOnlySelectedUser: MutableState<Boolean>,
     private val mainUiState: MainUiState,
@@ -71,11 +71,11 @@ class ProfileScreenProfileScreenClosure15x3(
     private val rename: (MemberOrRequest) -> Unit,
     private val backgroundPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val batteryOptimizationLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
-) : @Composable (PaddingValues) -> Unit {
+) {
     // Content lambda for the BottomSheetScaffold: draws the map content, the modal sheets and the
     // permission and battery dialogs.
     @Composable
-    override fun invoke(
+    operator fun invoke(
         paddingValues: PaddingValues
     ) {
         log.d("BottomSheetScaffold paddings: $paddingValues")
@@ -197,20 +197,20 @@ class ProfileScreenProfileScreenClosure15x3(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             // The dialog appears only when the permission is still missing and the state asks for
             // it; both buttons call askBackgroundLocationConsumed so the request is not repeated.
-            if (!checkPermissionGranted(ctx, Manifest.permission.ACCESS_BACKGROUND_LOCATION) && uiState.askBackgroundLocation) {
+            if (!ctx.checkPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) && uiState.askBackgroundLocation) {
                 BasicSimpleAlertDialog(
-                    title = R.string.perm_bg_title,
-                    message = R.string.perm_bg_text,
-                    positiveAction = ProfileScreenProfileScreenClosure15x3x2(
+                    titleResId = R.string.perm_bg_title,
+                    textResId = R.string.perm_bg_text,
+                    onAction = ProfileScreenProfileScreenClosure15x3x2(
                         askBackgroundLocationConsumed,
                         backgroundPermissionLauncher,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
                     ),
-                    positiveStrRes = R.string.btn_ok_undestand,
-                    negativeAction = remember(askBackgroundLocationConsumed) {
+                    buttonTextId = R.string.btn_ok_undestand,
+                    onCancel = remember(askBackgroundLocationConsumed) {
                         ProfileScreenProfileScreenClosure15x3x3x1(askBackgroundLocationConsumed)
                     },
-                    negativeStrRes = R.string.not_now,
+                    cancelTextId = R.string.not_now,
                 )
             }
 
@@ -229,20 +229,18 @@ class ProfileScreenProfileScreenClosure15x3(
         if (openDialog.value) {
             // Checked against true explicitly because isBatteryOptimizationEnabled may return
             // null; a null or false result shows no dialog while openDialog stays set.
-            if (isBatteryOptimizationEnabled(ctx) == true)
+            if (ctx.isBatteryOptimizationEnabled() == true)
                 BasicSimpleAlertDialog(
-                    title = R.string.battery_title,
-                    message = stringResource(R.string.battery_text, stringResource(id = R.string.app_name)),
-                    positiveStrRes = R.string.btn_change,
-                    content_fill1_weight = false,
-                    dismissOnClickOutside = false,
+                    titleResId = R.string.battery_title,
+                    text = stringResource(R.string.battery_text, stringResource(id = R.string.app_name)),
+                    buttonTextId = R.string.btn_change,
                     horizontalPadding = 16.dp,
-                    positiveAction = ProfileScreenProfileScreenClosure15x3x5(
+                    onAction = ProfileScreenProfileScreenClosure15x3x5(
                         ctx,
                         batteryOptimizationLauncher,
                         openDialog
                     ),
-                    negativeAction = remember(openDialog) { ProfileScreenProfileScreenClosure15x3x6x1(openDialog) },
+                    onCancel = remember(openDialog) { ProfileScreenProfileScreenClosure15x3x6x1(openDialog) },
                 )
         }
     }

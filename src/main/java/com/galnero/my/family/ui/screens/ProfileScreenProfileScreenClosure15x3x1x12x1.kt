@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 import androidx.compose.runtime.MutableState
 import com.galnero.my.family.data.local.country.Country
 
-internal class ProfileScreenProfileScreenClosure15x3x1x12x1(private val countryState: MutableState<Country>) : (Country) -> Unit {
+internal class ProfileScreenProfileScreenClosure15x3x1x12x1(private val countryState: MutableState<Country?>) : (Country) -> Unit {
     /**
      * Stores the picked country; the selection sheet is closed by a separate callback.
      */

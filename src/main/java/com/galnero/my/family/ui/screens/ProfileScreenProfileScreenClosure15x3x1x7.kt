@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens
 
 import androidx.compose.runtime.MutableState
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
-import com.galnero.my.family.data.remote.retrofit.data.getLastLocation
+import com.galnero.my.family.data.remote.retrofit.data.lastLocation
 import com.galnero.my.family.data.remote.retrofit.data.isRequest
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -24,12 +24,12 @@ internal class ProfileScreenProfileScreenClosure15x3x1x7(
      * is taken.
      */
     override fun invoke(it: MemberOrRequest) {
-        if (it.isRequest()) {
+        if (it.isRequest) {
             loadWaitingForConfirm()
             openSheet(ProfileBottomSheetType.WAITING_FOR_CONFIRMATIONS)
         } else {
             // A member with no last location changes neither the camera nor the map filter.
-            it.getLastLocation()?.let { location ->
+            it.lastLocation?.let { location ->
                 scope.launch {
                     cameraPositionState.animate(
                         update = CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(location.data, 14f)),

@@ -15,7 +15,7 @@ internal class ProfileScreenProfileScreenClosure15x3x5(
     override fun invoke() {
         // The launcher result callback re-reads the optimization state once the settings screen
         // returns.
-        askBatteryOptimization(ctx, batteryOptimizationLauncher)
+        ctx.askBatteryOptimization(batteryOptimizationLauncher)
         // The prompt is hidden whether or not the user changes the setting.
         showBatteryOptimization.value = false
     }

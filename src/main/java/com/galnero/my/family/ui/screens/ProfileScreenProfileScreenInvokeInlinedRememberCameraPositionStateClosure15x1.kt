@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.screens
 
-import com.galnero.my.family.data.remote.retrofit.data.getLastLocation
+import com.galnero.my.family.data.remote.retrofit.data.lastLocation
 import com.galnero.my.family.ui.MainUiState
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.CameraPositionState
@@ -12,7 +12,7 @@ class ProfileScreenProfileScreenInvokeInlinedRememberCameraPositionStateClosure1
     override fun invoke(): CameraPositionState {
         return CameraPositionState().apply {
             // Start at the selected user's last location, else at the action location or its default
-            val initialLocation = getLastLocation(uiState.selectedUser) ?: mainUiState.actionLocationOrDefault
+            val initialLocation = uiState.selectedUser.lastLocation ?: mainUiState.actionLocationOrDefault
             // Zoom 14 is the starting zoom whichever location is chosen.
             position = CameraPosition.fromLatLngZoom(initialLocation.data, 14f)
         }

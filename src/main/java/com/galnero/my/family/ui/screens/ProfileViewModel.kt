@@ -70,8 +70,8 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class ProfileViewModel @Inject constructor(
-    private val usersRepository: UsersRepository,
-    private val accountRepository: AccountRepository,
+    internal val usersRepository: UsersRepository,
+    internal val accountRepository: AccountRepository,
     countriesSource: CountriesSource,
     contactsSource: ContactsSource,
     private val notificationsRepository: NotificationsRepository,
@@ -87,7 +87,7 @@ class ProfileViewModel @Inject constructor(
     val refreshMeIfSelectedFlow = tickerFlow(1.seconds, viewModelScope)
 
     // region UI States
-    private val _uiState = MutableStateFlow<UiState<ProfileUiState>>(
+    internal val _uiState = MutableStateFlow<UiState<ProfileUiState>>(
         value = UiState.Loading,
     )
     val uiState: StateFlow<UiState<ProfileUiState>> = _uiState.asStateFlow()
@@ -96,7 +96,7 @@ class ProfileViewModel @Inject constructor(
 
     // region Notifications
 
-    private val _notificationsState = MutableStateFlow(value = PagingData.empty<FmlyNotification>())
+    internal val _notificationsState = MutableStateFlow(value = PagingData.empty<FmlyNotification>())
     val notificationsState: StateFlow<PagingData<FmlyNotification>> = _notificationsState
     // endregion
 
@@ -130,7 +130,7 @@ class ProfileViewModel @Inject constructor(
             _uiState.emit(
                 UiState.Success(
                     ProfileUiState(
-                        allUsersList = users,
+                        users = users,
                         usersResult = result,
                         selectedUser = selectedUser,
                         newMemberSpec = getNewMemberSpec(
@@ -141,12 +141,12 @@ class ProfileViewModel @Inject constructor(
                         locationSharing = settings.locationSharing,
                         showNotifications = settings.showNotifications,
                         askBackgroundLocation = shouldAskBackgroundLocation,
-                        kidInfo = getKidInfo(selectedUser),
+                        kidBlockInfo = getKidInfo(selectedUser),
                         openAddMemberOnScreenStart = openAddMember,
                         rateDialogShown = settings.rateDialogShown,
                         errorEvent = error,
                         openPaymentOnSecondStart = if (showAddDialog) triggered else consumed,
-                        askBatteryOptimizationEvent = if (askBatteryOptimization) triggered else consumed,
+                        askBatteryOptimization = if (askBatteryOptimization) triggered else consumed,
                     ),
                 ),
             )
@@ -154,10 +154,7 @@ class ProfileViewModel @Inject constructor(
 
         // Listen for app events
         viewModelScope.launch {
-            Events.appEvent.collect {
-                // Every app event triggers a full reload; its errors are reported as low priority.
-                reloadMembers(lowPriorityError = true)
-            }
+            Events.appEvent.collect(ProfileViewModelEventCollector(this@ProfileViewModel))
         }
     }
 
@@ -191,25 +188,25 @@ class ProfileViewModel @Inject constructor(
         return when (selectedUser) {
             is FamilyMember -> {
                 KidBlockInfo(
-                    lastLocationMsg = LastLocationMsg.createMsg(
-                        name = selectedUser.name,
+                    infoMsg = LastLocationMsg.createMsg(
+                        memberName = selectedUser.name,
                         lastLocation = selectedUser.lastLocation,
                     ),
                     soundStatus = selectedUser.memberUser.soundMode.toSoundStatus(),
                     batteryPercent = selectedUser.memberUser.batteryPercentOrDefault,
-                    memberUserId = selectedUser.memberUser.id,
+                    memberId = selectedUser.memberUser.id,
                 )
             }
 
             is MyUser -> {
                 KidBlockInfo(
-                    lastLocationMsg = LastLocationMsg.createMsg(
-                        name = selectedUser.name,
+                    infoMsg = LastLocationMsg.createMsg(
+                        memberName = selectedUser.name,
                         lastLocation = selectedUser.lastLocation,
                     ),
                     soundStatus = accountRepository.getSoundMode(),
                     batteryPercent = accountRepository.getBatteryPercent(),
-                    memberUserId = null,
+                    memberId = null,
                 )
             }
 
@@ -246,7 +243,7 @@ class ProfileViewModel @Inject constructor(
         )
     }
 
-    private suspend fun reloadMembers(
+    internal suspend fun reloadMembers(
         skipMemberRequests: Boolean = false,
         replaceOnlyMe: User? = null,
         enterCodeEvent: StateEventWithContent<Boolean>? = null,
@@ -267,7 +264,7 @@ class ProfileViewModel @Inject constructor(
 
         // Cached requests are reused only when member requests are skipped
         val cachedRequests = if (skipMemberRequests) {
-            _uiState.value.ifSuccess?.usersResult?.list?.cachedRequests
+            _uiState.value.ifSuccess?.usersResult?.list?.requests
         } else {
             null
         }
@@ -280,7 +277,7 @@ class ProfileViewModel @Inject constructor(
 
         // If loading failed, the previous usersResult is kept so the list on screen is not lost.
         // The new error event is still emitted.
-        var errorStateEvent = usersResult.errorEvent(lowPriorityError = lowPriorityError)
+        var errorStateEvent = usersResult.errorEvent(lowPriority = lowPriorityError)
         if (errorStateEvent.isTriggered) {
             // Keep old usersResult if error occurs, to not lose the old list
             usersResult = _uiState.value.ifSuccess?.usersResult ?: usersResult
@@ -318,7 +315,7 @@ class ProfileViewModel @Inject constructor(
             _uiState.tryEmit(
                 UiState.Success(
                     data = oldUiState.copy(
-                        allUsersList = users,
+                        users = users,
                         usersResult = usersResult,
                         selectedUser = selectedUser,
                         newMemberSpec = getNewMemberSpec(
@@ -328,7 +325,7 @@ class ProfileViewModel @Inject constructor(
                         ),
                         enterCodeResultEvent = enterCodeEvent
                             ?: oldUiState.enterCodeResultEvent,
-                        kidInfo = getKidInfo(selectedUser),
+                        kidBlockInfo = getKidInfo(selectedUser),
                         inviteCodeResult = inviteCodeResult,
                         errorEvent = errorEvent,
                     ),
@@ -354,7 +351,7 @@ class ProfileViewModel @Inject constructor(
                 UiState.Success(
                     oldUiState.copy(
                         contacts = contacts,
-                        openInviteSheet = true,
+                        openContactsSheet = true,
                     ),
                 ),
             )
@@ -364,7 +361,7 @@ class ProfileViewModel @Inject constructor(
     fun openContactsSheetConsumed() {
         viewModelScope.launch {
             val oldUiState = _uiState.value.ifSuccess ?: return@launch
-            _uiState.emit(UiState.Success(oldUiState.copy(openInviteSheet = false)))
+            _uiState.emit(UiState.Success(oldUiState.copy(openContactsSheet = false)))
         }
     }
 
@@ -375,9 +372,9 @@ class ProfileViewModel @Inject constructor(
             // event content. Only true produces an InviteCodeResult.
             reloadMembers(enterCodeEvent = accepted?.let { triggered(it) } ?: consumed(), inviteCodeResult =
                 if (accepted == true) InviteCodeResult(
-                    icon = user.icon,
-                    name = user.name,
-                    enterCode = true,
+                    avatarIcon = user.icon,
+                    memberName = user.name,
+                    isJoinWithCode = true,
                     event = triggered,
                 ) else null, error = accepted.takeNullOrIfNullValue(AppUnknownError()))
         }
@@ -390,7 +387,7 @@ class ProfileViewModel @Inject constructor(
     private fun updateEnterCodeEvent(event: StateEventWithContent<Boolean>) {
         _uiState.value.takeIfSuccess {
             _uiState.tryEmit(
-                UiState.Success(data = data.copy(enterCodeResultEvent = event)),
+                UiState.Success(data = it.data.copy(enterCodeResultEvent = event)),
             )
         }
     }
@@ -402,9 +399,9 @@ class ProfileViewModel @Inject constructor(
         _uiState.value.takeIfSuccess {
             _uiState.tryEmit(
                 UiState.Success(
-                    data = data.copy(
+                    data = it.data.copy(
                         invitationCodeEvent = event,
-                        inviteCodeResult = inviteCodeResult ?: data.inviteCodeResult,
+                        inviteCodeResult = inviteCodeResult ?: it.data.inviteCodeResult,
                     ),
                 ),
             )
@@ -431,8 +428,8 @@ class ProfileViewModel @Inject constructor(
         _uiState.value.takeIfSuccess {
             _uiState.tryEmit(
                 UiState.Success(
-                    data = data.copy(
-                        inviteCodeResult = data.inviteCodeResult?.copy(event = consumed),
+                    data = it.data.copy(
+                        inviteCodeResult = it.data.inviteCodeResult?.copy(event = consumed),
                     ),
                 ),
             )
@@ -444,7 +441,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             val result = usersRepository.createRequest(
                 CreateMemberRequest(
-                    simpleUser = user,
+                    user = user,
                     phone = phone,
                 ),
             )
@@ -471,14 +468,14 @@ class ProfileViewModel @Inject constructor(
             event = triggered(
                 ShareCodeInfo(
                     code = result.code,
-                    phone = if (disableNumber) null else result.phone?.ifBlank { null },
+                    phoneNumber = if (disableNumber) null else result.phone?.ifBlank { null },
                     name = result.name.orEmpty(),
                 ),
             ),
             inviteCodeResult = InviteCodeResult(
-                icon = result.avatarIcon,
-                name = result.name.orEmpty(),
-                enterCode = false,
+                avatarIcon = result.avatarIcon,
+                memberName = result.name.orEmpty(),
+                isJoinWithCode = false,
                 event = consumed,
             ),
         )
@@ -515,8 +512,8 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             val result = usersRepository.createRequest(
                 CreateMemberRequest(
-                    name = user.name, iconId = user.icon.id,
-                    countryCode = phone.fullNumber,
+                    name = user.name, avatarIconId = user.icon.id,
+                    phone = phone.fullNumber,
                 ),
             )
             // A null result means the request was not created; only an error event is shown and no
@@ -550,7 +547,7 @@ class ProfileViewModel @Inject constructor(
                             UiState.Success(
                                 data = newState.copy(
                                     searchingMember = result,
-                                    openSearchingMember = triggered(locations),
+                                    openSearchingMemberEvent = triggered(locations),
                                 ),
                             ),
                         )
@@ -592,7 +589,7 @@ class ProfileViewModel @Inject constructor(
             _uiState.tryEmit(
                 UiState.Success(
                     data = it.copy(
-                        openSearchingMember = consumed(),
+                        openSearchingMemberEvent = consumed(),
                     ),
                 ),
             )
@@ -605,7 +602,7 @@ class ProfileViewModel @Inject constructor(
                 .getNotifications()
                 .distinctUntilChanged()
                 .cachedIn(viewModelScope)
-                .collect { _notificationsState.value = it }
+                .collect(ProfileViewModelNotificationsCollector(this@ProfileViewModel))
         }
     }
 
@@ -625,7 +622,7 @@ class ProfileViewModel @Inject constructor(
                 UiState.Success(
                     data = it.copy(
                         selectedUser = memberOrRequest,
-                        kidInfo = getKidInfo(memberOrRequest),
+                        kidBlockInfo = getKidInfo(memberOrRequest),
                     ),
                 ),
             )
@@ -676,7 +673,7 @@ class ProfileViewModel @Inject constructor(
         }
         if (!canceled) {
             viewModelScope.launch {
-                settingsManager.update { it.copy(askedBackgroundLocation = true) }
+                settingsManager.update(ProfileViewModelAskBackgroundLocationConsumed)
             }
         }
     }
@@ -694,7 +691,7 @@ class ProfileViewModel @Inject constructor(
 
     fun consumeRateDialogShown() {
         viewModelScope.launch {
-            settingsManager.update { it.copy(rateDialogShown = true) }
+            settingsManager.update(ProfileViewModelConsumeRateDialogShown)
             _uiState.value.ifSuccess?.let {
                 _uiState.tryEmit(UiState.Success(data = it.copy(rateDialogShown = true)))
             }
@@ -710,12 +707,12 @@ class ProfileViewModel @Inject constructor(
             // navigation to auth is emitted only if it is.
             _uiState.value.ifSuccess.let { oldState ->
                 if (success) {
-                    sessionManager.setAccessToken(value = null)
+                    sessionManager.accessToken = null
                     if (oldState != null) {
                         _uiState.tryEmit(
                             UiState.Success(
                                 data = oldState.copy(
-                                    navigateToAuth = triggered,
+                                    restartEvent = triggered,
                                 ),
                             ),
                         )
@@ -748,13 +745,13 @@ class ProfileViewModel @Inject constructor(
 
     fun rename(memberOrRequest: MemberOrRequest) {
         viewModelScope.launch {
-            renameMember(memberOrRequest, this@ProfileViewModel)
+            renameMember(memberOrRequest)
         }
     }
 
     fun delete(memberOrRequest: MemberOrRequest) {
         viewModelScope.launch {
-            deleteMember(memberOrRequest, this@ProfileViewModel)
+            deleteMember(memberOrRequest)
         }
     }
 
@@ -767,7 +764,7 @@ class ProfileViewModel @Inject constructor(
                 _uiState.tryEmit(
                     UiState.Success(
                         data = it.copy(
-                            refreshNotifications = triggered,
+                            refreshNotificationsEvent = triggered,
                             errorEvent = success.generateEventErrorIfFalse(),
                         ),
                     ),
@@ -781,7 +778,7 @@ class ProfileViewModel @Inject constructor(
             _uiState.tryEmit(
                 UiState.Success(
                     data = it.copy(
-                        refreshNotifications = consumed,
+                        refreshNotificationsEvent = consumed,
                     ),
                 ),
             )
@@ -817,7 +814,7 @@ class ProfileViewModel @Inject constructor(
             _uiState.tryEmit(
                 UiState.Success(
                     data = it.copy(
-                        askBatteryOptimizationEvent = consumed,
+                        askBatteryOptimization = consumed,
                     ),
                 ),
             )
@@ -827,8 +824,8 @@ class ProfileViewModel @Inject constructor(
     fun refreshBatteryOptimization(value: Boolean) {
         viewModelScope.launch {
             // Marks the prompt as asked, so later launches no longer trigger
-            // askBatteryOptimizationEvent.
-            settingsManager.update { it.copy(askedBatteryOptimization = true) }
+            // askBatteryOptimization.
+            settingsManager.update(ProfileViewModelRefreshBatteryOptimization)
         }
         log.i("refreshBatteryOptimization: value = $value")
     }

@@ -11,7 +11,7 @@ import com.galnero.my.family.util.takeValueIfFalseElseNull
  * Deletes a family member or a pending request, then reloads members. Any other MemberOrRequest
  * type is ignored.
  */
-internal suspend fun ProfileViewModel.delete(memberOrRequest: MemberOrRequest) {
+internal suspend fun ProfileViewModel.deleteMember(memberOrRequest: MemberOrRequest) {
     when (memberOrRequest) {
         is FamilyMember -> {
             val response = usersRepository.deleteMember(memberOrRequest.id)
@@ -19,13 +19,13 @@ internal suspend fun ProfileViewModel.delete(memberOrRequest: MemberOrRequest) {
             // Members are reloaded whether or not the delete worked. Any error is passed along
             // with the reload.
             reloadMembers(
-                isUpdate = true,
+                skipMemberRequests = true,
                 error = response.takeNullOrIfNullValue(AppUnknownError()),
             )
         }
 
         is MemberRequest -> {
-            // Unlike member deletion, this reload does not pass isUpdate.
+            // Unlike member deletion, this reload does not pass skipMemberRequests.
             usersRepository.deleteMemberRequest(memberOrRequest.id).also { deleted ->
                 reloadMembers(
                     error = deleted.takeValueIfFalseElseNull(AppUnknownError())

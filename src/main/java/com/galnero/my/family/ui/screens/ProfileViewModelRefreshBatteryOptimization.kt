@@ -3,9 +3,9 @@ package com.galnero.my.family.ui.screens
 import com.galnero.my.family.data.local.settings.AppSettings
 
 /**
- * This settings transform sets batteryOptimizationRefreshed. Applying it again gives the same
+ * This settings transform sets askedBatteryOptimization. Applying it again gives the same
  * result.
  */
 object ProfileViewModelRefreshBatteryOptimization : (AppSettings) -> AppSettings {
-    override fun invoke(it: AppSettings): AppSettings = it.copy(batteryOptimizationRefreshed = true)
+    override fun invoke(it: AppSettings): AppSettings = it.copy(askedBatteryOptimization = true)
 }

@@ -13,13 +13,13 @@ import de.belraria.composestateevents.triggered
  * Saves an edit for the current user or a family member. Any other MemberOrRequest type is
  * ignored.
  */
-internal suspend fun ProfileViewModel.rename(memberOrRequest: MemberOrRequest) {
+internal suspend fun ProfileViewModel.renameMember(memberOrRequest: MemberOrRequest) {
     when (memberOrRequest) {
         is MyUser -> {
             accountRepository.updateCurrentUser(memberOrRequest.user).let { user ->
                 if (user != null) {
                     // The user returned by the repository is passed into the reload.
-                    reloadMembers(user = user)
+                    reloadMembers(replaceOnlyMe = user)
                 } else {
                     // A null result is treated as failure. The error shows only over an existing
                     // Success state; otherwise it is dropped.
@@ -38,10 +38,10 @@ internal suspend fun ProfileViewModel.rename(memberOrRequest: MemberOrRequest) {
         }
 
         is FamilyMember -> {
-            // The reload always runs with isUpdate. The error is derived from the update result.
+            // The reload always runs with skipMemberRequests. The error is derived from the update result.
             usersRepository.updateMember(memberOrRequest).also { member ->
                 reloadMembers(
-                    isUpdate = true,
+                    skipMemberRequests = true,
                     error = member.takeNullOrIfNullValue(AppUnknownError())
                 )
             }
