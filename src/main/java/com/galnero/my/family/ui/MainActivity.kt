@@ -63,7 +63,7 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var locationProvider: LocationProvider
 
-    private val viewModel: MainViewModel by viewModels()
+    internal val viewModel: MainViewModel by viewModels()
 
     @Inject
     @IoDispatcher
@@ -103,7 +103,7 @@ class MainActivity : Hilt_MainActivity() {
             object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // Check whether the initial data is ready.
-                    return if (!viewModel.isLoading().value) {
+                    return if (!viewModel.isLoading.value) {
                         // The content is ready. Start drawing.
                         content.viewTreeObserver.removeOnPreDrawListener(this)
                         true
@@ -124,7 +124,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun sendPurchaseAnalytics(purchase: Purchase) {
         lifecycleScope.launch {
-            val timeInstall = getSettingsManager().getValue().timeInstall
+            val timeInstall = settingsManager.getValue().timeInstall
             val difference = System.currentTimeMillis() - timeInstall
             // calculate difference from millis to days
             val daysDifference = difference / 1000 / 60 / 60 / 24
@@ -234,13 +234,12 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun checkPermission() {
         if (checkPermissionGranted(
-                this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             )
         ) {
             lifecycleScope.launch {
-                val retryCount = getSettingsManager().getValue().locationErrorOccurredCount
+                val retryCount = settingsManager.getValue().locationErrorOccurredCount
                 // After more than 5 recorded location errors, updates are no longer started and
                 // only a non-fatal is logged.
                 if (retryCount <= 5) {
@@ -251,7 +250,7 @@ class MainActivity : Hilt_MainActivity() {
             }
         } else {
             // permissions are missing although the UI state has already loaded
-            if (viewModel.getUiState().value.ifSuccess != null) {
+            if (viewModel.uiState.value.ifSuccess != null) {
                 FmlyApp.logNonFatal("checkPermission: locations permissions not granted")
             }
         }
@@ -267,7 +266,7 @@ class MainActivity : Hilt_MainActivity() {
                     viewModel.updateLocation(latLang)
                 }
             }
-            registerAppReceiver(this, receiver, "com.galnero.my.family.receiver.notify_location")
+            registerAppReceiver(receiver, "com.galnero.my.family.receiver.notify_location")
             locationReceiver = receiver
         }
     }
@@ -281,7 +280,7 @@ class MainActivity : Hilt_MainActivity() {
     @Suppress("EXPERIMENTAL_API_USAGE")
     fun logPaymentFirstSession() {
         lifecycleScope.launch {
-            val manager = getSettingsManager()
+            val manager = settingsManager
             val appSettings = manager.getValue()
 
             // The first-session payment log is sent only while the firstPayment setting is set;

@@ -5,9 +5,9 @@ import com.galnero.my.family.data.local.settings.AppSettings
 // Marks the first payment session as already logged
 internal object MainActivityLogPaymentFirstSessionClosure1x1 : (AppSettings) -> AppSettings {
     /**
-     * Returns a new settings copy with paymentFirstSessionLogged set; the input is left unchanged.
+     * Returns a new settings copy with firstPayment cleared; the input is left unchanged.
      */
     override fun invoke(it: AppSettings): AppSettings {
-        return it.copy(paymentFirstSessionLogged = true)
+        return it.copy(firstPayment = false)
     }
 }

@@ -32,13 +32,13 @@ fun MainApp(
                 mainViewModel.retry()
             }
         }
-        is UiState.Success<MainUiState>, is UiState.Onboarding<MainUiState> -> {
+        is UiState.Success<MainUiState>, is UiState.Onboarding -> {
             // Onboarding starts navigation at BOARD; a successful load starts at PROFILE.
-            val startDestination = if (uiState is UiState.Onboarding<MainUiState>) AppDestinations.BOARD else AppDestinations.PROFILE
+            val startDestination = if (uiState is UiState.Onboarding) AppDestinations.BOARD else AppDestinations.PROFILE
             AppNavGraph(
-                navController = navController,
-                vm = mainViewModel,
-                uiState = uiState,
+                controller = navController,
+                mainViewModel = mainViewModel,
+                mainUiState = uiState,
                 startDestination = startDestination
             )
         }

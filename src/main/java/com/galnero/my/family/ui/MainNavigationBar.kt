@@ -119,7 +119,7 @@ fun RowScope.MainNavBarItem(
             if (avatarIcon != null) {
                 // An avatar wins over iconResId when both are given, and iconCanTint has no effect
                 // on it.
-                AvatarImage(avatarIcon, iconSize = 20.dp, borderThickness = 12.dp)
+                AvatarImage(avatarIcon, iconSize = 20.dp)
             } else if (iconResId != null) {
                 // Icon tints the drawable with the selected or unselected color below. Image keeps
                 // the drawable's own colors.

@@ -63,8 +63,8 @@ class MainViewModel @Inject constructor(
             log.d("init accountAndUser = $accountAndUser")
             // A missing account and an account whose onboarding step isn't finished both lead to
             // onboarding, and login is only tried for finished accounts.
-            val state = if (accountAndUser == null || !accountAndUser.account.boardStep.isFinished) {
-                UiState.Onboarding(detectedCountry = detectedCountry)
+            val state = if (accountAndUser == null || !accountAndUser.account.boardStep.isFinished()) {
+                UiState.Onboarding(country = detectedCountry)
             } else if (!accountRepository.login()) {
                 UiState.LoadingProblem
             } else {
@@ -72,7 +72,7 @@ class MainViewModel @Inject constructor(
                     MainUiState(
                         accountAndUser = accountAndUser,
                         premium = isPremium(accountAndUser = accountAndUser),
-                        initLocation = getMyLastLocation(),
+                        actionLocation = getMyLastLocation(),
                         detectedCountry = detectedCountry
                     )
                 )
@@ -101,15 +101,13 @@ class MainViewModel @Inject constructor(
      */
     fun updateLocation(location: LatLng) {
         (_uiState.value as? UiState.Success<MainUiState>)?.let { state ->
-            state.data.copy(initLocation = location.toLatLngUi()
+            state.data.copy(actionLocation = location.toLatLngUi()
             )?.let { mainUiState -> _uiState.tryEmit(state.copy(mainUiState)) }
         }
     }
 
     fun enableDebugPay() {
-        // The persisted flag is written on ioDispatcher while the in-memory state changes right
-        // away, so the UI does not wait for the write.
-        viewModelScope.launch { withContext(ioDispatcher) { settingsManager.update { it.copy(isPremium = true) } } }
+        // Premium is switched on in memory only; AppSettings has no premium field to persist it.
         updatePremium(true)
     }
 

@@ -3,6 +3,7 @@ package com.galnero.my.family.ui.components
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -18,11 +19,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.galnero.my.family.R
 import com.galnero.my.family.ui.theme.MaterialThemeExt
+import com.galnero.my.family.util.conditional
 
 /**
  * Primary blue CTA.
  *
  * @param centeredText When true, label is centered and no trailing arrow.
+ * @param applyImePadding When true, the button is lifted above the on-screen keyboard.
  */
 @Composable
 fun AppBlueButton(
@@ -30,6 +33,7 @@ fun AppBlueButton(
     textResId: Int,
     enabled: Boolean = true,
     centeredText: Boolean = false,
+    applyImePadding: Boolean = false,
 ) {
     // The top padding is outside the button's background, so it always adds 20.dp of space above
     // it, and the minimum height is 44.dp when centered and 52.dp with the arrow.
@@ -38,6 +42,7 @@ fun AppBlueButton(
         modifier =
             Modifier
                 .fillMaxWidth()
+                .conditional(applyImePadding, { imePadding() })
                 .padding(top = 20.dp)
                 .heightIn(min = if (centeredText) 44.dp else 52.dp),
         enabled = enabled,

@@ -43,6 +43,6 @@ fun AppErrorAlert(
         val isConnected = context.isInternetConnected()
         val text = if (isConnected) R.string.error_occurred else R.string.no_internet_text
         val title = if (isConnected) R.string.error else R.string.no_internet_title
-        BasicAlertDialogCustom(title = title, text = text) { openDialog.value = false }
+        BasicAlertDialogCustom(titleResId = title, textResId = text) { openDialog.value = false }
     }
 }

@@ -30,7 +30,7 @@ fun AppGoogleMap(
     onMapLoaded: () -> Unit = {},
     modifier: Modifier = Modifier.fillMaxSize(),
     readOnly: Boolean = false,
-    content: (@Composable () -> Unit)?
+    content: (@Composable () -> Unit)? = null
 ) {
     val context = LocalContext.current
 

@@ -24,19 +24,19 @@ import com.galnero.my.family.data.local.entity.AvatarIcon
 import com.galnero.my.family.data.local.entity.PlaceIcon
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 import com.galnero.my.family.data.remote.retrofit.data.Place
-import com.galnero.my.family.data.remote.retrofit.data.getLastLocation
-import com.galnero.my.family.data.remote.retrofit.data.getName
+import com.galnero.my.family.data.remote.retrofit.data.lastLocation
+import com.galnero.my.family.data.remote.retrofit.data.name
 import com.galnero.my.family.data.local.country.LatLngUi
-import com.galnero.my.family.domain.model.getAvatarIcon
+import com.galnero.my.family.domain.model.avatarIcon
 import com.galnero.my.family.ui.theme.White
 import com.galnero.my.family.util.adjustCameraBearing
 import com.galnero.my.family.util.adjustMarkerIconBearing
-import com.galnero.my.family.util.getColor
-import com.galnero.my.family.util.getLatLng
+import com.galnero.my.family.util.color
+import com.galnero.my.family.util.latLng
 import com.galnero.my.family.util.getMarkerKey
-import com.galnero.my.family.util.getNameResId
-import com.galnero.my.family.util.getPlaceIcon
-import com.galnero.my.family.util.getResId
+import com.galnero.my.family.util.nameResId
+import com.galnero.my.family.util.placeIcon
+import com.galnero.my.family.util.resId
 import com.galnero.my.family.util.getWholeIconResId
 import com.google.maps.android.compose.MarkerComposable
 import com.google.maps.android.compose.MarkerState
@@ -54,7 +54,7 @@ fun AppMapMembersMarkers(
     cameraBearing: Float
 ) {
     for (user in users) {
-        val lastLocation = user.getLastLocation()
+        val lastLocation = user.lastLocation
         // Members with no known last location are skipped and get no marker.
         if (lastLocation != null) {
             AppMapMemberFullMarker(lastLocation, user, cameraBearing)
@@ -86,8 +86,8 @@ fun AppMapMemberFullMarker(
 
 @Composable
 fun AppMapMemberMarker(member: MemberOrRequest, bearing: Float? = null) {
-    val avatarIcon = member.getAvatarIcon()
-    val name = member.getName()
+    val avatarIcon = member.avatarIcon
+    val name = member.name
     // A missing name becomes an empty string, which is also used as the icon's content
     // description.
     AppMapMemberMarker(avatarIcon, name.orEmpty(), bearing)
@@ -95,7 +95,7 @@ fun AppMapMemberMarker(member: MemberOrRequest, bearing: Float? = null) {
 
 @Composable
 fun AppMapMemberMarker(avatarIcon: AvatarIcon, name: String, bearing: Float? = null) {
-    val color = avatarIcon.getColor()
+    val color = avatarIcon.color
     val iconResId = avatarIcon.getWholeIconResId()
     AppMapMarker(
         color = color,
@@ -110,15 +110,15 @@ fun AppMapPlaceMarkers(places: ImmutableList<Place>) {
     for (place in places) {
         MarkerComposable(
             keys = *arrayOf(
-                place.getLatLng().getMarkerKey(),
+                place.latLng.getMarkerKey(),
                 place
             ),
-            state = MarkerState(place.getLatLng()),
+            state = MarkerState(place.latLng),
             anchor = anchor,
         ) {
             AppMapMarker(
-                color = place.getPlaceIcon().getColor(),
-                iconResId = place.getPlaceIcon().getResId(),
+                color = place.placeIcon.color,
+                iconResId = place.placeIcon.resId,
                 name = place.name,
             )
         }
@@ -136,9 +136,9 @@ fun AppMapAddPlaceMarkers(addPlaceMarkerState: MarkerState, addPlaceIcon: PlaceI
             anchor = anchor,
         ) {
             AppMapMarker(
-                color = addPlaceIcon.getColor(),
-                iconResId = addPlaceIcon.getResId(),
-                name = stringResource(addPlaceIcon.getNameResId()),
+                color = addPlaceIcon.color,
+                iconResId = addPlaceIcon.resId,
+                name = stringResource(addPlaceIcon.nameResId),
             )
         }
     }

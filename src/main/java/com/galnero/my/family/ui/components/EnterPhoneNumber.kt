@@ -135,10 +135,10 @@ fun EnterPhoneNumberPreview() {
         EnterPhoneNumber(
             flag = "🇬🇧",
             countryCode = "+1",
-            onCountryCodeClick = { },
+            onCountryCodeClick = EnterPhoneNumberEnterPhoneNumberPreviewClosure1x1,
             phoneNumber = phoneNumber,
             onNumberChanged = { phoneNumber = it },
-            onContactsClick = { },
+            onContactsClick = EnterPhoneNumberEnterPhoneNumberPreviewClosure1x3,
             colors = colors,
             bringIntoViewRequester = bringIntoViewRequester
         )

@@ -65,8 +65,8 @@ fun <T : ImmutableUiItem> ImageAvatarSlider(
         onItemSelect = onItemSelect
     ) { item, selected, page, pagerState ->
         AvatarImage(
-            imageRes = getItemResId(item),
-            imageSize = avatarSize,
+            resId = getItemResId(item),
+            size = avatarSize,
             iconSize = avatarIconSize,
             bgColor = if (selected) getSelectedColor(item) else defaultBgColor,
             modifier = Modifier
@@ -117,17 +117,15 @@ fun <T : ImmutableUiItem> BaseImageSlider(
 ) {
     val pagerState = rememberPagerState(
         initialPage = getIndex(selectedItem, items),
-        pageCount = { PAGE_COUNT }
+        pageCount = ImageSliderBaseImageSliderPagerStateClosure
     )
 
     // Сообщаем о выбранном элементе при смене страницы
     LaunchedEffect(pagerState) {
-        // Reports only settledPage, so onItemSelect fires once the scroll stops, not for every
-        // page passed mid-fling. It also fires once on start with the initial page.
-        snapshotFlow { pagerState.settledPage }
-            .collect { page ->
-                onItemSelect(getItem(page, items))
-            }
+        // Reports currentPage, so onItemSelect follows the page under the arrows while scrolling.
+        // It also fires once on start with the initial page.
+        snapshotFlow(ImageSliderBaseImageSliderClosure1x1(pagerState))
+            .collect(ImageSliderBaseImageSliderClosure1x2(items, onItemSelect))
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
@@ -153,7 +151,7 @@ fun <T : ImmutableUiItem> BaseImageSlider(
             pageSize = PageSize.Fixed(itemWidth),
             pageSpacing = 0.dp
         ) { page ->
-            val pageSelected by remember { derivedStateOf { page == pagerState.targetPage } }
+            val pageSelected by remember { derivedStateOf(ImageSliderBaseImageSliderPageSelectedClosure2x1x2x1(pagerState, page)) }
             val item = getItem(page, items)
 
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -242,8 +240,8 @@ fun ImageSliderPreview() {
         items = persistentListOf(*AvatarIcon.entries.toTypedArray()),
         selectedItem = AvatarIcon.WOMAN1,
         getSelectedColor = remember(defaultBgColor) { { defaultBgColor } },
-        getItemResId = { it.resId },
-        onItemSelect = {}
+        getItemResId = ImageSliderImageSliderPreviewClosure2,
+        onItemSelect = ImageSliderImageSliderPreviewClosure3
     )
 }
 
@@ -253,7 +251,7 @@ fun SimpleImageSliderPreview() {
     SimpleImageSlider(
         items = persistentListOf(*PlaceIcon.entries.toTypedArray()),
         selectedItem = PlaceIcon.CINEMA,
-        getItemResId = { it.resId },
-        onItemSelect = {}
+        getItemResId = ImageSliderSimpleImageSliderPreviewClosure,
+        onItemSelect = ImageSliderSimpleImageSliderPreviewClosure2
     )
 }

@@ -1,13 +1,13 @@
 package com.galnero.my.family.ui.components
 
 import com.galnero.my.family.data.local.entity.PlaceIcon
-import com.galnero.my.family.util.getResId
+import com.galnero.my.family.util.resId
 
 /**
  * Resolves a preview place icon to its drawable resource id.
  */
 internal object ImageSliderSimpleImageSliderPreviewClosure : (PlaceIcon) -> Int {
     override fun invoke(it: PlaceIcon): Int {
-        return it.getResId()
+        return it.resId
     }
 }

@@ -46,7 +46,7 @@ fun appErrorText(
 				is AppNoInternetError, is AppUnknownError -> {
 						// Both types choose their text from current connectivity, not from the
 						// error type itself.
-						if (isInternetConnected(ctx))
+						if (ctx.isInternetConnected())
 								R.string.error_occurred
 						else
 								R.string.no_internet_text

@@ -23,5 +23,5 @@ enum class AppDestinations(private val paramName:String?=null) {
     /**
      * The value is not encoded, so a slash in it would add an extra path segment.
      */
-    fun navigateWithParam(paramValue: String): String = "$name/$paramValue"
+    fun navigateWithParam(paramValue: String?): String = "$name/$paramValue"
 }

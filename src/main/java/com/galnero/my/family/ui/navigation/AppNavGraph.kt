@@ -24,6 +24,7 @@ import com.galnero.my.family.data.local.country.Country
 import com.galnero.my.family.ui.MainUiState
 import com.galnero.my.family.ui.MainViewModel
 import com.galnero.my.family.ui.base.UiState
+import com.galnero.my.family.ui.screens.PaymentScreen
 import com.galnero.my.family.ui.screens.onboarding.BoardViewModel
 import com.galnero.my.family.util.AppLogger
 
@@ -51,9 +52,7 @@ fun NavController.navigateAndClearBack(targetRoute: String) {
  * and the target becomes the only entry left from the root.
  */
 fun NavOptionsBuilder.popUpToTop(navController: NavController) {
-    popUpTo(navController.graph.findStartDestination().id) {
-        inclusive = true
-    }
+    popUpTo(navController.graph.findStartDestination().id, AppNavGraphPopUpToTopClosure)
 }
 
 fun NavController.navigateOnce(route: BoardDestinations) {
@@ -63,6 +62,11 @@ fun NavController.navigateOnce(route: BoardDestinations) {
 fun NavController.navigateOnce(route: AppDestinations) {
     navigateOnce(route.name)
 }
+
+// Static-call forms used by the board graph closures.
+fun navigateOnce(navController: NavController, route: BoardDestinations) = navController.navigateOnce(route)
+
+fun navigateOnce(navController: NavController, targetRoute: String) = navController.navigateOnce(targetRoute)
 
 @Composable
 fun AppNavGraph(
@@ -75,7 +79,7 @@ fun AppNavGraph(
 
     // Any non-null value emitted by Navigator.destination is routed through navigateOnce, so
     // re-emitting the current screen is a no-op.
-    val state by Navigator.destination.collectAsState()
+    val state by Navigator.getDestination().collectAsState()
     // نراقب destination وننفذ navigation
     LaunchedEffect(state) {
         state?.let { destination ->
@@ -115,13 +119,13 @@ fun AppNavGraph(
         exitTransition = { ExitTransition.None }
     ) {
         composable("PROFILE") {
-            ProfileScreen(controller, mainUiState, navigateJob, mainViewModel)
+            AppNavGraphAppNavGraphClosure4x1(controller, mainUiState, navigateJob, mainViewModel)(this, it)
         }
         composable("PLACES") {
-            PlacesScreen(controller, mainUiState, navigateJob)
+            AppNavGraphAppNavGraphClosure4x2(controller, mainUiState, navigateJob)(this, it)
         }
         composable("STATISTICS") {
-            StatisticsScreen(controller, mainUiState, navigateJob)
+            AppNavGraphAppNavGraphClosure4x3(controller, mainUiState, navigateJob)(this, it)
         }
         composable("PAYMENT") {
             PaymentScreen(mainUiState, controller, mainViewModel)
@@ -129,11 +133,11 @@ fun AppNavGraph(
         // Registered with fullRoute rather than a plain name, so arguments from navigateWithParam
         // can be matched.
         composable(AppDestinations.ROUTES_HISTORY.fullRoute) {
-            RoutesHistoryScreen(mainUiState, controller)
+            AppNavGraphAppNavGraphClosure4x5(mainUiState, controller)(this, it)
         }
 
         // Board Graph
-        boardGraph(controller, detectedCountry, mainViewModel::loadAccount, mainViewModel::closeSplashScreen)
+        boardGraph(controller, detectedCountry, AppNavGraphAppNavGraphClosure4x6(mainViewModel), AppNavGraphAppNavGraphClosure4x7(mainViewModel))
     }
 }
 
@@ -146,46 +150,46 @@ fun NavGraphBuilder.boardGraph(
     navigation(startDestination = "INTRO_LOCATION", route = "BOARD") {
 
         composable("INTRO_LOCATION") {
-            IntroLocationScreen(detectedCountry, closeSplashScreenAction = closeSplashScreen, navController)
+            AppNavGraphBoardGraphClosure1x1(detectedCountry, closeSplashScreen, navController)(this, it)
         }
 
         composable("INTRO_NOTIFICATIONS") {
-            IntroNotificationsScreen(navController)
+            AppNavGraphBoardGraphClosure1x2(navController)(this, it)
         }
 
         composable("INTRO_STATISTICS") {
-            IntroStatisticsScreen(navController)
+            AppNavGraphBoardGraphClosure1x3(navController)(this, it)
         }
 
         composable("CREATE_PROFILE") {
-            CreateProfileScreen(navController)
+            AppNavGraphBoardGraphClosure1x4(navController)(this, it)
         }
 
         // **شاشة Login**
         composable("LOGIN") {
-            LoginScreen(navController)
+            AppNavGraphBoardGraphClosure1x5(navController)(this, it)
         }
 
         composable("LOGIN_CREATE_PROFILE") {
-            LoginCreateProfileScreen(navController)
+            AppNavGraphBoardGraphClosure1x6(navController)(this, it)
         }
 
         composable("FEATURES") {
-            FeaturesScreen(navController)
+            AppNavGraphBoardGraphClosure1x7(navController)(this, it)
         }
 
         composable("WELCOME") {
-            WelcomeScreen(navController)
+            AppNavGraphBoardGraphClosure1x8(navController)(this, it)
         }
 
         composable("PERMISSIONS") {
-            PermissionsScreen(navController, loadAccount)
+            AppNavGraphBoardGraphClosure1x9(navController, loadAccount)(this, it)
         }
     }
 }
 
 @Composable
-private fun boardViewModel(
+internal fun boardViewModel(
     entry: NavBackStackEntry,
     controller: NavController
 ): BoardViewModel {

@@ -1,7 +1,7 @@
 package com.galnero.my.family.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -18,35 +18,27 @@ import com.galnero.my.family.ui.screens.PaymentScreen
  */
 internal class AppNavGraphAppNavGraphClosure4x4(
     private val mainUiState: UiState<MainUiState>,
-    private val dirty: Int,
     private val navController: NavHostController,
     private val mainViewModel: MainViewModel
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
     ) {
         // The guarded start must stay matched by the guarded end below.
         if (isTraceInProgress()) {
             traceEventStart(
                 1012037199,
-                p4,
+                0,
                 -1,
                 "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:137)"
             )
         }
-        // Unlike its siblings, no constant 0x8 is ORed in here. Only bits 6-8 of dirty pass
-        // through; for example, dirty 0x1C0 gives 0x70.
         PaymentScreen(
-            modifier = null,
             mainUiState,
-            { navController.popBackStack() },
-            { mainViewModel.enableDebugPay() },
-            p3,
-            0x70 and (dirty shr 0x6),
-            0x1
+            navController,
+            mainViewModel,
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -1,7 +1,7 @@
 package com.galnero.my.family.ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -17,17 +17,16 @@ internal class AppNavGraphBoardGraphClosure1x1(
     private val detectedCountry: Country?,
     private val closeSplashScreen: () -> Unit,
     private val navController: NavController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
     ) {
         if (isTraceInProgress()) {
             traceEventStart(
                 1277213017,
-                p4,
+                0,
                 -1,
                 "com.galnero.my.family.ui.navigation.boardGraph.<anonymous>.<anonymous> (AppNavGraph.kt:175)"
             )
@@ -45,8 +44,6 @@ internal class AppNavGraphBoardGraphClosure1x1(
                     BoardDestinations.INTRO_NOTIFICATIONS
                 )
             },
-            p3,
-            0x0
         )
         if (isTraceInProgress()) {
             traceEventEnd()

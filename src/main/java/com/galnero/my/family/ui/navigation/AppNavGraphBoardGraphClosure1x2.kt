@@ -21,7 +21,7 @@ internal class AppNavGraphBoardGraphClosure1x2(
         // Forward navigation is handed off to AppNavGraphBoardGraphClosure1x2x1, which receives
         // the same controller.
         BoardIntroNotificationsScreen(
-            navigateToNext = AppNavGraphBoardGraphClosure1x2x1(navController)
+            onNext = AppNavGraphBoardGraphClosure1x2x1(navController)
         )
     }
 }

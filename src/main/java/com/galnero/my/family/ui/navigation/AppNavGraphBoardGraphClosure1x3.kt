@@ -20,7 +20,7 @@ internal class AppNavGraphBoardGraphClosure1x3(
         // The move goes through navigateOnce with the enum constant, so the target route has to
         // match the name BoardDestinations.CREATE_PROFILE is registered under.
         BoardIntroStatisticsScreen(
-            navigateToNext = { navigateOnce(navController, BoardDestinations.CREATE_PROFILE) }
+            onNext = { navigateOnce(navController, BoardDestinations.CREATE_PROFILE) }
         )
     }
 }

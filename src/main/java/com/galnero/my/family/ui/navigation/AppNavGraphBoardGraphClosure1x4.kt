@@ -24,10 +24,10 @@ internal class AppNavGraphBoardGraphClosure1x4(
         // Going back calls Navigator.onBack before popBackStack, so that hook runs while this
         // entry is still on the stack.
         BoardCreateProfileScreen(
-            navigateNext = { navigateOnce(navController, BoardDestinations.LOGIN) },
+            goToLogin = { navigateOnce(navController, BoardDestinations.LOGIN) },
             viewModel = boardViewModel(it, navController),
-            nextScreen = BoardDestinations.FEATURES,
-            back = {
+            goNext = BoardDestinations.FEATURES,
+            onBack = {
                 Navigator.onBack()
                 navController.popBackStack()
             }

@@ -21,8 +21,8 @@ internal class AppNavGraphBoardGraphClosure1x5(
         // Since the screen receives LOGIN_CREATE_PROFILE, the screen itself decides when and how
         // navigation happens.
         BoardLoginScreen(
-            navigateToNext = BoardDestinations.LOGIN_CREATE_PROFILE,
-            boardViewModel = boardViewModel(it, navController)
+            goNext = BoardDestinations.LOGIN_CREATE_PROFILE,
+            viewModel = boardViewModel(it, navController)
         )
     }
 }

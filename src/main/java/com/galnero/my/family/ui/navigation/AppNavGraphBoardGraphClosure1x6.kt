@@ -21,10 +21,10 @@ internal class AppNavGraphBoardGraphClosure1x6(
         // No navigateNext is passed here, so moving on to FEATURES relies on nextScreen and the
         // screen's own defaults.
         BoardCreateProfileScreen(
-            isFromLogin = true,
+            afterLogin = true,
             viewModel = boardViewModel(it, navController),
-            nextScreen = BoardDestinations.FEATURES,
-            back = {
+            goNext = BoardDestinations.FEATURES,
+            onBack = {
                 Navigator.onBack()
                 navController.popBackStack()
             }

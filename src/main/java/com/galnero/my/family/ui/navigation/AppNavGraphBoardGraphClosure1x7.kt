@@ -19,8 +19,8 @@ internal class AppNavGraphBoardGraphClosure1x7(
         it: NavBackStackEntry
     ) {
         BoardFeaturesScreen(
-            navigateToNext = { navigateOnce(navController, BoardDestinations.WELCOME) },
-            back = {
+            goNext = { navigateOnce(navController, BoardDestinations.WELCOME) },
+            onBack = {
                 Navigator.onBack()
                 navController.popBackStack()
             }

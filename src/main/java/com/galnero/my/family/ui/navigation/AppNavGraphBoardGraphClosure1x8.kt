@@ -20,8 +20,8 @@ internal class AppNavGraphBoardGraphClosure1x8(
         // The route is a string literal here instead of a BoardDestinations constant, so it must
         // stay equal to the PERMISSIONS enum name.
         BoardWelcomeScreen(
-            navigateToNext = { navigateOnce(navController, "PERMISSIONS") },
-            boardViewModel = boardViewModel(it, navController)
+            goNext = { navigateOnce(navController, "PERMISSIONS") },
+            viewModel = boardViewModel(it, navController)
         )
     }
 }

@@ -23,7 +23,7 @@ internal class AppNavGraphBoardGraphClosure1x9(
         BoardPermissionsScreen(
             viewModel = boardViewModel(it, navController),
             nextRoute = "PROFILE",
-            loadAccount = loadAccount
+            beforeRoute = loadAccount
         )
     }
 }

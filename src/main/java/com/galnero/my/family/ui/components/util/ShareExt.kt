@@ -96,6 +96,7 @@ fun Activity.createDocument(intentType: String, fileName: String) {
     startActivityForResult(intent, 932)
 }
 
-@Composable
-fun getShareAppText() =
-    stringResource(id = R.string.share_app_text, LocalContext.current.packageName)
+val shareAppText: String
+    @Composable
+    get() =
+        stringResource(id = R.string.share_app_text, LocalContext.current.packageName)

@@ -42,7 +42,7 @@ fun BaseBoardScreen(
     @StringRes titleResId: Int,
     @StringRes subtitleResId: Int,
     buttonEnabled: Boolean = true,
-    errorEvent: StateEventWithContent<AppErrorType>?,
+    errorEvent: StateEventWithContent<AppErrorType>? = null,
     onAppErrorConsumed: () -> Unit = {},
     onClick: () -> Unit,
     content: @Composable ColumnScope.(contentHorizontalPadding: Dp) -> Unit,
@@ -108,7 +108,7 @@ fun BaseBoardScreen(
     // Nothing is shown when errorEvent is null.
     errorEvent?.let {
         AppErrorAlert(
-            error = errorEvent,
+            event = errorEvent,
             onConsumed = onAppErrorConsumed,
         )
     }

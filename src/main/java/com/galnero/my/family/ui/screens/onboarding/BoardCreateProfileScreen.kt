@@ -34,8 +34,8 @@ import com.galnero.my.family.ui.components.appTextFieldColors
 import com.galnero.my.family.ui.navigation.BoardDestinations
 import com.galnero.my.family.ui.theme.MaterialThemeExt
 import com.galnero.my.family.util.AppLogger
-import com.galnero.my.family.util.getColor
-import com.galnero.my.family.util.getResId
+import com.galnero.my.family.util.color
+import com.galnero.my.family.util.resId
 
 import de.belraria.composestateevents.StateEventWithContent
 
@@ -93,22 +93,22 @@ fun BoardCreateProfileScreen(
     }
     // afterLogin switches the title to the welcome text and hides the login link below the field.
     BaseBoardScreen(
-        title = if (afterLogin) R.string.ob_welcome else R.string.board_profile_title,
-        subtitle = R.string.ob_profile_subtitle,
-        enableButton = enableButton,
+        titleResId = if (afterLogin) R.string.ob_welcome else R.string.board_profile_title,
+        subtitleResId = R.string.ob_profile_subtitle,
+        buttonEnabled = enableButton,
 
         errorEvent = errorEvent,
         onAppErrorConsumed = onAppErrorConsumed,
 
-        onButtonClick = { saveProfile(name, selectedIcon) },
+        onClick = { saveProfile(name, selectedIcon) },
     ) { sidePadding ->
         ImageAvatarSlider(
-            avatarIcons = AvatarIcon.immutableList,
-            selectedIcon = selectedIcon,
-            horizontalPadding = 0.dp,
-            iconColor = AvatarIcon::getColor,
-            iconResId = AvatarIcon::getResId,
-            onSelectIcon = { icon ->  selectedIcon = icon },
+            items = AvatarIcon.immutableList,
+            selectedItem = selectedIcon,
+            parentHorizontalPadding = 0.dp,
+            getSelectedColor = AvatarIcon::color,
+            getItemResId = AvatarIcon::resId,
+            onItemSelect = { icon ->  selectedIcon = icon },
         )
 
         val colors = appTextFieldColors()

@@ -30,9 +30,9 @@ fun BoardFeaturesScreen(
     // shown.
     BackHandler(onBack = onBack)
     BaseBoardScreen(
-        title = R.string.ob_features_title,
-        subtitle = R.string.ob_features_subtitle,
-        continueAction = {goNext()}
+        titleResId = R.string.ob_features_title,
+        subtitleResId = R.string.ob_features_subtitle,
+        onClick = {goNext()}
     ) {
         // Rows appear in this fixed order, and each one keeps its own separate checked state.
         FeatureRow( R.string.ob_features_instant_safety_assist)
@@ -77,9 +77,9 @@ private fun FeatureRow(
         RoundedCheckBox(
             checked = isChecked,
             onCheckedChange = { isChecked = it },
-            fillColor = MaterialTheme.colorScheme.primary,
-            tickColor = MaterialTheme.colorScheme.onPrimary,
-            borderColor = MaterialTheme.colorScheme.secondaryContainer
+            checkedColor = MaterialTheme.colorScheme.primary,
+            checkmarkColor = MaterialTheme.colorScheme.onPrimary,
+            uncheckedColor = MaterialTheme.colorScheme.secondaryContainer
         )
     }
 }

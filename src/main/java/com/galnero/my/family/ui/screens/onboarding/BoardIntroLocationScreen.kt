@@ -98,7 +98,7 @@ fun BoardIntroLocationScreen(
         }
         // Padding for the first bounds zoom in pixels, since newLatLngBounds takes pixels rather
         // than dp.
-        val cutPx = dpToPx(100.dp).toInt()
+        val cutPx = 100.dp.dpToPx().toInt()
 
         // Fallback if the map never reports loaded: after 20 s the intro starts anyway without
         // camera moves. It only acts while fastAnimation is still null, so a map load or a tap
@@ -180,10 +180,10 @@ fun BoardIntroLocationScreen(
 
         BaseIntroScreen(
             titleResId = R.string.intro_location_title,
-            descriptionResId = R.string.intro_location_subtitle,
+            subtitleResId = R.string.intro_location_subtitle,
             screenAlpha = screenAlpha,
-            step = 1,
-            onNext = {
+            screenIntroIndex = 1,
+            onClick = {
                 if (animationEnded) {
                     onNext()
                 } else {

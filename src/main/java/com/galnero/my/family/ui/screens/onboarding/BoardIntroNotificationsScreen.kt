@@ -47,8 +47,8 @@ fun BoardIntroNotificationsScreen(onNext: () -> Unit) {
     BaseIntroScreen(
         R.string.intro_notifications_title,
         R.string.intro_notifications_subtitle,
-        currentPage = 2,
-        onSkip = remember(animationEnded, onNext, fastAnimation) {
+        screenIntroIndex = 2,
+        onClick = remember(animationEnded, onNext, fastAnimation) {
             {
                 // Skip acts in two stages: while the slide-in has not finished, the first tap only
                 // asks for the fast path; only a tap after animationEnded is true calls onNext.

@@ -48,9 +48,9 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
     val cardsVisible = remember { mutableStateOf(false) }
 
     BaseIntroScreen(
-        titleRes = R.string.intro_stat_title,
-        subtitleRes = R.string.intro_stat_subtitle,
-        currentPage = 3,
+        titleResId = R.string.intro_stat_title,
+        subtitleResId = R.string.intro_stat_subtitle,
+        screenIntroIndex = 3,
         onClick = {
             if (animationEnded.value) {
                 onNext()
@@ -79,7 +79,7 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
             animationSpec = tween(durationMillis = 1_000),
             label = "cardsOffsetAnimation",
             finishedListener = {
-                log.d { "Animation finished" }
+                log.d("Animation finished")
                 animationEnded.value = true
             }
         )
@@ -88,7 +88,7 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
             fastAnimation.value,
             block = {
                 if (fastAnimation.value) {
-                    log.d { "Fast animation triggered" }
+                    log.d("Fast animation triggered")
                     topOffsetVisible.value = true
                     // some delay
                     delay(50)
@@ -97,7 +97,7 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
                     // than jumping.
                     cardsVisible.value = true
                 } else {
-                    log.d { "Starting animation" }
+                    log.d("Starting animation")
                     // Normal sequence: top image starts at 200 ms and lands at 1200 ms; cards
                     // start at 2200 ms and land at 3200 ms, when taps begin to advance.
                     delay(200)

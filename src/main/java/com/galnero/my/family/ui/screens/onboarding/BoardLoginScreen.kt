@@ -76,7 +76,7 @@ fun BoardLoginScreen(
         subtitleResId = R.string.ob_login_subtitle,
         onClick = { onClick(email.value, password.value) },
         buttonEnabled = isButtonEnabled,
-        appErrorEvent = uiState.errorEvent,
+        errorEvent = uiState.errorEvent,
         onAppErrorConsumed = onAppErrorConsumed,
     ) { horizontalPadding ->
         Column(modifier = Modifier.padding(horizontal = horizontalPadding), verticalArrangement = Arrangement.spacedBy(12.dp)) {

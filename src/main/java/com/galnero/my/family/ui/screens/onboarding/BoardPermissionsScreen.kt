@@ -183,9 +183,9 @@ fun BoardPermissionsScreen(goNext: () -> Unit) {
     LaunchedEffect(key1 = Unit, block = { delay(500); askForLocationPermissions() })
 
     BaseBoardScreen(
-        title = R.string.ob_perms_title,
-        subtitle = R.string.ob_perms_subtitle,
-        onClickNext = onNext,
+        titleResId = R.string.ob_perms_title,
+        subtitleResId = R.string.ob_perms_subtitle,
+        onClick = onNext,
     ) { pad ->
         Column(
             modifier = Modifier.padding(horizontal = pad),
@@ -270,5 +270,5 @@ private fun ColumnScope.PermissionRow(
 @Preview
 @Composable
 fun BoardPermissionsScreenPreview() {
-    BoardPermissionsScreen(goNext = {})
+    BoardPermissionsScreen(goNext = BoardPermissionsScreenBoardPermissionsScreenPreviewClosure)
 }

@@ -28,8 +28,8 @@ import com.galnero.my.family.R
 import com.galnero.my.family.data.local.entity.AvatarIcon
 import com.galnero.my.family.ui.components.AvatarImage
 import com.galnero.my.family.ui.theme.MaterialThemeExt
-import com.galnero.my.family.util.getColor
-import com.galnero.my.family.util.getResId
+import com.galnero.my.family.util.color
+import com.galnero.my.family.util.resId
 import kotlinx.coroutines.delay
 
 @Composable
@@ -67,7 +67,7 @@ fun BoardWelcomeScreen(uiState: BoardUiState, goNext: () -> Unit) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                AvatarImage(avatarIcon.getResId(), 100.dp, 60.dp, avatarIcon.getColor())
+                AvatarImage(avatarIcon.resId, 100.dp, 60.dp, avatarIcon.color)
                 Text(
                     stringResource(R.string.ob_hi, name),
                     modifier = Modifier.padding(top = 24.dp, bottom = 8.dp),
@@ -94,5 +94,5 @@ fun BoardWelcomeScreen(uiState: BoardUiState, goNext: () -> Unit) {
 @Composable
 fun BoardWelcomeScreenPreview() {
     // Preview supplies both name and avatar so the greeting branch is shown.
-    BoardWelcomeScreen(BoardUiState("Michael", AvatarIcon.defaultIcon, false), {})
+    BoardWelcomeScreen(BoardUiState("Michael", AvatarIcon.defaultIcon, false, null), {})
 }
