@@ -90,14 +90,14 @@ fun AppNavGraph(
     // ✅ type-safe navigation function
     val navigateJob: (AppDestinations) -> Unit = { destination ->
         when (destination) {
-            // Only PAYMENT keeps the existing back stack, so back returns to the calling screen;
-            // every other destination replaces the stack.
+            // PAYMENT is pushed on the existing back stack, so back returns to the calling screen;
+            // menu destinations pop back to the start destination, saving and restoring tab state.
             AppDestinations.PAYMENT -> {
                 controller.navigateOnce(destination)
             }
             else -> {
                 controller.navigate(destination.name) {
-                    popUpToTop(controller)
+                    AppNavGraphAppNavGraphMenuNavigateClosure1x1(controller)(this)
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.galnero.my.family.ui.screens.onboarding.BoardCreateProfileScreen
 
 /**
  * Content of the profile creation step entered from login; it reuses BoardCreateProfileScreen with
- * isFromLogin set to true.
+ * afterLogin set to true.
  */
 internal class AppNavGraphBoardGraphClosure1x6(
     private val navController: NavController
@@ -18,8 +18,8 @@ internal class AppNavGraphBoardGraphClosure1x6(
         scope: AnimatedContentScope,
         it: NavBackStackEntry
     ) {
-        // No navigateNext is passed here, so moving on to FEATURES relies on nextScreen and the
-        // screen's own defaults.
+        // No goToLogin is passed here: with afterLogin the login link is hidden, and saving the
+        // profile moves on to FEATURES through goNext.
         BoardCreateProfileScreen(
             afterLogin = true,
             viewModel = boardViewModel(it, navController),

@@ -38,7 +38,7 @@ import com.galnero.my.family.util.AppLogger
 
 @Composable
 fun BoardIntroNotificationsScreen(onNext: () -> Unit) {
-    // Set only by the offset animation's finish listener; onSkip checks it to decide whether to
+    // Set only by the offset animation's finish listener; the click handler checks it to decide whether to
     // leave the screen.
     val animationEnded = remember { mutableStateOf(false) }
     val fastAnimation = remember { mutableStateOf(false) }

@@ -78,35 +78,12 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
             targetValue = if (cardsVisible.value) 0.dp else -screenWidthDp,
             animationSpec = tween(durationMillis = 1_000),
             label = "cardsOffsetAnimation",
-            finishedListener = {
-                log.d("Animation finished")
-                animationEnded.value = true
-            }
+            finishedListener = BoardIntroStatisticsScreenBoardIntroStatisticsScreenCardsOffsetAnimationClosure2x2x1(animationEnded)
         )
         // write sequence of animation
         LaunchedEffect(
             fastAnimation.value,
-            block = {
-                if (fastAnimation.value) {
-                    log.d("Fast animation triggered")
-                    topOffsetVisible.value = true
-                    // some delay
-                    delay(50)
-                    // Setting a new target mid-flight lets animateDpAsState continue from its
-                    // current offset, so a fast tap still takes up to 1000 ms to reach 0.dp rather
-                    // than jumping.
-                    cardsVisible.value = true
-                } else {
-                    log.d("Starting animation")
-                    // Normal sequence: top image starts at 200 ms and lands at 1200 ms; cards
-                    // start at 2200 ms and land at 3200 ms, when taps begin to advance.
-                    delay(200)
-                    topOffsetVisible.value = true
-                    // some delay
-                    delay(2_000)
-                    cardsVisible.value = true
-                }
-            }
+            block = BoardIntroStatisticsScreenBoardIntroStatisticsScreenClosure2x1x1(fastAnimation, topOffsetVisible, cardsVisible)
         )
 
         Box(
