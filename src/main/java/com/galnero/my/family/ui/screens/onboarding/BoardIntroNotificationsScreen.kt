@@ -38,7 +38,7 @@ import com.galnero.my.family.util.AppLogger
 
 @Composable
 fun BoardIntroNotificationsScreen(onNext: () -> Unit) {
-    // Set only by the offset animation's finish listener; onSkip checks it to decide whether to
+    // Set only by the offset animation's finish listener; the click handler checks it to decide whether to
     // leave the screen.
     val animationEnded = remember { mutableStateOf(false) }
     val fastAnimation = remember { mutableStateOf(false) }
@@ -47,8 +47,8 @@ fun BoardIntroNotificationsScreen(onNext: () -> Unit) {
     BaseIntroScreen(
         R.string.intro_notifications_title,
         R.string.intro_notifications_subtitle,
-        currentPage = 2,
-        onSkip = remember(animationEnded, onNext, fastAnimation) {
+        screenIntroIndex = 2,
+        onClick = remember(animationEnded, onNext, fastAnimation) {
             {
                 // Skip acts in two stages: while the slide-in has not finished, the first tap only
                 // asks for the fast path; only a tap after animationEnded is true calls onNext.
