@@ -42,7 +42,7 @@ fun AppBlueButton(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .conditional(applyImePadding, { imePadding() })
+                .conditional(applyImePadding) { imePadding() }
                 .padding(top = 20.dp)
                 .heightIn(min = if (centeredText) 44.dp else 52.dp),
         enabled = enabled,

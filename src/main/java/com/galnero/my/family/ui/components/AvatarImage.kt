@@ -70,9 +70,9 @@ fun AvatarImage(
 
     Box(
         modifier = modifier
-            .conditional(isHorizontalPadding, {
+            .conditional(isHorizontalPadding) {
                 padding(horizontal = imageHorizontalPadding)
-            }),
+            },
         contentAlignment = Alignment.Center
     ) {
         // Read here because MaterialTheme can only be accessed in composable scope, not inside the
@@ -81,11 +81,11 @@ fun AvatarImage(
         Box(
             modifier = Modifier
                 .size(size)
-                .conditional(selected, {
+                .conditional(selected) {
                     // Border is applied before background so it is drawn on top of the fill, and
                     // it uses the same shape so the outline follows the rounded corners.
                     border(2.dp, borderColor, roundedCornerShape)
-                })
+                }
                 .background(bgColor, roundedCornerShape),
             contentAlignment = Alignment.Center
         ) {

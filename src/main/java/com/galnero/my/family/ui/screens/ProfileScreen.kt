@@ -75,7 +75,7 @@ import com.galnero.my.family.domain.model.PhoneNumberInfo
 import com.galnero.my.family.domain.model.SimpleUser
 import com.galnero.my.family.ui.components.util.sendInviteCodeByLauncher
 import com.galnero.my.family.ui.components.util.shareApp
-import com.galnero.my.family.ui.components.util.getShareAppText
+import com.galnero.my.family.ui.components.util.shareAppText
 import com.galnero.my.family.ui.modal.AddMemberBottomSheet
 import com.galnero.my.family.ui.modal.InviteMemberBottomSheet
 import com.galnero.my.family.ui.modal.JoinWithCodeBottomSheet
@@ -546,7 +546,7 @@ internal fun ProfileSheetLayout(
         context.sendInviteCodeByLauncher(sendInviteCodeLauncher, it)
     }
 
-    val shareText = getShareAppText()
+    val shareText = shareAppText
     // stringResource must be called during composition, so the URLs are read here rather than
     // inside the click lambdas.
     val privacy = stringResource(id = R.string.privacy)
@@ -559,8 +559,8 @@ internal fun ProfileSheetLayout(
     // becomes true. openRateDialog stays true after that, so later attempts go through.
     if (!state.rateDialogShown && openRateDialog.value) {
         RateUsDialog(
-            openMarketPage = { context.openMarketPage() },
-            onClose = remember(consumeRateDialogShown) { consumeRateDialogShown }
+            onRateClick = { context.openMarketPage() },
+            onCancel = remember(consumeRateDialogShown) { consumeRateDialogShown }
         )
     }
 
@@ -571,10 +571,10 @@ internal fun ProfileSheetLayout(
         when (it) {
             ProfileBottomSheetType.ADD_FAMILY_MEMBER -> {
                 AddMemberBottomSheet(
-                    selectedAvatar = state.newMemberSpec.selectedAvatar,
+                    identifyImageParam = state.newMemberSpec.selectedAvatar,
                     country = country,
                     phoneNumber = phoneNumber,
-                    onAddMember = remember(openRateDialog, state, onSendInvitationCode, onAddMember, closeSheet) {
+                    onAdd = remember(openRateDialog, state, onSendInvitationCode, onAddMember, closeSheet) {
                         { user: SimpleUser, phone: PhoneNumberInfo ->
                             if (openRateDialog.value) {
                                 // state is a remember key of onAdd, so this reads the current
@@ -595,16 +595,16 @@ internal fun ProfileSheetLayout(
                     },
                     onCountryCodeClick = onCountryCodeClick,
                     onContactsClick = onContactsClick,
-                    firstTimeOpen = !state.newMemberSpec.addByInvite,
+                    isDirectAdd = !state.newMemberSpec.addByInvite,
                     bottomPadding = bottomPadding
                 )
             }
 
             ProfileBottomSheetType.INVITE_MEMBER -> {
                 InviteMemberBottomSheet(
-                    inviteByPhoneNumber = openInviteByPhoneNumber,
-                    inviteByCode = openInviteMembers,
-                    joinWithCode = openJoinWithCode,
+                    openInviteByPhoneNumber = openInviteByPhoneNumber,
+                    openInviteMembers = openInviteMembers,
+                    openJoinWithCode = openJoinWithCode,
                     bottomPadding = bottomPadding
                 )
             }
@@ -612,7 +612,7 @@ internal fun ProfileSheetLayout(
             ProfileBottomSheetType.SEND_INVITATION_CODE -> {
                 SendInvitationCodeBottomSheet(
                     selectedAvatar = state.newMemberSpec.selectedAvatar,
-                    onAddMember = remember(openRateDialog, onSendInvitationCode, closeSheet) {
+                    onSend = remember(openRateDialog, onSendInvitationCode, closeSheet) {
                         {
                             // This uses the same rate gate as the add sheet: the first press opens
                             // the dialog and does not send.
@@ -641,10 +641,10 @@ internal fun ProfileSheetLayout(
 
             ProfileBottomSheetType.WAITING_FOR_CONFIRMATIONS -> {
                 WaitingForConfirmsBottomSheet(
-                    list = state.waitingForConfirms,
+                    waitingForConfirms = state.waitingForConfirms,
                     bottomPadding = bottomPadding,
-                    onBtnClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
-                    onShareCode = remember(closeSheet, onRepeatSendCode) {
+                    onInviteClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
+                    onRepeatSendCode = remember(closeSheet, onRepeatSendCode) {
                         {
                             // The sheet is closed before the resend starts.
                             closeSheet()
@@ -656,17 +656,17 @@ internal fun ProfileSheetLayout(
 
             ProfileBottomSheetType.NOTIFICATIONS -> {
                 NotificationsBottomSheet(
-                    items = notifications,
+                    fmlyNotifications = notifications,
                     bottomPadding = bottomPadding,
-                    onBtnClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
-                    onDelete = onDeleteNotification
+                    onInviteClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.INVITE_MEMBER) } },
+                    onDeleteNotification = onDeleteNotification
                 )
             }
 
             ProfileBottomSheetType.MAP_MODE -> {
                 MapModeBottomSheet(
-                    selectedMode = state.mapMode,
-                    onChange = remember(onChangeMapMode, closeSheet) {
+                    selected = state.mapMode,
+                    onSelect = remember(onChangeMapMode, closeSheet) {
                         {
                             // The new mode is applied before the sheet closes, and one selection
                             // always dismisses the sheet.
@@ -684,17 +684,17 @@ internal fun ProfileSheetLayout(
                 val showNotifications = state.showNotifications
 
                 SettingsBottomSheet(
-                    accountUser = user,
+                    user = user,
                     premium = premium,
                     locationSharing = locationSharing,
                     showNotifications = showNotifications,
                     bottomPadding = bottomPadding,
-                    onInviteMembers = openInviteMembers,
-                    onJoinWithCode = openJoinWithCode,
-                    onOpenTerms = { context.openUrl(terms) },
-                    onOpenPolicy = { context.openUrl(privacy) },
-                    onRate = { context.openMarketPage() },
-                    onShare = {
+                    onInviteClick = openInviteMembers,
+                    onJoinWithCodeClick = openJoinWithCode,
+                    onTermsClick = { context.openUrl(terms) },
+                    onPrivacyClick = { context.openUrl(privacy) },
+                    onRateClick = { context.openMarketPage() },
+                    onShareClick = {
                         if (activity != null) {
                             // Sharing needs the activity; with no activity the click is ignored.
                             activity.shareApp(shareText)
@@ -711,11 +711,11 @@ internal fun ProfileSheetLayout(
                 // SEND_CODE_RESULT until something else changes it.
                 if (inviteCodeResult != null) {
                     SendInviteCodeResultBottomSheet(
-                        avatarIcon = inviteCodeResult.avatarIcon,
+                        identifyImageParam = inviteCodeResult.avatarIcon,
                         memberName = inviteCodeResult.memberName,
                         bottomPadding = bottomPadding,
-                        onNext = remember(openSheet) { { openSheet(ProfileBottomSheetType.SEND_INVITATION_CODE) } },
-                        onSkip = remember(closeSheet) { { closeSheet() } }
+                        onInviteClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.SEND_INVITATION_CODE) } },
+                        onClose = remember(closeSheet) { { closeSheet() } }
                     )
                 }
             }
@@ -725,11 +725,11 @@ internal fun ProfileSheetLayout(
                 // Join opens the code entry sheet again.
                 if (inviteCodeResult != null) {
                     JoinWithCodeResultBottomSheet(
-                        avatarIcon = inviteCodeResult.avatarIcon,
+                        identifyImageParam = inviteCodeResult.avatarIcon,
                         memberName = inviteCodeResult.memberName,
                         bottomPadding = bottomPadding,
-                        onNext = remember(openSheet) { { openSheet(ProfileBottomSheetType.JOIN_WITH_CODE) } },
-                        onSkip = remember(closeSheet) { { closeSheet() } }
+                        onJoinClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.JOIN_WITH_CODE) } },
+                        onClose = remember(closeSheet) { { closeSheet() } }
                     )
                 }
             }
