@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import com.galnero.my.family.R
 import com.galnero.my.family.data.local.entity.PlaceIcon
 import com.galnero.my.family.ui.components.SimpleImageSlider
-import com.galnero.my.family.util.getNameResId
-import com.galnero.my.family.util.getResId
+import com.galnero.my.family.util.nameResId
+import com.galnero.my.family.util.resId
 
 // Bottom sheet for creating a custom place (name + icon)
 @Composable
@@ -36,37 +36,37 @@ fun AddPlaceBottomSheet(
     val defaultIcon = selectedIcon ?: PlaceIcon.defaultIcon
     // The starting name is the localized name of the starting icon, resolved once per composition
     // from the current context.
-    val defaultName = context.getString(defaultIcon.getNameResId())
+    val defaultName = context.getString(defaultIcon.nameResId)
 
     // Picking an icon in the slider sets the icon state, replaces the name with that icon's
     // localized name, and then reports the icon through onIconChange.
     BaseAddWithIconBottomSheetStandard(
-        defaultIcon = defaultIcon,
-        defaultName = defaultName,
+        initialIcon = defaultIcon,
+        initialName = defaultName,
         titleResId = R.string.add_custom_place,
-        actionResId = R.string.add_created_place,
-        subtitleResId = null,
-        imeAction = ImeAction.Done,
-        onAction = onAddPlace,
-        renderIconContent = { outerPadding, iconState, updateName ->
+        buttonTextId = R.string.add_created_place,
+        namePlaceholderResId = null,
+        nameImeAction = ImeAction.Done,
+        onAdd = onAddPlace,
+        imageSlider = { outerPadding, iconState, updateName ->
             SimpleImageSlider(
                 items = PlaceIcon.immutableList,
-                selected = iconState.value,
-                onSelect = {
+                selectedItem = iconState.value,
+                onItemSelect = {
                     iconState.value = it
-                    updateName(context.getString(it.getNameResId()))
+                    updateName(context.getString(it.nameResId))
                     onIconChange(it)
                 },
-                itemHeight = 46.dp,
-                outerHorizontalPadding = outerPadding,
-                imageRes = PlaceIcon::getResId,
+                itemWidth = 46.dp,
+                parentHorizontalPadding = outerPadding,
+                getItemResId = { it.resId },
             )
         },
-        contentPadding = 0.dp,
+        textFieldBottomPadding = 0.dp,
         bringIntoViewRequester = bringIntoViewRequester,
         bottomPadding = bottomPadding,
-        autoFocus = true,
-        closeButton = { onClose ->
+        applyBringIntoView = true,
+        bottomContent = { onClose ->
             IconButton(onClick = onClose) {
                 // The close icon has no content description, so accessibility services get no
                 // label for it.

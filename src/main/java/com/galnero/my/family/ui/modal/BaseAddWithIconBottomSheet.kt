@@ -106,20 +106,20 @@ fun <T> BaseAddWithIconBottomSheetStandard(
                     onValueChange = { name.value = it },
                     modifier = Modifier
                         .fillMaxWidth()
-                        .conditional(applyBringIntoView){
+                        .conditional(applyBringIntoView, ifTrue = {
                             // The requester is attached only when applyBringIntoView is true, yet
                             // focus always calls bringIntoView on it, so without the attachment
                             // the call has no node of its own to scroll to.
                             this.bringIntoViewRequester(bringIntoViewRequester.value)
-                        }
+                        })
                         .onFocusEvent { focusState ->
                             if (focusState.isFocused) {
                                 // bringIntoView suspends, so it has to run in a coroutine; the
                                 // scope is tied to this composable and is cancelled when it leaves
                                 // composition.
-                                coroutineScope.launch {
-                                    bringIntoViewRequester.value.bringIntoView()
-                                }
+                                coroutineScope.launch(
+                                    block = BaseAddWithIconBottomSheetStandardClosure1x1x2x2x1(bringIntoViewRequester)
+                                )
                             }
                         }
                         ,
@@ -143,7 +143,7 @@ fun <T> BaseAddWithIconBottomSheetStandard(
 
             // The empty lambda is passed as the slot's callback argument, so any callback invoked
             // by bottomContent does nothing here.
-            bottomContent {}
+            bottomContent(BaseAddWithIconBottomSheetStandardClosure1x1x3)
 
             // The button is enabled only when btnEnabled is true and either the name has
             // non-whitespace text or skipNameValidation is set; with skipNameValidation, a blank

@@ -15,8 +15,8 @@ import androidx.compose.material.Text
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SwipeToDismissBox
-import androidx.compose.material3.SwipeToDismissValue
-import androidx.compose.material3.rememberSwipeToDismissState
+import androidx.compose.material3.SwipeToDismissBoxValue
+import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
@@ -34,6 +34,7 @@ import com.galnero.my.family.data.local.entity.PlaceIcon
 import com.galnero.my.family.data.remote.retrofit.data.Place
 import com.galnero.my.family.ui.components.BasicSimpleAlertDialog
 import com.galnero.my.family.ui.components.ComplexButton
+import com.galnero.my.family.ui.components.SwipeToDissmissBackground
 import com.galnero.my.family.util.placeIcon
 import com.galnero.my.family.util.resId
 import com.galnero.my.family.util.type
@@ -152,9 +153,9 @@ private fun PlaceItem(
 
     // Swipe state for this row; it decides whether the delete dialog shows and is moved back by
     // both dialog outcomes.
-    val state = rememberSwipeToDismissState()
+    val state = rememberSwipeToDismissBoxState()
     // A swipe from end to start asks for confirmation before deleting
-    if (state.currentValue == SwipeToDismissValue.EndToStart) {
+    if (state.currentValue == SwipeToDismissBoxValue.EndToStart) {
         // Starts true on each entry into EndToStart. Confirm clears it, so the dialog stays hidden
         // once the row is dismissed. Cancel leaves it set, and reset leaves EndToStart, so the
         // block exits and the next swipe starts fresh.
@@ -163,28 +164,28 @@ private fun PlaceItem(
         val coroutineScope = rememberCoroutineScope()
 
         if (openDialog) {
-            BasicSimpleAlertDialog(title = R.string.dialog_delete_place_title,
-                body = R.string.dialog_delete_place_text,
-                onConfirm = {
+            BasicSimpleAlertDialog(titleResId = R.string.dialog_delete_place_title,
+                textResId = R.string.dialog_delete_place_text,
+                onAction = {
                     onDelete(place)
                     openDialog = false
-                    coroutineScope.launch { state.dismiss(SwipeToDismissValue.EndToStart) }
+                    coroutineScope.launch(block = FavouritePlacesBottomSheetPlaceItemClosure1x1(state))
                 },
                 onCancel = {
-                    coroutineScope.launch { state.reset() }
+                    coroutineScope.launch(block = FavouritePlacesBottomSheetPlaceItemClosure2x1(state))
                 })
         }
     }
 
     SwipeToDismissBox(
         state = state,
-        backgroundContent = { DeleteItem() },
+        backgroundContent = { SwipeToDissmissBackground() },
         enableDismissFromStartToEnd = false,
         enableDismissFromEndToStart = true
     ) {
         ComplexButton(
             title = place.name,
-            subtitle = place.locationName,
+            subTitle = place.locationName,
             leftIconId = leftIconId,
             leftIconSize = DimenConstants.PLACE_ICON_SIZE,
             onClick = onClick

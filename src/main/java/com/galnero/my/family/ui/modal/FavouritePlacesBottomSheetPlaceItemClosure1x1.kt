@@ -1,12 +1,12 @@
 package com.galnero.my.family.ui.modal
 
-import androidx.compose.material3.SwipeToDismissState
+import androidx.compose.material3.SwipeToDismissBoxState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Snaps the swiped row back to its resting state, so it stays on screen.
  */
-internal class FavouritePlacesBottomSheetPlaceItemClosure1x1(private val state: SwipeToDismissState): suspend (CoroutineScope) -> Unit {
+internal class FavouritePlacesBottomSheetPlaceItemClosure1x1(private val state: SwipeToDismissBoxState): suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(coroutineScope: CoroutineScope) {
     state.reset()
   }

@@ -32,7 +32,7 @@ fun SavePlaceBottomSheet(
         ) {
             AddPlaceBottomSheet(
                 null,
-                onSave = { name, icon ->
+                onAddPlace = { name, icon ->
                     onSave(name, icon)
                     onClose()
                 },

@@ -5,15 +5,15 @@ import androidx.compose.ui.Modifier
 import androidx.paging.compose.LazyPagingItems
 import com.galnero.my.family.domain.model.TimeLinePagingItem
 
-private class TimeLineFillErrorContent(
+internal class TimeLineFillErrorContent(
     private val pagingItems: LazyPagingItems<TimeLinePagingItem>
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // The error fills the parent's full size; tapping retries the failed load.
         scope.item {
             ErrorMessage(
                 modifier = Modifier.fillParentMaxSize(),
-                onClick = { pagingItems.retry() }
+                onClickRetry = { pagingItems.retry() }
             )
         }
     }

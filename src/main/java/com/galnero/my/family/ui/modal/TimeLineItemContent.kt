@@ -21,13 +21,13 @@ import com.google.maps.android.compose.MapType
 /**
  * Builds the timeline list body: one slot per paging slot, mixing date headers and data entries.
  */
-private class TimeLineItemContent(
+internal class TimeLineItemContent(
     private val timeLinesPagingItems: LazyPagingItems<TimeLinePagingItem>,
-    private val member: MemberOrRequest?,
+    private val member: MemberOrRequest,
     private val onSelect: (TimeLine) -> Unit,
     private val mapType: MapType,
     private val openSavePlace: (LatLngUi) -> Unit
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Reading by index through LazyPagingItems records access, which lets paging load pages
         // near the visible slots.

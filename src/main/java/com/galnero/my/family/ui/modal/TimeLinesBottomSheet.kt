@@ -38,10 +38,10 @@ import com.galnero.my.family.ui.components.AppBlueButton
 import com.galnero.my.family.ui.components.AppGoogleMap
 import com.galnero.my.family.ui.components.appErrorText
 import com.galnero.my.family.ui.components.util.TimeLinePolyline
-import com.galnero.my.family.ui.components.util.getMapBounds
+import com.galnero.my.family.ui.components.util.mapBounds
 import com.galnero.my.family.ui.theme.MaterialThemeExt
-import com.galnero.my.family.util.getPlaceIcon
-import com.galnero.my.family.util.getResId
+import com.galnero.my.family.util.placeIcon
+import com.galnero.my.family.util.resId
 import com.galnero.my.family.util.toDateUiStr
 import com.galnero.my.family.util.toLatLngUi
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -80,24 +80,20 @@ fun ColumnScope.TimeLinesBottomSheet(
             ) {
                 // Items are emitted by index rather than from a list, so the paging items are read
                 // per position and can trigger loading of the next page as the list scrolls.
-                items(timeLinesPagingItems.itemCount) { position ->
-                    TimeLinesBottomSheetItem(
-                        timeLinesPagingItems, member, onSelect, mapType, openSavePlace, position
-                    )
-                }
+                TimeLineItemContent(timeLinesPagingItems, member, onSelect, mapType, openSavePlace)(this)
                 // Only one trailing state item is added per pass: a refresh state is checked
-                // before any append state, so a failed first load shows RefreshErrorItem and no
+                // before any append state, so a failed first load shows the full-size error and no
                 // append row appears with it.
                 if(timeLinesPagingItems.loadState.refresh is LoadState.Loading) { // first loading item state
                     // The loading items are empty, so while a page loads nothing visible is added
                     // below the list.
                     item { }
                 } else if(timeLinesPagingItems.loadState.refresh is LoadState.Error) { // first error item state
-                    item { RefreshErrorItem(timeLinesPagingItems) }
+                    TimeLineFillErrorContent(timeLinesPagingItems)(this)
                 } else if(timeLinesPagingItems.loadState.append is LoadState.Loading) { // next page load item state
                     item { }
                 } else if(timeLinesPagingItems.loadState.append is LoadState.Error) { // next page error item state
-                    item { AppendErrorItem(timeLinesPagingItems) }
+                    TimeLineErrorContent(timeLinesPagingItems)(this)
                 }
             }
         }
@@ -109,7 +105,7 @@ fun ColumnScope.TimeLinesBottomSheet(
  * preview depending on the timeline type.
  */
 @Composable
-private fun TimelineDataItem(
+internal fun TimelineDataItem(
     member: MemberOrRequest,
     onSelect: (TimeLine) -> Unit,
     line: TimeLine,
@@ -128,10 +124,10 @@ private fun TimelineDataItem(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            val placeIcon = spot?.getPlaceIcon()
+            val placeIcon = spot?.placeIcon
             // The place icon takes priority; the icon for the timeline type is used when there is
             // no place or its icon has no resource.
-            val iconId = placeIcon?.getResId() ?: line.timeLineType.iconId
+            val iconId = placeIcon?.resId ?: line.getTimeLineType().iconId
             Image(
                 painter = painterResource(iconId),
                 contentDescription = null,
@@ -145,15 +141,15 @@ private fun TimelineDataItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = line.timeDesc,
+                    text = line.getTimeDesc(),
                     color = MaterialTheme.colorScheme.onTertiaryContainer,
                     style = MaterialThemeExt.Typography.labelMediumGreyLight,
                 )
-                val durationText = when(line.timeLineType) {
+                val durationText = when(line.getTimeLineType()) {
                     // A stand without a known place falls back to the nearby location name inside
                     // the near_value text.
-                    TimeLineType.STAND -> spot?.name ?: stringResource(R.string.near_value, line.standLocationName)
-                    TimeLineType.WALK, TimeLineType.RIDE -> stringResource(R.string.trip_distance_value, line.distanceKmString)
+                    TimeLineType.STAND -> spot?.name ?: stringResource(R.string.near_value, line.getStandLocationName())
+                    TimeLineType.WALK, TimeLineType.RIDE -> stringResource(R.string.trip_distance_value, line.getDistanceKmString())
                 }
                 Text(
                     text = durationText,
@@ -164,7 +160,7 @@ private fun TimelineDataItem(
         }
         // A stand with a known place shows no button, and walks and rides show a small map
         // instead.
-        when(line.timeLineType) {
+        when(line.getTimeLineType()) {
             TimeLineType.STAND -> {
                 if(spot == null) {
                     AppBlueButton(
@@ -174,7 +170,6 @@ private fun TimelineDataItem(
                             line.locations.firstOrNull()?.let { openSavePlace(it.toLatLngUi()) }
                         },
                         R.string.save_place,
-                        fillMax = true
                     )
                 }
             }
@@ -183,7 +178,7 @@ private fun TimelineDataItem(
                     // Runs only when the camera state is first created, fitting the map to the
                     // bounds of this timeline with 50 pixels of padding. A line shown again in the
                     // same slot keeps the earlier camera.
-                    move(CameraUpdateFactory.newLatLngBounds(line.getMapBounds(), 50))
+                    move(CameraUpdateFactory.newLatLngBounds(line.mapBounds, 50))
                 }
                 Box(
                     modifier = Modifier
@@ -200,7 +195,7 @@ private fun TimelineDataItem(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(120.dp),
-                        disableScrolling = true,
+                        readOnly = true,
                     ) {
                         TimeLinePolyline(line, member)
                     }
@@ -212,7 +207,7 @@ private fun TimelineDataItem(
 }
 
 @Composable
-private fun ColumnScope.DateHeader(date: LocalDate) {
+internal fun ColumnScope.DateHeader(date: LocalDate) {
     Row(
         modifier = Modifier.align(Alignment.CenterHorizontally),
         horizontalArrangement = Arrangement.Center,

@@ -1,9 +1,9 @@
 package com.galnero.my.family.ui.screens
 
 /**
- * Private, so only code in this file can use it.
+ * Internal: the Places screen files share it.
  */
-private enum class BottomSheetType {
+internal enum class BottomSheetType {
   FAVOURITE_PLACES
   , ADD_PLACE
   , MAP_MODE

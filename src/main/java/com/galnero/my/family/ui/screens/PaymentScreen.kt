@@ -48,10 +48,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
 import com.galnero.my.family.FmlyApp
 import com.galnero.my.family.R
 import com.galnero.my.family.billing.InApp
 import com.galnero.my.family.ui.MainActivity
+import com.galnero.my.family.ui.MainViewModel
 import com.galnero.my.family.ui.MainUiState
 import com.galnero.my.family.ui.base.UiState
 import com.galnero.my.family.ui.components.AppBlueButton
@@ -129,6 +131,23 @@ fun PaymentScreen(
             context.openUrl(termUrl)
         },
         onDebugPay = onDebugPay
+    )
+}
+
+/**
+ * Entry from the navigation graph: skip pops the payment route and onDebugPay goes to
+ * MainViewModel.enableDebugPay, the wiring the graph's PAYMENT closure records.
+ */
+@Composable
+fun PaymentScreen(
+    mainUiState: UiState<MainUiState>,
+    controller: NavHostController,
+    mainViewModel: MainViewModel,
+) {
+    PaymentScreen(
+        mainUiState = mainUiState,
+        onBack = { controller.popBackStack() },
+        onDebugPay = { mainViewModel.enableDebugPay() },
     )
 }
 
@@ -257,7 +276,7 @@ fun PaymentScreen(
             CommentList(itemWidth = configuration.screenWidthDp.dp - 20.dp * 2)
 
             // 继续按钮（带脉冲动画效果）
-            Pulsating(scale = 0.9f) {
+            Pulsating(pulseFraction = 0.9f) {
                 AppBlueButton(
                     onClick = {
                         currentSelected?.let {
@@ -266,7 +285,7 @@ fun PaymentScreen(
                             onNext(it)
                         }
                     },
-                    text = R.string.btn_continue,
+                    textResId = R.string.btn_continue,
                     enabled = currentSelected != null,
                 )
             }

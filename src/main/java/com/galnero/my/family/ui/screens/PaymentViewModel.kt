@@ -33,7 +33,7 @@ class PaymentViewModel @Inject constructor(
         viewModelScope.launch {
             val options = billingManager.getBillings(BillingManager.LIST_OF_PRODUCTS)
             // An empty result leaves the state at Loading; no other state is emitted.
-            if(options.isNotEmpty())
+            if(!options.isNullOrEmpty())
                 _uiState.emit(UiState.Success(PaymentUiState(options.toImmutableList())))
         }
     }

@@ -3,6 +3,7 @@ package com.galnero.my.family.ui.screens
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
 
 import com.galnero.my.family.data.local.entity.PlaceIcon
 import com.galnero.my.family.data.remote.retrofit.data.AddPlaceRequest
@@ -23,32 +24,32 @@ import kotlinx.coroutines.launch
  */
 internal class PlacesBottomSheetContent(
     private val uiState: PlacesUiState,
-    private val currentBottomSheet: MutableState<BottomSheetType?>,
+    private val currentBottomSheet: MutableState<BottomSheetType>,
     private val openSheet: (BottomSheetType) -> Unit,
     private val onChangeMapMode: (MapMode) -> Unit,
     private val addPlaceIconState: MutableState<PlaceIcon>,
-    private val bottomPadding: Float,
+    private val bottomPadding: Dp,
     private val closeSheet: () -> Unit,
     private val onDelete: (Place) -> Unit,
     private val onAddPlace: (AddPlaceRequest) -> Unit,
     private val addPlaceMarkerState: MarkerState,
     private val scope: CoroutineScope,
     private val cameraPositionState: CameraPositionState,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) =
+    operator fun invoke(p1: ColumnScope) =
         SheetLayout(
-            uiState = uiState,
-            currentBottomSheet = currentBottomSheet,
+            state = uiState,
+            type = currentBottomSheet,
             openSheet = openSheet,
             onChangeMapMode = onChangeMapMode,
-            onIconSelected = { addPlaceIconState.value = it },
+            onIconChange = { addPlaceIconState.value = it },
             bottomPadding = bottomPadding,
-            onClose = closeSheet,
+            closeSheet = closeSheet,
             onAddPlace = { name, icon ->
                 onAddPlace(AddPlaceRequest(name, icon, addPlaceMarkerState.position.toLatLngUi()))
             },
-            onOpenPlaceOnMap = { place ->
+            onClickPlace = { place ->
                 closeSheet()
                 scope.launch {
                     // Zoom 14 centres the place; animate suspends until the move ends or is

@@ -48,15 +48,15 @@ internal class PlacesScaffoldContent(
                 uiState = uiState,
                 cameraPositionState = cameraPositionState,
                 topPadding = topPadding,
-                isMapMoveEnabled = !bottomSheetExpanded.value,
-                onFavouriteClick = remember(openSheet) { OpenSheetCallback1(openSheet) },
-                onSearchClick = remember(openSheet) { OpenSheetCallback2(openSheet) },
+                showControls = !bottomSheetExpanded.value,
+                openMapMode = remember(openSheet) { PlacesOpenMapModeSheet(openSheet) },
+                openAddPlace = remember(openSheet) { PlacesOpenAddPlaceSheet(openSheet) },
                 addPlaceMarkerState = addPlaceMarkerState,
                 addPlaceIcon = addPlaceIconState.value,
-                isActionEnabled = addPlaceExpanded.value,
-                onAddPlaceClick = remember(closeSheet) { CloseSheetCallback(closeSheet) },
-                onMapClicked = MapClickHandler(addPlaceMarkerState, onMapClick),
-                onLocationActionClick = ActionLocationHandler(
+                showAddPlaceMarker = addPlaceExpanded.value,
+                onBack = remember(closeSheet) { PlacesCloseSheet(closeSheet) },
+                onMapClick = MapClickHandler(addPlaceMarkerState, onMapClick),
+                showMyLocation = ActionLocationHandler(
                     mainUiState, scope, cameraPositionState
                 )
             )

@@ -78,7 +78,7 @@ fun PlacesScreen(
     viewModel: PlacesViewModel = hiltViewModel()
 ) {
     DisposableEffect(Unit) {
-        onDispose { }
+        PlacesScreenDisposeEffect(this)
     }
     val uiState by viewModel.uiState.collectAsState()
     // Nothing is drawn until both the main state and the places state are in the success state.
@@ -91,11 +91,11 @@ fun PlacesScreen(
                 it,
                 menuNavigate,
                 mainState,
-                viewModel::onChangeMapMode,
-                viewModel::onMapClick,
-                viewModel::addPlace,
-                viewModel::deletePlace,
-                viewModel::consumeAppError
+                PlacesMapModeChange(viewModel),
+                PlacesMapClick(viewModel),
+                PlacesAddPlace(viewModel),
+                PlacesDelete(viewModel),
+                PlacesAppErrorConsumed(viewModel)
             )
         }
     }
@@ -187,7 +187,7 @@ fun PlacesScreen(
             position = CameraPosition.fromLatLngZoom(location.data, 14f)
         }
     }
-    val bounds = getMapBounds(uiState.places)
+    val bounds = uiState.places.getMapBounds()
     // Keyed on the bounds value, so the camera re-fits only when the place bounds change. A null
     // bounds leaves the camera as it is. The fit uses 150 px of edge padding and takes 1000 ms.
     LaunchedEffect(bounds) {
@@ -197,7 +197,7 @@ fun PlacesScreen(
         }
     }
     val markerState = rememberMarkerState(position = location.data)
-    val iconState = remember { mutableStateOf<PlaceIcon?>(null) }
+    val iconState = remember { mutableStateOf(PlaceIcon.defaultIcon) }
     // When the add-place sheet opens, the pending marker moves to the current camera target. The
     // zoom-out runs in the composition scope rather than this effect's scope, so it is not
     // cancelled when the key flips back within the 100 ms delay.
@@ -224,66 +224,23 @@ fun PlacesScreen(
         log.d("Scaffold paddings: $scaffoldPaddings")
         BottomSheetScaffold(
             sheetContent = {
-                SheetLayout(
-                    uiState,
-                    selectedBottomSheet,
-                    openBottomSheet,
-                    onChangeMapMode,
-                    { iconState.value = it },
-                    paddings,
-                    closeBottomSheet,
-                    { name, placeIcon ->
-                        onAddPlace(AddPlaceRequest(
-                            name = name,
-                            icon = placeIcon,
-                            location = markerState.position
-                        ))
-                    },
-                    {
-                        // Moving the marker together with the camera keeps a later add-place
-                        // request at the tapped place rather than the old marker position.
-                        coroutineScope.launch {
-                            markerState.position = it.location.data
-                            cameraPositionState.animate(CameraUpdateFactory.newLatLngZoom(it.location.data, 18f))
-                        }
-                    },
-                    onDelete,
-                )
+                PlacesBottomSheetContent(
+                    uiState, selectedBottomSheet, openBottomSheet, onChangeMapMode, iconState,
+                    paddings, closeBottomSheet, onDelete, onAddPlace, markerState,
+                    coroutineScope, cameraPositionState,
+                )(this)
             },
             scaffoldState = scaffoldState,
             sheetPeekHeight = sheetStartHeight,
             sheetShape = RoundedCornerShape(10.dp),
             sheetContainerColor = MaterialTheme.colorScheme.primaryContainer,
             sheetSwipeEnabled = true,
-        ) { _ ->
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(bottom = scaffoldPaddings.calculateBottomPadding())
-            ) {
-                PlacesScreenContent(
-                    uiState,
-                    cameraPositionState,
-                    topPadding,
-                    isBottomSheetExpanded.value,
-                    { openBottomSheet(BottomSheetType.MAP_MODE) },
-                    { openBottomSheet(BottomSheetType.ADD_PLACE) },
-                    markerState,
-                    iconState.value,
-                    isAddPlaceExpanded.value,
-                    closeBottomSheet,
-                    onMapClick,
-                    {
-                        // This centres on the detected country's location at zoom 15, not on a
-                        // device position.
-                        coroutineScope.launch {
-                            cameraPositionState.animate(
-                                CameraUpdateFactory.newLatLngZoom(mainUiState.detectedCountry.location.data, 15f)
-                            )
-                        }
-                    },
-                )
-            }
+        ) {
+            PlacesScaffoldContent(
+                scaffoldPaddings, iconState, uiState, cameraPositionState, topPadding,
+                openBottomSheet, markerState, closeBottomSheet, isBottomSheetExpanded,
+                isAddPlaceExpanded, onMapClick, mainUiState, coroutineScope,
+            )(it)
         }
     }
 }
@@ -318,8 +275,8 @@ fun BoxScope.PlacesScreenContent(
     // 12 dp is added below the scaffold's top inset so buttons clear the status area.
     val buttonTopPadding = 12.dp + topPadding
     val paddingHorizontal = 20.dp
-    // The back button and the side controls are mutually exclusive. Back shows while favourites is
-    // the sheet or the sheet is not expanded.
+    // The back button and the side controls are mutually exclusive. Back shows while the add-place
+    // or map-mode sheet is expanded; it closes that sheet.
     if (!showControls) ButtonBack(
         paddingHorizontal,
         buttonTopPadding,
@@ -370,7 +327,7 @@ fun BoxScope.PlacesScreenContent(
 }
 
 @Composable
-private fun SheetLayout(
+internal fun SheetLayout(
     state: PlacesUiState,
     type: MutableState<BottomSheetType>,
     openSheet: (BottomSheetType) -> Unit,
@@ -384,9 +341,7 @@ private fun SheetLayout(
 ) {
     // The icon picked in favourites is saved here so it survives the switch to the add-place sheet
     // and configuration changes.
-    var placeIcon by rememberSaveable {
-        mutableStateOf<PlaceIcon?>(null)
-    }
+    var placeIcon by rememberSaveable(init = SheetLayoutIconFactory)
     when (type.value) {
         BottomSheetType.FAVOURITE_PLACES -> {
             FavouritePlacesBottomSheet(

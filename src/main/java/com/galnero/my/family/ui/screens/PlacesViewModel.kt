@@ -13,7 +13,7 @@ import com.galnero.my.family.domain.model.AppErrorType
 import com.galnero.my.family.domain.model.AppUnknownError
 import com.galnero.my.family.domain.model.MapMode
 import com.galnero.my.family.domain.model.generateEventErrorIfFalse
-import com.galnero.my.family.domain.model.getErrorEvent
+import com.galnero.my.family.util.getErrorEvent
 import com.galnero.my.family.domain.model.isErrorList
 import com.galnero.my.family.ui.base.UiState
 import com.galnero.my.family.util.takeNullOrIfNullValue
@@ -88,7 +88,7 @@ class PlacesViewModel @Inject constructor(
             if (isSuccess) refreshPlaces()
             else (_uiState.value as? UiState.Success<PlacesUiState>)?.let { success ->
                 _uiState.tryEmit(
-                    success.copy(success.data.copy(errorEvent = generateEventErrorIfFalse(isSuccess)))
+                    success.copy(success.data.copy(errorEvent = isSuccess.generateEventErrorIfFalse()))
                 )
             }
         }
@@ -110,7 +110,7 @@ class PlacesViewModel @Inject constructor(
             placesGetTriggeredErrorEvent ?: getErrorEvent(places)
         // On a failed load keep the places already shown
         val placesList =
-            if (isErrorList(places)) _uiState.value.getIfSuccess()?.places else places.toImmutableList()
+            if (places.isErrorList()) _uiState.value.ifSuccess?.places else places.toImmutableList()
         (_uiState.value as? UiState.Success<PlacesUiState>)?.let { success ->
             _uiState.tryEmit(
                 success.copy(

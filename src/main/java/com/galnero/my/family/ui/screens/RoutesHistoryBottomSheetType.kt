@@ -1,8 +1,8 @@
 package com.galnero.my.family.ui.screens
 
 /**
- * Private to this file. TIMELINES is its only value.
+ * Internal to the module. TIMELINES is its only value.
  */
-private enum class RoutesHistoryBottomSheetType {
+internal enum class RoutesHistoryBottomSheetType {
     TIMELINES
 }

@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.LazyPagingItems
 
@@ -48,9 +49,11 @@ import com.galnero.my.family.ui.components.AppGoogleMap
 import com.galnero.my.family.ui.components.ButtonBack
 import com.galnero.my.family.ui.components.PagingError
 import com.galnero.my.family.ui.components.util.getMapBounds
+import com.galnero.my.family.ui.components.util.mapBounds
 import com.galnero.my.family.ui.components.util.TimeLinePolyline
 import com.galnero.my.family.ui.modal.SavePlaceBottomSheet
 import com.galnero.my.family.ui.modal.TimeLinesBottomSheet
+import com.galnero.my.family.ui.navigation.Navigator
 import com.galnero.my.family.util.AppLogger
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -59,6 +62,24 @@ import com.google.maps.android.compose.CameraPositionState
 
 import kotlinx.coroutines.launch
 
+
+/**
+ * Entry from the navigation graph: back tells Navigator first and then pops the route, the order
+ * the graph's ROUTES_HISTORY closure keeps.
+ */
+@Composable
+fun RoutesHistoryScreen(
+    mainUiState: UiState<MainUiState>,
+    controller: NavHostController,
+) {
+    RoutesHistoryScreen(
+        mainUiState = mainUiState,
+        onBack = {
+            Navigator.onBack()
+            controller.popBackStack()
+        },
+    )
+}
 
 @Composable
 fun RoutesHistoryScreen(
@@ -141,7 +162,7 @@ fun RoutesHistoryScreen(
             val snackbarHostState = remember { SnackbarHostState() }
 
             AppErrorAlert(state.errorEvent, onAppErrorConsumed)
-            timeLinesPagingItems.PagingError(snackbarHostState)
+            PagingError(timeLinesPagingItems, snackbarHostState)
 
             val bottomSheetPeekHeight: Dp = 400.dp
             val topOffset: Dp = 56.dp
@@ -217,8 +238,8 @@ fun RoutesHistoryContent(
             cameraPositionState = cameraPositionState,
         ) {
             if (line != null) {
-                TimeLinePolyline(timeLine = line, member = state.member)
-                val mapBounds: LatLngBounds = line.getMapBounds()
+                TimeLinePolyline(timeline = line, member = state.member)
+                val mapBounds: LatLngBounds = line.mapBounds
                 LaunchedEffect(mapBounds) {
                     cameraPositionState.animate(
                         CameraUpdateFactory.newLatLngBounds(mapBounds, 0),
@@ -227,13 +248,13 @@ fun RoutesHistoryContent(
             }
         }
 
-        ButtonBack(y = 36.dp, onClick = onBack)
+        ButtonBack(topPadding = 36.dp, onBack = onBack)
 
         if (ui != null) {
             SavePlaceBottomSheet(
-                show = openSavePlaceBottomSheet.value,
+                openBottomSheet = openSavePlaceBottomSheet.value,
                 onClose = { openSavePlaceBottomSheet.value = false },
-                onConfirm = { name: String, icon: PlaceIcon ->
+                onSave = { name: String, icon: PlaceIcon ->
                     onSavePlace(AddPlaceRequest(name, icon, ui))
                 },
             )
@@ -251,7 +272,7 @@ fun ColumnScope.RouteHistorySheet(
 ) {
     TimeLinesBottomSheet(
         date = state.date,
-        user = state.member,
+        member = state.member,
         maxHeight = maxHeight,
         timeLinesPagingItems = timeLinesPagingItems,
         mapType = state.mapMode.getGoogleMapType(),

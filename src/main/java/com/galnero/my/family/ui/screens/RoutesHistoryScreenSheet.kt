@@ -21,8 +21,7 @@ fun RoutesHistoryScreenSheet(
     openSavePlaceBottomSheet: Ref.ObjectRef<MutableState<Boolean>>,
     savePlaceLocationState: MutableState<LatLngUi?>
 ) {
-    RouteHistorySheet(
-        scope,
+    scope.RouteHistorySheet(
         state,
         maxSheetHeight,
         timeLinesPagingItems,

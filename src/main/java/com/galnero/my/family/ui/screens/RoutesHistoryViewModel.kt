@@ -65,8 +65,8 @@ class RoutesHistoryViewModel @Inject constructor(
      * Ticks every 30 seconds for as long as viewModelScope is alive.
      */
     val refreshTimeLinesFlow: Flow<Long> = tickerFlow(
-        interval = 30.seconds,
-        scope = viewModelScope
+        period = 30.seconds,
+        viewModelScope = viewModelScope
     )
 
     private val _pagerResult: MutableStateFlow<PagerResult<String, TimeLinePagingItem>?> =
@@ -82,7 +82,7 @@ class RoutesHistoryViewModel @Inject constructor(
                         member = getMember(),
                         mapMode = mapMode,
                         null,
-                        selectedDateTime = now
+                        date = now
                     )
                 )
             )
@@ -94,7 +94,7 @@ class RoutesHistoryViewModel @Inject constructor(
 
     // Falls back to the signed-in user when no member id was passed or the member is not found
     private suspend fun getMember(): MemberOrRequest {
-        val memberResult = memberId?.let { usersRepository.getMember(id = it) }
+        val memberResult = memberId?.let { usersRepository.getMember(memberId = it) }
         return memberResult ?: accountRepository.loadMyUser()
     }
 
@@ -111,7 +111,7 @@ class RoutesHistoryViewModel @Inject constructor(
                     _uiState.tryEmit(
                         success.copy(
                             success.data.copy(
-                                appErrorEvent = generateEventErrorIfFalse(isValid = isAdded)
+                                errorEvent = isAdded.generateEventErrorIfFalse()
                             )
                         )
                     )
@@ -129,12 +129,12 @@ class RoutesHistoryViewModel @Inject constructor(
     }
 
     private suspend fun getTimeLines() {
-        // The start date is read from the clock here, separately from selectedDateTime set in
+        // The start date is read from the clock here, separately from the date set in
         // init.
         val date = LocalDate.now()
         val pagerResult = locationRepository.getTimeLines(
             memberId = memberId,
-            startDate = date
+            date = date
         )
 
         // Stored before collection starts, because the collect below never returns and
@@ -161,7 +161,7 @@ class RoutesHistoryViewModel @Inject constructor(
             _uiState.tryEmit(
                 success.copy(
                     success.data.copy(
-                        appErrorEvent = consumed()
+                        errorEvent = consumed()
                     )
                 )
             )

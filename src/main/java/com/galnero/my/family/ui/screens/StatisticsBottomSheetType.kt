@@ -1,9 +1,9 @@
 package com.galnero.my.family.ui.screens
 
 /**
- * Private, so only code in this file can reference these types.
+ * Internal: the Statistics screen files share it.
  */
-private enum class StatisticsBottomSheetType {
+internal enum class StatisticsBottomSheetType {
     INVITE_MEMBER,
     ADD_FAMILY_MEMBER,
     SEND_INVITATION_CODE,

@@ -23,7 +23,7 @@ internal fun StatisticsScreenStatisticsScreenClosure6x1(
     closeSheet: () -> Unit,
     phoneNumber: MutableState<String>,
     openSelectCountrySheet: MutableState<Boolean>,
-    onSendInvitationCode: (SimpleUser, PhoneNumberInfo, FamilyMemberTemplate) -> Unit,
+    onSendInvitationCode: (SimpleUser, PhoneNumberInfo?, FamilyMemberTemplate?) -> Unit,
     invitationCodeEventConsumed: () -> Unit,
     invitationCodeResultEventConsumed: () -> Unit,
     onEnterCode: (String, SimpleUser) -> Unit,

@@ -33,7 +33,7 @@ internal class StatisticsScreenStatisticsScreenClosure6x2(
     private val topPadding: Dp,
     private val closeSheet: () -> Unit,
     private val consumeOpenContactsSheet: () -> Unit,
-    private val country: MutableState<Country>,
+    private val country: MutableState<Country?>,
     private val openSelectCountryBottomSheet: MutableState<Boolean>,
     private val phoneNumber: MutableState<String>,
     private val openSelectContactBottomSheet: MutableState<Boolean>,

@@ -15,6 +15,7 @@ import com.galnero.my.family.domain.model.AppErrorType
 import com.galnero.my.family.domain.model.AppUnknownError
 import com.galnero.my.family.domain.model.InviteCodeResult
 import com.galnero.my.family.domain.model.MemberStatistics
+import com.galnero.my.family.domain.model.MembersAndRequestsResult
 import com.galnero.my.family.domain.model.PhoneNumberInfo
 import com.galnero.my.family.domain.model.SelfStatistics
 import com.galnero.my.family.domain.model.ShareCodeInfo
@@ -22,7 +23,7 @@ import com.galnero.my.family.domain.model.SimpleUser
 import com.galnero.my.family.domain.model.StatisticsRange
 import com.galnero.my.family.domain.model.avatarIcon
 import com.galnero.my.family.domain.model.generateEventErrorIfFalse
-import com.galnero.my.family.domain.model.getErrorEvent
+import com.galnero.my.family.util.getErrorEvent
 import com.galnero.my.family.domain.model.isErrorList
 import com.galnero.my.family.domain.model.isLoadStatisticsError
 import com.galnero.my.family.ui.base.UiState
@@ -73,7 +74,7 @@ class StatisticsViewModel @Inject constructor(
             // event inside the state so the rest of the view model, which only acts on Success,
             // keeps working.
             val isSuccess =
-                members.list.isErrorList().not() && statistics.isLoadStatisticsError().not() && (selfStatistics != null)
+                members.loadError.not() && statistics.isLoadStatisticsError().not() && (selfStatistics != null)
             _uiState.emit(
                 UiState.Success(
                     StatisticsUiState(
@@ -93,12 +94,12 @@ class StatisticsViewModel @Inject constructor(
         }
         viewModelScope.launch {
             Events.appEvent.collect(
-                StatisticsViewModelClosure2x1(this@StatisticsViewModel)
+                StatisticsViewModelClosure2x1<Unit>(this@StatisticsViewModel)
             )
         }
     }
 
-    private suspend fun reloadMembers(
+    internal suspend fun reloadMembers(
         enterCodeEvent: StateEventWithContent<Boolean>? = null,
         inviteCodeResult: InviteCodeResult? = null,
         error: AppErrorType? = null,
@@ -227,8 +228,8 @@ class StatisticsViewModel @Inject constructor(
                 inviteCodeResult = if (request == true) {
                     InviteCodeResult(
                         avatarIcon = user.icon,
-                        userName = user.name,
-                        isSuccess = true,
+                        memberName = user.name,
+                        isJoinWithCode = true,
                         event = triggered
                     )
                 } else {
@@ -247,7 +248,7 @@ class StatisticsViewModel @Inject constructor(
         _uiState.value.takeIfSuccess {
             _uiState.tryEmit(
                 UiState.Success(
-                    data.copy(
+                    it.data.copy(
                         enterCodeResultEvent = event
                     )
                 )
@@ -262,9 +263,9 @@ class StatisticsViewModel @Inject constructor(
         _uiState.value.takeIfSuccess {
             _uiState.tryEmit(
                 UiState.Success(
-                    data.copy(
+                    it.data.copy(
                         invitationCodeEvent = event,
-                        inviteCodeResult = inviteCodeResult ?: data.inviteCodeResult
+                        inviteCodeResult = inviteCodeResult ?: it.data.inviteCodeResult
                     )
                 )
             )
@@ -279,8 +280,8 @@ class StatisticsViewModel @Inject constructor(
         _uiState.value.takeIfSuccess {
             _uiState.tryEmit(
                 UiState.Success(
-                    data.copy(
-                        inviteCodeResult = data.inviteCodeResult?.copy(
+                    it.data.copy(
+                        inviteCodeResult = it.data.inviteCodeResult?.copy(
                             event = consumed
                         )
                     )
@@ -294,7 +295,7 @@ class StatisticsViewModel @Inject constructor(
         viewModelScope.launch {
             val result = usersRepository.createRequest(
                 request = CreateMemberRequest(
-                    icon = user.icon.id,
+                    avatarIconId = user.icon.id,
                     name = user.name,
                     phone = phone?.fullNumber
                 )
@@ -320,14 +321,14 @@ class StatisticsViewModel @Inject constructor(
                 triggered(
                     ShareCodeInfo(
                         code = code,
-                        phone = result.phone?.takeIf { !skipPhone && it.isNotBlank() },
+                        phoneNumber = result.phone?.takeIf { !skipPhone && it.isNotBlank() },
                         name = result.name ?: ""
                     )
                 ),
                 inviteCodeResult = InviteCodeResult(
                     avatarIcon = result.avatarIcon,
-                    userName = result.name ?: "",
-                    isSuccess = false,
+                    memberName = result.name ?: "",
+                    isJoinWithCode = false,
                     event = consumed
                 )
             )
@@ -429,3 +430,9 @@ class StatisticsViewModel @Inject constructor(
     }
 
 }
+
+/**
+ * Members first, then requests (see MembersAndRequestsResult.getList).
+ */
+private val MembersAndRequestsResult.list: ImmutableList<MemberOrRequest>
+    get() = getList()

@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.components.util
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import com.galnero.my.family.data.local.entity.getLatLng
+import com.galnero.my.family.data.local.entity.latLng
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 import com.galnero.my.family.data.remote.retrofit.data.TimeLine
 import com.galnero.my.family.ui.components.AppMapMemberFullMarker
@@ -13,7 +13,7 @@ import com.google.maps.android.compose.Polyline
 @Composable
 fun TimeLinePolyline(timeline: TimeLine, member: MemberOrRequest) {
     val points =
-        timeline.locations.map { it.getLatLng() }
+        timeline.locations.map { it.latLng }
     // A line needs at least two points, so a single location shows only the marker.
     if (points.size > 1) {
         Polyline(
