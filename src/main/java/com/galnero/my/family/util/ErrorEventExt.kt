@@ -7,4 +7,5 @@ import com.galnero.my.family.domain.model.errorEvent
  */
 fun List<*>.getErrorEvent() = errorEvent
 
+@JvmName("errorEventOf")
 fun getErrorEvent(list: List<*>) = list.errorEvent

@@ -64,8 +64,10 @@ fun NavController.navigateOnce(route: AppDestinations) {
 }
 
 // Static-call forms used by the board graph closures.
+@JvmName("navigateOnceTo")
 fun navigateOnce(navController: NavController, route: BoardDestinations) = navController.navigateOnce(route)
 
+@JvmName("navigateOnceToRoute")
 fun navigateOnce(navController: NavController, targetRoute: String) = navController.navigateOnce(targetRoute)
 
 @Composable

@@ -461,17 +461,17 @@ internal fun StatisticsSheetLayout(
 
     when (currentBottomSheet.value) {
         StatisticsBottomSheetType.INVITE_MEMBER -> InviteMemberBottomSheet(
-            inviteByPhoneNumber = confirmPayment,
-            inviteByCode = goToPayment,
-            joinWithCode = buyPayment,
+            openInviteByPhoneNumber = confirmPayment,
+            openInviteMembers = goToPayment,
+            openJoinWithCode = buyPayment,
             bottomPadding = bottomPadding,
         )
 
         StatisticsBottomSheetType.ADD_FAMILY_MEMBER -> AddMemberBottomSheet(
-            selectedAvatar = selectedAvatar,
+            identifyImageParam = selectedAvatar,
             country = selectedCountry,
             phoneNumber = phoneNumber,
-            onAddMember = { user, phone ->
+            onAdd = { user, phone ->
                 onSendInvitationCode(user, phone, addMemberTemplate)
                 closeSheet()
             },
@@ -482,7 +482,7 @@ internal fun StatisticsSheetLayout(
 
         StatisticsBottomSheetType.SEND_INVITATION_CODE -> SendInvitationCodeBottomSheet(
             selectedAvatar = selectedAvatar,
-            onAddMember = {
+            onSend = {
                 // A code sent from this sheet has no phone number.
                 onSendInvitationCode(it, null, addMemberTemplate)
                 closeSheet()
@@ -500,10 +500,10 @@ internal fun StatisticsSheetLayout(
 
         // The tapped request stands in for the list until the requests are loaded.
         StatisticsBottomSheetType.WAITING_FOR_CONFIRMATIONS -> WaitingForConfirmsBottomSheet(
-            list = uiState.waitingForConfirms ?: memberRequest?.let { persistentListOf(it) },
+            waitingForConfirms = uiState.waitingForConfirms ?: memberRequest?.let { persistentListOf(it) },
             bottomPadding = bottomPadding,
-            onBtnClick = { openSheet(StatisticsBottomSheetType.INVITE_MEMBER) },
-            onShareCode = {
+            onInviteClick = { openSheet(StatisticsBottomSheetType.INVITE_MEMBER) },
+            onRepeatSendCode = {
                 closeSheet()
                 onRepeatSendCode(it)
             },
@@ -511,21 +511,21 @@ internal fun StatisticsSheetLayout(
 
         StatisticsBottomSheetType.SEND_CODE_RESULT -> if (inviteCodeResult != null) {
             SendInviteCodeResultBottomSheet(
-                avatarIcon = inviteCodeResult.avatarIcon,
+                identifyImageParam = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
-                onNext = goToPayment,
-                onSkip = closeSheet,
+                onInviteClick = goToPayment,
+                onClose = closeSheet,
             )
         }
 
         StatisticsBottomSheetType.JOIN_WITH_CODE_RESULT -> if (inviteCodeResult != null) {
             JoinWithCodeResultBottomSheet(
-                avatarIcon = inviteCodeResult.avatarIcon,
+                identifyImageParam = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
-                onNext = buyPayment,
-                onSkip = closeSheet,
+                onJoinClick = buyPayment,
+                onClose = closeSheet,
             )
         }
 

@@ -41,7 +41,11 @@ val Black20Separator =  Color(0x33000000)
 val GreenLight = Color(0xFFF1FFF2)
 
 // The avatar and place icon colours.
+@get:JvmName("getAvatarYellow")
 val yellow = Yellow
+@get:JvmName("getAvatarBlue")
 val blue = Blue
+@get:JvmName("getAvatarGreen")
 val green = Color(0xFF34C759)
+@get:JvmName("getAvatarPurple")
 val purple = Purple
