@@ -5,7 +5,8 @@
 package launcher
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.os.Handler
+import android.view.PixelCopy
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,19 +24,21 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
+import stubs.robolectric.Host
 
-private var screenshot = File("screen.png")
-private var seconds = 8
+private const val SCREENSHOT = "launcher.screenshot"
+private const val SECONDS = "launcher.seconds"
 
 fun main(args: Array<String>) {
     val server = BackendServer()
     args.toList().windowed(2, 2).forEach { (key, value) ->
         when (key) {
-            "--screenshot" -> screenshot = File(value)
-            "--seconds" -> seconds = value.toInt()
+            "--screenshot", "--seconds" -> System.setProperty("launcher." + key.drop(2), value)
             "--account" -> value.split(":").let { server.addEmailAccount(it[0], it[1], it.getOrNull(2)) }
         }
     }
@@ -49,19 +52,24 @@ fun main(args: Array<String>) {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class Start {
     @Test
     fun start() {
+        Host.bindServices(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(seconds * 10) {
+        repeat(System.getProperty(SECONDS, "8").toInt() * 10) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         val root = activity.window.decorView
         println("Screen texts:")
         composeRoots(root).forEach { printTexts(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val screenshot = File(System.getProperty(SCREENSHOT, "screen.png"))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        var copied = false
+        PixelCopy.request(activity.window, bitmap, { copied = true }, Handler(Looper.getMainLooper()))
+        while (!copied) shadowOf(Looper.getMainLooper()).idle()
         screenshot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${screenshot.absolutePath}")
     }

@@ -3,6 +3,8 @@ resolves), in pom.xml between the PINS markers. Run by hand when a dependency ch
 import re, subprocess
 
 POM = 'pom.xml'
+# held where they are: Robolectric's native runtime (DEVELOPERS.md) and Compose at its BOM (1.7.6)
+HELD = {('org.robolectric', 'nativeruntime-dist-compat'), ('androidx.compose.runtime', 'runtime-android')}
 
 
 def key(v):
@@ -51,7 +53,12 @@ for _ in range(200):
     out = tree(True)
     p = pins()
     changed = False
-    for g, a, v, other in re.findall(r'([\w.\-]+):([\w.\-]+):\w+:([\w.\-]+):\w+ - omitted for conflict with ([\w.\-]+)', out):
+    found = re.findall(r'([\w.\-]+):([\w.\-]+):\w+:([\w.\-]+):\w+ - omitted for conflict with ([\w.\-]+)', out)
+    found += [(g, a, v, old) for g, a, v, old in re.findall(
+        r'([\w.\-]+):([\w.\-]+):\w+:([\w.\-]+):\w+(?: - | \()version managed from \[?([\w.\-]+)', out)]
+    for g, a, v, other in found:
+        if (g, a) in HELD or g.startswith('androidx.compose'):
+            continue
         best = max([v, other, p.get((g, a), other)], key=key)
         if p.get((g, a)) != best:
             p[(g, a)] = best

@@ -117,7 +117,7 @@ class MainActivity : Hilt_MainActivity() {
         setContent {
             TransparentSystemBars()
 
-            FmlyTheme(content = MainActivityOnCreateClosure4x1(this@MainActivity))
+            FmlyTheme { MainActivityOnCreateClosure4x1(this@MainActivity)() }
         }
         registerLocationReceiver()
     }

@@ -223,7 +223,7 @@ fun StatisticsScreen(
             sheetPeekHeight = 0.dp,
             sheetShape = RoundedCornerShape(10.dp),
             sheetContainerColor = MaterialTheme.colorScheme.primaryContainer,
-            content = StatisticsScreenStatisticsScreenClosure6x2(
+            content = { paddings -> StatisticsScreenStatisticsScreenClosure6x2(
                 scaffoldPaddings,
                 uiState,
                 onRangeChange,
@@ -238,7 +238,7 @@ fun StatisticsScreen(
                 openSelectCountryBottomSheet,
                 phoneNumber,
                 openSelectContactBottomSheet,
-            ),
+            )(paddings) },
         )
     }
 }
