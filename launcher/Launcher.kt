@@ -56,7 +56,7 @@ fun main(args: Array<String>) {
 class Start {
     @Test
     fun start() {
-        Host.bindServices(RuntimeEnvironment.getApplication())
+        Host.setUp(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(System.getProperty(SECONDS, "8").toInt() * 10) {
             Thread.sleep(100)
