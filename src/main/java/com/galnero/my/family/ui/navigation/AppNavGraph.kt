@@ -86,6 +86,7 @@ fun AppNavGraph(
     LaunchedEffect(state) {
         state?.let { destination ->
             controller.navigateOnce(destination)
+            Navigator.onBack() // consumed: a later graph (MainActivity.restart) must not replay it
         }
     }
 

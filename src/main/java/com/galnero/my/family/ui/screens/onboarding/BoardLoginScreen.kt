@@ -65,7 +65,7 @@ fun BoardLoginScreen(
 
     // Blank or whitespace-only input in either field keeps the button disabled, as does a pending
     // authentication error.
-    val isButtonEnabled by remember {
+    val isButtonEnabled by remember(uiState.authenticationError) { // keyed: the lambda reads this call's uiState
         derivedStateOf {
             email.value.isNotBlank() && password.value.isNotBlank() && !uiState.authenticationError
         }
