@@ -264,7 +264,7 @@ class ProfileViewModel @Inject constructor(
 
         // Cached requests are reused only when member requests are skipped
         val cachedRequests = if (skipMemberRequests) {
-            _uiState.value.ifSuccess?.usersResult?.list?.requests
+            _uiState.value.ifSuccess?.usersResult?.list?.getCachedRequests()
         } else {
             null
         }
@@ -309,8 +309,8 @@ class ProfileViewModel @Inject constructor(
                 oldSelectedUser = oldUiState.selectedUser,
                 users = users,
             )
-            // inviteCodeResult is replaced even when the argument is null, so every reload clears
-            // it, while a null enterCodeEvent keeps the previous one. Nothing is emitted unless
+            // A null inviteCodeResult or enterCodeEvent keeps the previous one, so periodic reloads
+            // keep the result the send-code result sheet shows. Nothing is emitted unless
             // the state is already Success, so a reload finishing before init is dropped.
             _uiState.tryEmit(
                 UiState.Success(
@@ -326,7 +326,7 @@ class ProfileViewModel @Inject constructor(
                         enterCodeResultEvent = enterCodeEvent
                             ?: oldUiState.enterCodeResultEvent,
                         kidBlockInfo = getKidInfo(selectedUser),
-                        inviteCodeResult = inviteCodeResult,
+                        inviteCodeResult = inviteCodeResult ?: oldUiState.inviteCodeResult,
                         errorEvent = errorEvent,
                     ),
                 ),
@@ -445,9 +445,8 @@ class ProfileViewModel @Inject constructor(
                     phone = phone,
                 ),
             )
-            // Reload runs before the share event on purpose: reloadMembersEmitState overwrites
-            // inviteCodeResult with its argument, null here, so the result set by
-            // generateShareInviteCodeEvent would be wiped if the order were reversed.
+            // Reload runs before the share event; reloadMembersEmitState keeps the inviteCodeResult
+            // set by generateShareInviteCodeEvent, as its argument is null here.
             reloadMembers(error = result.takeNullOrIfNullValue(AppUnknownError()))
             if (result == null) {
                 log.e("addFamilyMember invalid result: $result")
