@@ -56,8 +56,9 @@ data class InApp(
         return ""
     }
 
+    // Rounded to cents, not truncated: 4.99f * 100 is 498.99997f, which toInt() made 4.98.
     val priceAmountRounded: Double?
-        get() = priceAmount?.let { (it * 100).toInt() / 100.0 }
+        get() = priceAmount?.let { Math.round(it * 100) / 100.0 }
 
     val freeTrialPeriod: Boolean
         get() = introductory?.isFreeTrialPeriod ?: false

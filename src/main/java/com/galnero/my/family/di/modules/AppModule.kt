@@ -80,7 +80,7 @@ class AppModule {
                                @ApplicationScope appScope: CoroutineScope,
                                @ApplicationContext appCtx: Context,
                                accountRepository: AccountRepository): BillingManager {
-        // externalScope is the app-wide scope, so billing work started here is not cancelled with
+        // appScope is the app-wide scope, so billing work started here is not cancelled with
         // the caller.
         return ProdBillingManager(
             ioDispatcher = ioDispatcher,

@@ -106,7 +106,8 @@ fun PaymentScreen(
     // 组件销毁时的处理
     DisposableEffect(Unit) {
         onDispose {
-
+            // Leaving the payment screen logs the first payment session once (firstPayment).
+            mainActivity.logPaymentFirstSession()
         }
     }
 
