@@ -1,8 +1,8 @@
 // Stand-in for the Google Maps renderer (a module of Google Play services, which Robolectric does not have,
 // so MapView never hands out a map and CameraUpdateFactory / BitmapDescriptorFactory stay uninitialised):
 // MapView.getMapAsync answers a GoogleMap whose calls are kept in memory. Camera moves and animations go
-// to their target at once and report "finished" and "camera idle"; the map reports "loaded"; markers,
-// shapes and settings are accepted and draw nothing. Everything else in play-services-maps and
+// to their target at once and report "finished" and "camera idle"; the map reports "loaded"; the map type
+// is kept; markers, shapes and other settings are accepted and draw nothing. Everything else in play-services-maps and
 // maps-compose is the served library.
 package stubs.robolectric
 
@@ -40,10 +40,13 @@ class ShadowMapView : ShadowViewGroup() {
     private class MapState {
         var camera = CameraPosition(LatLng(0.0, 0.0), 2f, 0f, 0f)
         val listeners = HashMap<String, Any>()
+        var mapType = GoogleMap.MAP_TYPE_NORMAL
 
         fun answer(method: Method, args: Array<Any?>): Any? {
             when (method.name) {
                 "getCameraPosition" -> return camera
+                "getMapType" -> return mapType
+                "setMapType" -> mapType = args[0] as Int
                 "moveCamera", "animateCamera", "animateCameraWithCallback", "animateCameraWithDurationAndCallback" -> {
                     camera = target(ObjectWrapper.unwrap(args[0] as IObjectWrapper) as Pair<*, *>)
                     listeners["setOnCameraMoveListener"]?.let { call(it, "zzb") }
