@@ -363,8 +363,7 @@ class BackendServer(private val port: Int = 0) {
     private fun getMember(req: Req): Any {
         val id = req.id()
         val mine = myMembers(req.user)
-        val m = mine.firstOrNull { it.id == id } ?: mine.firstOrNull { it.friend == id }
-            ?: throw HttpError(404, "Member not found.")
+        val m = mine.firstOrNull { it.id == id } ?: throw HttpError(404, "Member not found.")
         return mapOf(
             "total" to 1, "page" to 1, "limit" to 1, "links" to mapOf("next" to null, "previous" to null),
             "data" to memberJson(m), "success" to true,
@@ -507,8 +506,7 @@ class BackendServer(private val port: Int = 0) {
         val id = raw.toIntOrNull() ?: throw HttpError(404, "Member not found.")
         if (id == req.user.id) return req.user
         val mine = myMembers(req.user)
-        val m = mine.firstOrNull { it.friend == id } ?: mine.firstOrNull { it.id == id }
-            ?: throw HttpError(404, "Member not found.")
+        val m = mine.firstOrNull { it.id == id } ?: throw HttpError(404, "Member not found.")
         return users.getValue(m.friend)
     }
 
@@ -516,7 +514,7 @@ class BackendServer(private val port: Int = 0) {
         val day = req.query["date"]?.let { runCatching { LocalDate.parse(it, QUERY_DATE) }.getOrNull() }
             ?: throw HttpError(400, "date is required as dd.MM.yyyy")
         val segments = segmentsOf(who.points.filter { it.at.toLocalDate() == day }).asReversed()
-        val ownPlaces = places.filter { it.owner == who.id }
+        val ownPlaces = places.filter { it.owner == req.user.id } // the viewer's places, as saved from this screen
         return paged(req, segments, 5) { s ->
             val place = if (s.type != "stand") null else ownPlaces
                 .map { it to distanceM(s.centerLat, s.centerLng, it.lat, it.lng) }

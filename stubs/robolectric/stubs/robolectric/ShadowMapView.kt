@@ -29,11 +29,18 @@ import org.robolectric.shadows.ShadowViewGroup
 
 @Implements(MapView::class)
 class ShadowMapView : ShadowViewGroup() {
-    private val map by lazy { GoogleMap(proxy(IGoogleMapDelegate::class.java, MapState()::answer)) }
+    private val state = MapState()
+    private val map by lazy { GoogleMap(proxy(IGoogleMapDelegate::class.java, state::answer)) }
 
     @Implementation
     fun getMapAsync(callback: OnMapReadyCallback) {
         Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
+    }
+
+    /** A user's tap on the map at [point], handed to the map's click listener as the renderer does. */
+    fun tap(point: LatLng) {
+        val listener = state.listeners["setOnMapClickListener"] ?: return
+        listener.javaClass.methods.first { it.parameterTypes.contentEquals(arrayOf(LatLng::class.java)) }.invoke(listener, point)
     }
 
     /** One map's camera and listeners. */

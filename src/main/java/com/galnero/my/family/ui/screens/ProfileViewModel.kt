@@ -194,7 +194,7 @@ class ProfileViewModel @Inject constructor(
                     ),
                     soundStatus = selectedUser.memberUser.soundMode.toSoundStatus(),
                     batteryPercent = selectedUser.memberUser.batteryPercentOrDefault,
-                    memberId = selectedUser.memberUser.id,
+                    memberId = selectedUser.id,
                 )
             }
 
