@@ -4,14 +4,17 @@ import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.POST_NOTIFICATIONS
+import android.app.Activity
 import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import com.galnero.my.family.data.local.dao.BulkLocationDao
 import com.galnero.my.family.data.local.entity.BoardStep
 import com.galnero.my.family.data.repository.AccountRepository
@@ -39,6 +42,7 @@ import java.time.ZoneId
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,9 +55,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /**
- * Location tracking, the background service, the receivers and push (jobs 25-30, 33). Here the fused
- * provider's settings check fails (no Google Play services: API_UNAVAILABLE), so fixes are handed to
- * the app's own callback as the fused provider would deliver them.
+ * Location tracking, the background service, the receivers and push (jobs 25-30, 33). The device's fixes
+ * come from Robolectric's LocationManager through the Play services location stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationTrackingTest {
@@ -79,15 +82,26 @@ class LocationTrackingTest {
         runBlocking { settings.getMyLocation() }.let { it?.data?.latitude == lat && it.createdAt == Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDateTime() }
     }
 
-    /** One fix, ten seconds after the previous one, handed to the app's callback. */
-    private fun fix(lat: Double, accuracy: Float = 5f, speed: Float = 0f): Long {
+    private val device get() = shadowOf(app.getSystemService(LocationManager::class.java))
+
+    /** One fix, ten seconds after the previous one. */
+    private fun location(lat: Double, accuracy: Float = 5f, speed: Float = 0f): Location {
         clock += 10_000
-        val location = Location("fused").apply {
+        return Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat; longitude = 13.4; this.accuracy = accuracy; this.speed = speed; time = clock
+            elapsedRealtimeNanos = clock * 1_000_000
         }
-        callback.onLocationResult(LocationResult.create(listOf(location)))
-        return clock
     }
+
+    /** The device reports a fix: it reaches the app only through the location updates the app started. */
+    private fun fix(lat: Double) = device.simulateLocation(location(lat))
+
+    /** A fix handed to the app's callback itself (the callback's own filter rule). */
+    private fun callbackFix(lat: Double, accuracy: Float = 5f, speed: Float = 0f): Long =
+        location(lat, accuracy, speed).also { callback.onLocationResult(LocationResult.create(listOf(it))) }.time
+
+    /** The location updates the app has asked the device for, by their interval. */
+    private fun requestedIntervals() = device.getLocationRequests(LocationManager.GPS_PROVIDER).map { it.intervalMillis }
 
     /** The location service's start request, past the host's own (Room's invalidation service). */
     private fun startedService(): Intent? =
@@ -102,11 +116,9 @@ class LocationTrackingTest {
 
     @Test
     fun visibleAppUploadsFixesSendsStatusOnItsIntervalAndDropsPointsWhenSharingIsOff() {
-        Events.appEvent.value = AppEventEmpty
         grant(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         signIn()
-        settleUntil { value().locationErrorOccurredCount == 1L }
-        assertEquals(GpsErrorEvent, Events.appEvent.value)
+        settleUntil { requestedIntervals() == listOf(1000L) } // a visible app asks for exact mode
         fix(52.5); uploaded(52.5)
         assertEquals(LatLng(52.5, 13.4), runBlocking { settings.getMyLocation() }!!.data)
         assertEquals(0, queued())
@@ -126,16 +138,28 @@ class LocationTrackingTest {
 
     @Test
     fun fixesAreFilteredByAccuracyAndDistanceForTheSpeed() {
-        myLocation(52.5, fix(52.5, accuracy = 100f)) // the first fix is always taken
-        myLocation(52.5, fix(52.5003)) // 33 m while standing: the last point again, with the new time
-        myLocation(52.5, fix(52.51, accuracy = 40f)) // too inaccurate
-        myLocation(52.51, fix(52.51, speed = 2f))
-        myLocation(52.5103, fix(52.5103)) // 33 m is enough when the last point moved faster than 1.5 km/h
+        myLocation(52.5, callbackFix(52.5, accuracy = 100f)) // the first fix is always taken
+        myLocation(52.5, callbackFix(52.5003)) // 33 m while standing: the last point again, with the new time
+        myLocation(52.5, callbackFix(52.51, accuracy = 40f)) // too inaccurate
+        myLocation(52.51, callbackFix(52.51, speed = 2f))
+        myLocation(52.5103, callbackFix(52.5103)) // 33 m is enough when the last point moved faster than 1.5 km/h
     }
 
     @Test
-    fun failedStartsAreCountedUntilMoreThanFiveStopTheStart() {
+    fun locationOffAsksForItAndFailedStartsAreCountedUntilMoreThanFiveStopTheStart() {
+        Events.appEvent.value = AppEventEmpty
+        device.setLocationEnabled(false)
         grant(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        settleUntil { value().locationErrorOccurredCount == 1L }
+        assertEquals(GpsErrorEvent, Events.appEvent.value)
+        // the settings check's resolution: the location settings, whose result comes back as request 780
+        val resolution = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS to 780, resolution.intent.action to resolution.requestCode)
+        device.setLocationEnabled(true)
+        shadowOf(activity).receiveResult(resolution.intent, Activity.RESULT_OK, null)
+        settleUntil { requestedIntervals().isNotEmpty() && value().locationErrorOccurredCount == 0L }
+        device.setLocationEnabled(false)
+        controller.pause().stop().start().resume()
         settleUntil { value().locationErrorOccurredCount == 1L }
         repeat(5) { n ->
             controller.pause().stop().start().resume()
@@ -146,6 +170,10 @@ class LocationTrackingTest {
         settleUntil { FmlyApp.getNonFatalsAll().contains("checkPermission: retryCount = 6") }
         settle(500)
         assertEquals(6L, value().locationErrorOccurredCount)
+        // a service cannot resolve the settings: it stops itself
+        val service = Robolectric.buildService(LocationForegroundService::class.java).create()
+        settleUntil { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
     }
 
     @Test
@@ -156,8 +184,9 @@ class LocationTrackingTest {
         val shadow = shadowOf(service.get())
         assertEquals(101, shadow.lastForegroundNotificationId)
         assertEquals("channel_location1", shadow.lastForegroundNotification.channelId)
-        // its settings check fails as well, and a service cannot resolve that: it stops itself
-        settleUntil { shadow.isStoppedBySelf }
+        settleUntil { requestedIntervals() == listOf(60_000L) } // simple mode in the background
+        fix(52.5); uploaded(52.5) // the first point ever goes up at once
+        assertFalse(shadow.isStoppedBySelf)
         // the host lists the service as running in the foreground
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
             this.service = ComponentName(app, LocationForegroundService::class.java); foreground = true
@@ -171,18 +200,19 @@ class LocationTrackingTest {
     fun exactCoordinatesPushUploadsEveryPointForTwoMinutes() {
         grant(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         signIn()
+        settleUntil { requestedIntervals() == listOf(1000L) }
         fix(52.5); uploaded(52.5)
         val fcm = Robolectric.buildService(FcmService::class.java).create().get()
         fcm.onMessageReceived(RemoteMessage.Builder("app").addData("activate_exact_coordinate", "true").build())
         settleUntil { value().exactCoordinatesReceivedTimeSeconds > 0 }
         val service = leaveApp()
         val exactMode = service.get().locationProvider.privateField("exactCoordinatesMode") as AtomicBoolean
-        settleUntil { exactMode.get() && !value().forceExactCoordinates }
+        settleUntil { exactMode.get() && !value().forceExactCoordinates && requestedIntervals() == listOf(1000L) }
         fix(52.51); uploaded(52.51) // every point goes up at once, not in fives
         // two minutes later the switch-back helper returns to simple updates
         runBlocking { settings.update { it.copy(exactCoordinatesReceivedTimeSeconds = it.exactCoordinatesReceivedTimeSeconds - 120) } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
-        settleUntil { !exactMode.get() }
+        settleUntil { !exactMode.get() && requestedIntervals() == listOf(60_000L) }
         fix(52.52)
         settleUntil { queued() == 1 }
         settle(500)
@@ -210,11 +240,12 @@ class LocationTrackingTest {
 
     @Test
     fun locationBroadcastMovesTheMapsMyLocation() {
+        grant(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         signIn()
         settleUntil { activity.viewModel.uiState.value is UiState.Onboarding }
         runBlocking { accounts.updateAccountBoardStep(BoardStep.FINISHED) }
         activity.viewModel.loadAccount()
-        settleUntil { activity.viewModel.uiState.value is UiState.Success }
+        settleUntil { activity.viewModel.uiState.value is UiState.Success && requestedIntervals().isNotEmpty() }
         fix(52.5)
         settleUntil { activity.viewModel.uiState.value.ifSuccess?.actionLocation?.data == LatLng(52.5, 13.4) }
     }
