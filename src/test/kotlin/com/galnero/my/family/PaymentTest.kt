@@ -1,15 +1,13 @@
 package com.galnero.my.family
 
-import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.galnero.my.family.data.local.entity.BoardStep
@@ -28,10 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
- * The paywall and the purchase (job 24). The Play store cannot be reached here: the served billing
- * library answers "billing unavailable", so every path ends unpaid unless the test itself posts a purchase.
+ * The paywall and the purchase (job 24). The Play Billing stand-in lists its catalogue and answers unpaid,
+ * so every path ends unpaid unless the test itself posts a purchase.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -66,33 +65,30 @@ class PaymentTest {
         until { shows("Get Premium") }
     }
 
-    private fun phase(micros: Long, price: String, period: String) =
-        """{"billingPeriod":"$period","priceCurrencyCode":"USD","formattedPrice":"$price","priceAmountMicros":$micros,"recurrenceMode":1,"billingCycleCount":0}"""
-    private fun offer(token: String, vararg phases: String) = """{"basePlanId":"b","offerIdToken":"$token","offerTags":[],"pricingPhases":[${phases.joinToString(",")}]}"""
-    private fun product(id: String, vararg offers: String): ProductDetails = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        .apply { isAccessible = true }
-        .newInstance("""{"productId":"$id","type":"subs","title":"$id","name":"$id","skuDetailsToken":"t","subscriptionOfferDetails":[${offers.joinToString(",")}]}""")
-
-    /** What the store would answer to the product query (weekly: a free-trial offer and a plain one; monthly), set before the paywall opens. */
-    @Suppress("UNCHECKED_CAST")
-    private fun storeAnswersOffers(): ProductDetails {
-        val weekly = product("weekly", offer("trial", phase(0, "Free", "P3D"), phase(4_990_000, "$4.99", "P1W")), offer("plain", phase(3_990_000, "$3.99", "P1W")))
-        (billing.privateField("productsWithProductDetails") as MutableLiveData<Map<String, ProductDetails>>)
-            .value = mapOf("weekly" to weekly, "monthly" to product("monthly", offer("m", phase(14_990_000, "$14.99", "P1M"))))
+    /** The paywall lists the store's catalogue (weekly: a free-trial offer and a plain one; monthly). */
+    private fun paywallWithOffers() {
         secondStart()
         until { shows("1 WEEK") && shows("1 MONTH") }
-        return weekly
     }
+
+    private fun storeLog() = ShadowLog.getLogsForTag("PlayBilling").map { it.msg }
 
     private fun purchase(acknowledged: Boolean) =
         Purchase("""{"orderId":"GPA.1","productIds":["weekly"],"purchaseToken":"token-1","purchaseState":1,"acknowledged":$acknowledged}""", "signature")
 
     @Test
-    fun unpaidUserMeetsThePaywallWithNoOffersAndLeavesItUnpaid() {
-        assertEquals(BillingClient.ConnectionState.DISCONNECTED, (billing.privateField("billingClient") as BillingClient).connectionState)
+    fun unpaidUserBuysNothingAtTheStoreAndLeavesThePaywallUnpaid() {
         assertFalse(runBlocking { billing.isPremium() })
-        secondStart()
-        compose.onNodeWithText("Continue").assertIsNotEnabled() // no products: nothing to buy
+        paywallWithOffers()
+        // Regular price: the dearest phase of all offers; trial: the cheapest phase of a multi-phase offer.
+        assertTrue(shows("3 days for free, then \$4.99/week") && shows("\$14.99/month"))
+        compose.onNodeWithText("Continue").assertIsEnabled()
+        tap("Continue")
+        // The store's sheet opens with the offer that has the cheapest phase, and is closed without buying.
+        until { storeLog() == listOf("purchase sheet: weekly, offer weekly-plan:free-trial", "purchase sheet closed without a purchase") }
+        settle(500)
+        assertTrue(shows("Get Premium"))
+        assertFalse(premium())
         tap("Privacy policy")
         assertEquals("file:///android_asset/privacy.html", opened())
         tap("Terms of use")
@@ -105,16 +101,11 @@ class PaymentTest {
     }
 
     @Test
-    fun offersShowTheirPricesAndContinueAndTheStoresPurchaseEndUnpaid() {
-        val weekly = storeAnswersOffers()
-        // Regular price: the dearest phase of all offers; trial: the cheapest phase of a multi-phase offer.
-        assertTrue(shows("3 days for free, then \$4.99/week") && shows("\$14.99/month"))
-        // The purchase takes the offer with the cheapest phase.
-        assertEquals("trial", billing.javaClass.getDeclaredMethod("leastPricedOfferToken", List::class.java)
-            .apply { isAccessible = true }.invoke(billing, weekly.subscriptionOfferDetails))
+    fun aPurchaseReportedToTheAppIsRefusedByTheBackendAndStaysUnpaid() {
+        paywallWithOffers()
         tap("Continue")
         assertEquals("weekly", (activity.privateField("eventValues") as Map<*, *>)["product_id"])
-        // A purchase the store reports: acknowledging fails (no store) and the backend refuses to validate it.
+        // A purchase reported to the app: the store holds no such purchase to acknowledge, and the backend refuses to validate it.
         (billing.privateField("purchasesUpdatedListener") as PurchasesUpdatedListener)
             .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase(false)))
         settle(2000)
@@ -125,7 +116,7 @@ class PaymentTest {
 
     @Test
     fun aPurchasePostedByTheBillingManagerTurnsPremiumOnLeavesThePaywallAndSetsItsAnalytics() {
-        storeAnswersOffers()
+        paywallWithOffers()
         tap("Continue")
         billing.purchaseAction.postValue(purchase(true)) // paid: set by the test
         until { !shows("Get Premium") }
