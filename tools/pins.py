@@ -3,7 +3,7 @@ resolves), in pom.xml between the PINS markers. Run by hand when a dependency ch
 import re, subprocess
 
 POM = 'pom.xml'
-# held where they are: Robolectric's native runtime (DEVELOPERS.md) and Compose at its BOM (1.7.6)
+# held where they are: Robolectric's native runtime (1.0.19, which has Arm's native libraries) and Compose at its BOM (1.7.6)
 HELD = {('org.robolectric', 'nativeruntime-dist-compat'), ('androidx.compose.runtime', 'runtime-android')}
 
 

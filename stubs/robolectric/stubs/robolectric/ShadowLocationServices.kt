@@ -11,6 +11,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.location.LocationListener
+import android.location.LocationRequest.QUALITY_BALANCED_POWER_ACCURACY
+import android.location.LocationRequest.QUALITY_HIGH_ACCURACY
 import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
@@ -74,10 +76,12 @@ class ShadowLocationServices {
                         val handler = Handler(args[2] as Looper)
                         val listener = LocationListener { callback.onLocationResult(LocationResult.create(listOf(it))) }
                         listeners.put(callback, listener)?.let { locationManager.removeUpdates(it) }
+                        val highAccuracy = request.priority == Priority.PRIORITY_HIGH_ACCURACY
                         val updates = android.location.LocationRequest.Builder(request.intervalMillis)
                             .setMinUpdateIntervalMillis(request.minUpdateIntervalMillis)
+                            .setQuality(if (highAccuracy) QUALITY_HIGH_ACCURACY else QUALITY_BALANCED_POWER_ACCURACY)
                             .build()
-                        val providers = if (request.priority == Priority.PRIORITY_HIGH_ACCURACY) {
+                        val providers = if (highAccuracy) {
                             listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
                         } else {
                             listOf(LocationManager.NETWORK_PROVIDER)

@@ -153,7 +153,7 @@ class FamilyMapTest {
         val request = runBlocking { users.loadRequests() }.single()
         assertEquals("+15550102" to "Grandma", request.phone to request.name)
         assertEquals(Intent.ACTION_SENDTO to "smsto:+15550102", sms.action to sms.dataString)
-        assertTrue(sms.getStringExtra("sms_body")!!.contains(request.code))
+        assertTrue(sms.getStringExtra("sms_body")!!.let { it.contains(request.code) && it.contains("https://play.google.com/store/apps/details?id=com.galnero.my.family") })
         shadowOf(activity).receiveResult(sms, RESULT_OK, null)
         until { shows("Invitation sent") }
     }

@@ -23,10 +23,12 @@ import com.galnero.my.family.domain.model.SimpleUser
 import com.galnero.my.family.ui.*
 import com.galnero.my.family.ui.base.UiState
 import com.galnero.my.family.ui.screens.ProfileViewModel
+import com.galnero.my.family.util.toTimeFullStr
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE
 import com.google.android.gms.maps.MapView
 import java.io.File
+import java.time.LocalTime
 import kotlinx.coroutines.runBlocking
 import org.junit.*
 import org.junit.Assert.*
@@ -97,6 +99,7 @@ class SettingsTest {
         login("me")
         tap("Notifications")
         until { shows("Today") && shows("M11 joined your family") }
+        assertEquals("10:06 PM", LocalTime.of(22, 6).toTimeFullStr()) // a notification's time in the feed
         compose.onNodeWithText("M11 joined your family").performTouchInput { down(centerRight); repeat(20) { moveBy(Offset(-40f, 0f)) }; up() }
         tap("Delete")
         until { !shows("M11 joined your family") && shows("M10 joined your family") }
@@ -144,7 +147,7 @@ class SettingsTest {
         tap("Rate us")
         assertEquals("market://details?id=com.galnero.my.family", started().dataString)
         tap("Share the app")
-        assertTrue(started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Keep your"))
+        assertTrue(started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Keep your family close with My Family: https://play.google.com/store/apps/details?id=com.galnero.my.family"))
         tap("Privacy policy")
         assertEquals("file:///android_asset/privacy.html", started().getStringExtra("url"))
         tap("Terms of use")

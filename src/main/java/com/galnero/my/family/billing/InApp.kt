@@ -56,7 +56,7 @@ data class InApp(
         return ""
     }
 
-    // Rounded to cents, not truncated: 4.99f * 100 is 498.99997f, which toInt() made 4.98.
+    // The price rounded to the nearest cent (4.99f gives 4.99).
     val priceAmountRounded: Double?
         get() = priceAmount?.let { Math.round(it * 100) / 100.0 }
 

@@ -15,9 +15,9 @@ import java.util.Locale
 val JSON_DATE_TIME_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US)
 val JSON_DATE_TIME_FORMATTER_ONLY_SECONDS: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
 /**
- * HH is 24-hour, so 15:30 formats as "15:30 PM".
+ * 12-hour time with its marker: 15:30 formats as "03:30 PM".
  */
-val TIME_FULL_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm a", Locale.US)
+val TIME_FULL_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("hh:mm a", Locale.US)
 val JSON_DATE_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy", Locale.US)
 val DATE_FORMATTER = DateTimeFormatter.ofPattern("dd.MM.yy", Locale.US)
 val DATE_UI_PATTERN = DateTimeFormatter.ofPattern("d MMM, yyyy", Locale.US)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.galnero.my.family.ui.MainActivity
 
-private class PaymentFirstSessionDisposable(
+internal class PaymentFirstSessionDisposable(
     private val activity: MainActivity
 ): DisposableEffectResult {
     /**

@@ -105,10 +105,8 @@ fun PaymentScreen(
     }
     // 组件销毁时的处理
     DisposableEffect(Unit) {
-        onDispose {
-            // Leaving the payment screen logs the first payment session once (firstPayment).
-            mainActivity.logPaymentFirstSession()
-        }
+        // Leaving the payment screen logs the first payment session once (firstPayment).
+        PaymentFirstSessionDisposable(mainActivity)
     }
 
     // 从 ViewModel 获取支付界面的 UI 状态

@@ -90,8 +90,6 @@ import com.galnero.my.family.ui.modal.WaitingForConfirmsBottomSheet
 import com.galnero.my.family.util.openMarketPage
 import com.galnero.my.family.util.openUrl
 
-// Shared logger for the profile screen code.
-
 
 /**
  * Shows the profile only after both the main state and the profile state are loaded. Until then

@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavHostController
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.LazyPagingItems
 
@@ -53,7 +52,6 @@ import com.galnero.my.family.ui.components.util.mapBounds
 import com.galnero.my.family.ui.components.util.TimeLinePolyline
 import com.galnero.my.family.ui.modal.SavePlaceBottomSheet
 import com.galnero.my.family.ui.modal.TimeLinesBottomSheet
-import com.galnero.my.family.ui.navigation.Navigator
 import com.galnero.my.family.util.AppLogger
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -62,24 +60,6 @@ import com.google.maps.android.compose.CameraPositionState
 
 import kotlinx.coroutines.launch
 
-
-/**
- * Entry from the navigation graph: back tells Navigator first and then pops the route, the order
- * the graph's ROUTES_HISTORY closure keeps.
- */
-@Composable
-fun RoutesHistoryScreen(
-    mainUiState: UiState<MainUiState>,
-    controller: NavHostController,
-) {
-    RoutesHistoryScreen(
-        mainUiState = mainUiState,
-        onBack = {
-            Navigator.onBack()
-            controller.popBackStack()
-        },
-    )
-}
 
 @Composable
 fun RoutesHistoryScreen(

@@ -46,6 +46,6 @@ val yellow = Yellow
 @get:JvmName("getAvatarBlue")
 val blue = Blue
 @get:JvmName("getAvatarGreen")
-val green = Color(0xFF34C759)
+val green = Green
 @get:JvmName("getAvatarPurple")
 val purple = Purple
