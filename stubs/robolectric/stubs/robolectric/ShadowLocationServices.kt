@@ -33,7 +33,6 @@ import com.google.android.gms.location.LocationSettingsStates
 import com.google.android.gms.location.Priority
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.Tasks
-import java.lang.reflect.Proxy
 import java.util.concurrent.Executor
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -110,14 +109,5 @@ class ShadowActivityRecognition {
     }
 }
 
-/** A client of the interface [type] whose members are answered by [answer] with the member's name and arguments. */
-@Suppress("UNCHECKED_CAST")
-private fun <T> client(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
-    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, method, args ->
-        when (method.name) {
-            "equals" -> self === args?.get(0)
-            "hashCode" -> System.identityHashCode(self)
-            "toString" -> type.simpleName
-            else -> answer(method.name, args ?: emptyArray())
-        }
-    } as T
+/** A client of the interface [type] whose members [answer] gives, by the member's name and arguments. */
+private fun <T> client(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T = proxy(type) { method, args -> answer(method.name, args) }

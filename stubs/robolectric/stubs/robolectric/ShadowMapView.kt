@@ -110,16 +110,17 @@ class ShadowMapView : ShadowViewGroup() {
                 else -> null
             }
         }
-
-        @Suppress("UNCHECKED_CAST")
-        private fun <T> proxy(type: Class<T>, answer: (Method, Array<Any?>) -> Any?): T =
-            Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, method, args ->
-                when (method.name) {
-                    "equals" -> self === args?.get(0)
-                    "hashCode" -> System.identityHashCode(self)
-                    "toString" -> type.simpleName
-                    else -> answer(method, args ?: emptyArray())
-                }
-            } as T
     }
 }
+
+/** An object of the interface [type] whose members (but equals, hashCode and toString) [answer] gives. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> proxy(type: Class<T>, answer: (Method, Array<Any?>) -> Any?): T =
+    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, method, args ->
+        when (method.name) {
+            "equals" -> self === args?.get(0)
+            "hashCode" -> System.identityHashCode(self)
+            "toString" -> type.simpleName
+            else -> answer(method, args ?: emptyArray())
+        }
+    } as T

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (the Play Store's billing service, which cannot be reached here, so the
 // served client never connects): the connection succeeds; the product query answers the products asked for
-// from the store's catalogue (billing-catalogue.json beside this file, in the store's product format); this
+// from the store's catalogue (stubs/robolectric/billing-catalogue.json, in the store's product format); this
 // user owns no purchases; the purchase sheet opens and is closed without buying (USER_CANCELED), and the store
 // holds no purchase to acknowledge. Nothing here makes a user paid. The client builder hands out this store's
 // client (the served one cannot be instrumented by Robolectric); it answers the members the app's billing
