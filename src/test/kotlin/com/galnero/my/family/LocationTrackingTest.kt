@@ -17,6 +17,7 @@ import android.os.SystemClock
 import android.provider.Settings
 import com.galnero.my.family.data.local.dao.BulkLocationDao
 import com.galnero.my.family.data.local.entity.BoardStep
+import com.galnero.my.family.data.local.location.NotifyLocationReceiverHelper
 import com.galnero.my.family.data.repository.AccountRepository
 import com.galnero.my.family.data.repository.LocationRepository
 import com.galnero.my.family.receiver.ActivityDetectionReceiver
@@ -45,6 +46,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +66,8 @@ class LocationTrackingTest {
     val host = AppHost()
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
-    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+    private val started = lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+    private val controller by started
     private val activity get() = controller.get()
     private val settings get() = activity.settingsManager
     private val callback get() = activity.locationProvider.callback
@@ -72,6 +75,12 @@ class LocationTrackingTest {
     private val accounts get() = locations.privateField("accountRepository") as AccountRepository
     private val queue get() = locations.privateField("locationDao") as BulkLocationDao
     private var clock = System.currentTimeMillis() / 1000 * 1000
+
+    /** The activity ends with its test, as the app's started activities are counted per instance. */
+    @After
+    fun close() {
+        if (started.isInitialized()) controller.close()
+    }
 
     private fun value() = runBlocking { settings.getValue() }
     private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
@@ -143,6 +152,9 @@ class LocationTrackingTest {
         myLocation(52.5, callbackFix(52.51, accuracy = 40f)) // too inaccurate
         myLocation(52.51, callbackFix(52.51, speed = 2f))
         myLocation(52.5103, callbackFix(52.5103)) // 33 m is enough when the last point moved faster than 1.5 km/h
+        val batch = listOf(location(52.52), location(52.5203))
+        callback.onLocationResult(LocationResult.create(batch))
+        myLocation(52.52, batch[0].time) // in a batch, each fix is measured from the one taken before it
     }
 
     @Test
@@ -159,14 +171,14 @@ class LocationTrackingTest {
         shadowOf(activity).receiveResult(resolution.intent, Activity.RESULT_OK, null)
         settleUntil { requestedIntervals().isNotEmpty() && value().locationErrorOccurredCount == 0L }
         device.setLocationEnabled(false)
-        controller.pause().stop().start().resume()
+        controller.pause().stop().restart().resume()
         settleUntil { value().locationErrorOccurredCount == 1L }
         repeat(5) { n ->
-            controller.pause().stop().start().resume()
+            controller.pause().stop().restart().resume()
             settleUntil { value().locationErrorOccurredCount == n + 2L }
         }
         assertTrue(FmlyApp.getNonFatalsAll().contains("errorCount =4, highPriority =false"))
-        controller.pause().stop().start().resume()
+        controller.pause().stop().restart().resume()
         settleUntil { FmlyApp.getNonFatalsAll().contains("checkPermission: retryCount = 6") }
         settle(500)
         assertEquals(6L, value().locationErrorOccurredCount)
@@ -191,7 +203,7 @@ class LocationTrackingTest {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
             this.service = ComponentName(app, LocationForegroundService::class.java); foreground = true
         }))
-        controller.start()
+        controller.restart()
         assertEquals(LocationForegroundService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         service.destroy()
     }
@@ -248,6 +260,8 @@ class LocationTrackingTest {
         settleUntil { activity.viewModel.uiState.value is UiState.Success && requestedIntervals().isNotEmpty() }
         fix(52.5)
         settleUntil { activity.viewModel.uiState.value.ifSuccess?.actionLocation?.data == LatLng(52.5, 13.4) }
+        // the fix goes to this app alone
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last { it.action == NotifyLocationReceiverHelper.INTENT_ACTION }.`package`)
     }
 
     @Test

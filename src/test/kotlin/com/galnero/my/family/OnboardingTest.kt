@@ -1,6 +1,7 @@
 package com.galnero.my.family
 
 import android.Manifest
+import android.telephony.TelephonyManager
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import com.galnero.my.family.data.local.entity.AvatarIcon
 import com.galnero.my.family.data.local.entity.BoardStep
 import com.galnero.my.family.ui.MainActivity
+import com.galnero.my.family.ui.base.UiState
 import com.galnero.my.family.ui.screens.onboarding.BoardViewModel
 import java.net.URI
 import kotlinx.coroutines.runBlocking
@@ -112,6 +114,16 @@ class OnboardingTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun withoutANetworkCountryTheSimCardsCountryIsTaken() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).run {
+            setNetworkCountryIso("") // not registered on a network
+            setSimCountryIso("de")
+        }
+        launch()
+        settleUntil { (main.viewModel.uiState.value as? UiState.Onboarding)?.country?.code == "DE" }
     }
 
     @Test

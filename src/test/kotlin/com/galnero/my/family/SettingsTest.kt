@@ -2,9 +2,12 @@ package com.galnero.my.family
 
 import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.app.Activity.RESULT_OK
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.location.Location
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.Settings
 import android.view.*
 import android.webkit.WebView
@@ -191,6 +194,7 @@ class SettingsTest {
         assertNull(accounts.sessionManager.accessToken)
         assertNull(runBlocking { accounts.loadAccount() })
         assertFalse(value().rateDialogShown)
+        assertEquals(1, value().version) // the legacy settings are not migrated again at the next start
         val next = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         settleUntil { next.viewModel.uiState.value is UiState.Onboarding }
         login("me")
@@ -218,8 +222,21 @@ class SettingsTest {
         tap("Version 1.026 · ID ${me().id}")
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CREATE_DOCUMENT to "locations.txt", request.action to request.getStringExtra(Intent.EXTRA_TITLE))
-        val out = File(activity.filesDir, "export.txt").apply { createNewFile() }
-        shadowOf(activity).receiveResult(request, RESULT_OK, Intent().setData(Uri.fromFile(out)))
-        until { out.readText().contains("52.501, 13.4") }
+        val out = File(activity.filesDir, "export.txt").apply { writeText("an older, longer export\n".repeat(100)) }
+        Robolectric.setupContentProvider(Documents::class.java, "documents")
+        shadowOf(activity).receiveResult(request, RESULT_OK, Intent().setData(Uri.parse("content://documents/export.txt")))
+        until { out.readText().let { it.contains("52.501, 13.4") && "older" !in it } }
+    }
+
+    /** A documents app that cuts a file short only when asked to ("wt"), as some do. */
+    class Documents : ContentProvider() {
+        override fun onCreate() = true
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(File(context!!.filesDir, uri.lastPathSegment!!),
+            ParcelFileDescriptor.MODE_WRITE_ONLY or if ("t" in mode) ParcelFileDescriptor.MODE_TRUNCATE else 0)
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }

@@ -32,7 +32,7 @@ class ActivityDetectionReceiver : Hilt_ActivityDetectionReceiver() {
                     val settings = settingsManager.getValue()
                     // The foreground service is started only while the app is in the background.
                     if (!settings.appInForeground) LocationForegroundService.ensureLocationServiceStarted(context)
-                    log.i("ActivityDetectionReceiver: received ${result.transitionEvents.toTypedArray()}")
+                    log.i("ActivityDetectionReceiver: received ${result.transitionEvents}")
                     // Every detected transition switches location tracking into exact-coordinates
                     // mode.
                     ExactCoordinatesReceiver.sendBroadcast(context)

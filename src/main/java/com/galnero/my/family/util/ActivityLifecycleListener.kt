@@ -10,10 +10,10 @@ import com.galnero.my.family.service.LocationForegroundService
 object ActivityLifecycleListener {
 
     /**
-     * Keyed by class simple name, so two live instances of one activity class count as a single
-     * entry.
+     * Keyed by class simple name, one entry per started instance, so two live instances of one
+     * activity class count twice.
      */
-    private val startedActivities: MutableSet<String> = mutableSetOf()
+    private val startedActivities: MutableList<String> = mutableListOf()
 
     fun onActivityStart(
         activity: ComponentActivity,

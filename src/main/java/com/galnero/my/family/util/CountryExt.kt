@@ -15,12 +15,11 @@ import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Lookup order is network country, then SIM country, then the first configured locale; the default
- * is used only when all three are null.
+ * is used only when all three are null or empty.
  */
 fun Context.detectCountry(defaultCountryIsoCode: String): String {
     val telephonyManager = ContextCompat.getSystemService(this, TelephonyManager::class.java)
 
-    // An empty string is not null, so an empty network ISO still ends the search here.
     detectNetworkCountry(telephonyManager)?.let {
         log.d("detectNetworkCountry: $it")
         return it
@@ -41,14 +40,14 @@ fun Context.detectCountry(defaultCountryIsoCode: String): String {
 
 
 private fun detectSIMCountry(telephonyManager: TelephonyManager?) = try {
-    telephonyManager?.simCountryIso
+    telephonyManager?.simCountryIso?.ifEmpty { null }
 } catch (e: Exception) {
     FmlyApp.logNonFatal(e)
     null
 }
 
 private fun detectNetworkCountry(telephonyManager: TelephonyManager?) = try {
-    telephonyManager?.networkCountryIso
+    telephonyManager?.networkCountryIso?.ifEmpty { null }
 } catch (e: Exception) {
     FmlyApp.logNonFatal(e)
     null
@@ -59,7 +58,7 @@ private fun detectNetworkCountry(telephonyManager: TelephonyManager?) = try {
  * next fallback applies.
  */
 private fun Context.detectLocaleCountry(): String? = try {
-    resources.configuration.locales.get(0).country
+    resources.configuration.locales.get(0).country.ifEmpty { null }
 } catch (e: Exception) {
     FmlyApp.logNonFatal(e)
     null

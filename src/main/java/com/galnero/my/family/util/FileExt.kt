@@ -6,12 +6,12 @@ import com.galnero.my.family.FmlyApp
 import java.io.FileOutputStream
 
 /**
- * Opens the document in "w" mode and writes the whole string; a null descriptor or any I/O error
- * is logged as non-fatal, not thrown.
+ * Opens the document in "wt" mode, so older, longer content is cut off, and writes the whole
+ * string; a null descriptor or any I/O error is logged as non-fatal, not thrown.
  */
 fun Context.writeDocumentFile(uri: Uri, content: String) {
     try {
-        checkNotNull(contentResolver.openFileDescriptor(uri, "w")).use {
+        checkNotNull(contentResolver.openFileDescriptor(uri, "wt")).use {
             FileOutputStream(it.fileDescriptor).use { fop ->
                 fop.write(content.toByteArray())
             }

@@ -19,7 +19,7 @@ object PreviewData {
     private val sampleCountry: Country =
         Country(
             "USA",
-            "🇬🇧",
+            "🇺🇸",
             "+1",
             "us",
             LatLngUi(

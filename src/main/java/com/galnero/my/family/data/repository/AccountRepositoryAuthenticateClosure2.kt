@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Login step run in a coroutine scope; yields true only when a token was received and the account
- * was saved.
+ * was saved. A token whose account could not be saved is dropped again, as in login().
  */
 internal class AccountRepositoryAuthenticateClosure2(
     private val email: String,
@@ -25,6 +25,7 @@ internal class AccountRepositoryAuthenticateClosure2(
             ?.also { repository.sessionManager.accessToken = it }
             ?.let { AuthTokenResponse(it, true) }
             ?.let { repository.saveAccount(it, BoardStep.LOGIN) }
+            ?.also { saved -> if (!saved) repository.sessionManager.accessToken = null }
             .let { ApiResult(it == true, response) }
     }
 }

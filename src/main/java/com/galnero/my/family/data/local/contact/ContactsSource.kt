@@ -31,44 +31,47 @@ class ContactsSource @Inject constructor(
             ContactsContract.Contacts.CONTENT_URI,
             null, null, null, null
         )
-        // Both a null cursor and an empty one skip the loop, giving an empty list.
-        if (cursor?.count ?: 0 > 0) {
-            while (cursor != null && cursor.moveToNext()) {
-                val id: String? = cursor.getString(
-                    cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID)
-                )
-                val name: String? = cursor.getString(
-                    cursor.getColumnIndexOrThrow(
-                        ContactsContract.Contacts.DISPLAY_NAME
+        try {
+            // Both a null cursor and an empty one skip the loop, giving an empty list.
+            if (cursor?.count ?: 0 > 0) {
+                while (cursor != null && cursor.moveToNext()) {
+                    val id: String? = cursor.getString(
+                        cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID)
                     )
-                )
-
-                // Rows without an id or display name are logged and left out, never returned.
-                if (id == null || name == null) {
-                    log.w("Skip contact: id = $id, name = $name")
-                    continue
-                }
-
-                // Passes the contacts cursor so the phone lookup reads HAS_PHONE_NUMBER from the
-                // current row.
-                val noNull = loadPhoneNumbers(contentResolver, cursor, id)
-
-                // Contacts whose phone list comes back empty are dropped from the result.
-                if (noNull.isNotEmpty()) {
-                    contacts.add(
-                        Contact(
-                            id,
-                            name,
-                            noNull.toImmutableList()
-                        ),
+                    val name: String? = cursor.getString(
+                        cursor.getColumnIndexOrThrow(
+                            ContactsContract.Contacts.DISPLAY_NAME
+                        )
                     )
-                } else {
-                    log.w("Skip contact: id = $id, name = $name, phones = null")
+
+                    // Rows without an id or display name are logged and left out, never returned.
+                    if (id == null || name == null) {
+                        log.w("Skip contact: id = $id, name = $name")
+                        continue
+                    }
+
+                    // Passes the contacts cursor so the phone lookup reads HAS_PHONE_NUMBER from the
+                    // current row.
+                    val noNull = loadPhoneNumbers(contentResolver, cursor, id)
+
+                    // Contacts whose phone list comes back empty are dropped from the result.
+                    if (noNull.isNotEmpty()) {
+                        contacts.add(
+                            Contact(
+                                id,
+                                name,
+                                noNull.toImmutableList()
+                            ),
+                        )
+                    } else {
+                        log.w("Skip contact: id = $id, name = $name, phones = null")
+                    }
                 }
             }
+        } finally {
+            // Closed after the loop, also when a row throws.
+            cursor?.close()
         }
-        // Closed after the loop in every case where no exception was thrown.
-        cursor?.close()
         return@withContext contacts
     }
 
@@ -91,19 +94,16 @@ class ContactsSource @Inject constructor(
                 arrayOf(id),
                 null, /*orderBy*/
             )
-            phoneCursor?.let {
+            phoneCursor?.use {
                 val list = ArrayList<String>()
                 while (phoneCursor.moveToNext()) {
-                    // A null NUMBER column throws here because of the non-null assertion.
-                    list.add(
-                        phoneCursor.getString(
-                            phoneCursor.getColumnIndexOrThrow(
-                                ContactsContract.CommonDataKinds.Phone.NUMBER
-                            )
-                        )!!
-                    )
+                    // A row with a null NUMBER column is left out.
+                    phoneCursor.getString(
+                        phoneCursor.getColumnIndexOrThrow(
+                            ContactsContract.CommonDataKinds.Phone.NUMBER
+                        )
+                    )?.let { list.add(it) }
                 }
-                phoneCursor.close()
                 list
             } ?: emptyList()
         } else {

@@ -26,8 +26,8 @@ enum class AvatarIcon(val id: Int) : ImmutableUiItem {
         val defaultIcon: AvatarIcon get() = MAN2
 
         fun getById(id: Int?): AvatarIcon {
-            // Unknown or null ids fall back to GIRL1, which differs from the default icon MAN2.
-            return entries.firstOrNull { it.id == id } ?: GIRL1
+            // Unknown or null ids fall back to the default icon.
+            return entries.firstOrNull { it.id == id } ?: defaultIcon
         }
 
         val immutableList: ImmutableList<AvatarIcon> get() {

@@ -33,10 +33,9 @@ data class User(
     @SerializedName("is_new_notifications") val newNotifications: Boolean = false,
 ) : UserBaseFields {
     /**
-     * Worked out once from avatarIconId when the object is built; it has no SerializedName, and
-     * Gson builds objects without running the constructor, so after Gson parsing this field may
-     * not match avatarIconId.
+     * Worked out from avatarIconId on each read, so it also holds for objects that Gson builds
+     * without running the constructor.
      */
-    @Ignore
-    val avatarIcon: AvatarIcon = AvatarIcon.getById(avatarIconId)
+    @get:Ignore
+    val avatarIcon: AvatarIcon get() = AvatarIcon.getById(avatarIconId)
 }

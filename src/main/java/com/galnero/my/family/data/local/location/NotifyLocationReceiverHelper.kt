@@ -25,6 +25,7 @@ object NotifyLocationReceiverHelper {
         val intent = Intent(INTENT_ACTION)
 
         intent.apply {
+            setPackage(ctx.packageName)
             putExtra(EXTRA_LATITUDE, location.latitude)
             putExtra(EXTRA_LONGITUDE, location.longitude)
         }

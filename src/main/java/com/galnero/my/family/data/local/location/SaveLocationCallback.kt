@@ -85,7 +85,7 @@ class SaveLocationCallback(
             .sortedBy { location -> location.time }
             .mapNotNull { location: Location ->
                 handleNewLocation(location, localLocation, locationDebugInfo).also { newInfo ->
-                    if (newInfo != null && localLocation == null) {
+                    if (newInfo != null) {
                         localLocation = newInfo.location
                     }
                 }

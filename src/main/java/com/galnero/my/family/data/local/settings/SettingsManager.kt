@@ -251,8 +251,9 @@ class SettingsManager(
 
     suspend fun clearAll(): AppSettings =
         withContext(ioDispatcher) {
-            // Every field is replaced with the AppSettings defaults, not just the user choices.
-            update { AppSettings() }
+            // Every field is replaced with the AppSettings defaults, not just the user choices; the
+            // version stays, so the legacy migration does not run again.
+            update { current -> AppSettings(version = current.version) }
         }
 
     suspend fun updateMapMode(mode: MapMode): AppSettings =

@@ -60,8 +60,8 @@ data class FmlyNotification(
             ?.let { AvatarIcon.getById(it) }
 
     /**
-     * True for the first item or when the previous item has no timestamp; otherwise compares full
-     * date-times, not just the calendar day.
+     * True for the first item or when the previous item has no timestamp; otherwise compares the
+     * calendar days, so a day's header shows once.
      */
     fun needShowHeader(prevItem: FmlyNotification?): Boolean {
         return if (prevItem == null) {
@@ -71,7 +71,7 @@ data class FmlyNotification(
             if (date == null) {
                 true
             } else {
-                createdAt != date
+                createdAt?.toLocalDate() != date.toLocalDate()
             }
         }
     }

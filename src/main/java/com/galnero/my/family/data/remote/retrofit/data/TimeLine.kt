@@ -60,9 +60,8 @@ data class TimeLine(
             stringBuilder.append(" (${durationMinStr})")
         }
 
-        // When no start time is known, stringBuilder is null and this returns the text "null", not
-        // an empty string.
-        return stringBuilder.toString()
+        // When no start time is known, stringBuilder is null and this returns an empty string.
+        return stringBuilder?.toString() ?: ""
     }
 
     fun getDistanceKmString(): String {
