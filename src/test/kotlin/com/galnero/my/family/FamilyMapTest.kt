@@ -6,6 +6,8 @@ import android.app.Activity.RESULT_OK
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.database.MatrixCursor
 import android.media.AudioManager
@@ -159,6 +161,22 @@ class FamilyMapTest {
     }
 
     @Test
+    fun withoutAnSmsAppTheCodeGoesToThePlainShare() {
+        openMap("Add member") { settings.update { it.copy(rateDialogShown = true) } }
+        shadowOf(getApplication()).checkActivities(true) // no app takes smsto:, the system's chooser is there
+        shadowOf(getApplication().packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
+        type("Member name", "Grandma")
+        type("Phone number", "5550102")
+        tap("Add member")
+        tap("Skip")
+        val chooser = started()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            .contains(runBlocking { users.loadRequests() }.single().code))
+    }
+
+    @Test
     fun aFailedAddShowsAnErrorInsteadOfTheSearch() {
         openMap("Add member") { settings.update { it.copy(rateDialogShown = true) } }
         type("Member name", "Grandma")
@@ -239,6 +257,7 @@ class FamilyMapTest {
         assertNotEquals(AvatarIcon.BOY1.id, son.avatarIconId)
         assertEquals("Annie", me().name)
         assertNotEquals(AvatarIcon.defaultIcon.id, me().avatarIconId)
+        me().let { assertEquals(AvatarIcon.entries.single { icon -> icon.id == it.avatarIconId }, it.avatarIcon) } // as the server sends it
     }
 
     @Test
@@ -283,11 +302,11 @@ class FamilyMapTest {
         until { runBlocking { settings.getValue().let { it.askedBackgroundLocation && it.askedBatteryOptimization } } }
     }
 
-    /** The phone's address book: one contact with one number. */
+    /** The phone's address book: one contact with one number and a phone row without one. */
     class AddressBook : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            if (uri.path!!.startsWith("/data/phones")) MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf("5550199")) }
+            if (uri.path!!.startsWith("/data/phones")) MatrixCursor(arrayOf(Phone.NUMBER)).apply { addRow(arrayOf(null)); addRow(arrayOf("5550199")) }
             else MatrixCursor(arrayOf(Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER)).apply { addRow(arrayOf("1", "Leo", 1)) }
         override fun getType(uri: Uri) = null
         override fun insert(uri: Uri, values: ContentValues?) = null

@@ -40,6 +40,7 @@ class MainViewModel @Inject constructor(
     private val _detectedCountry = MutableStateFlow<Country?>(null)
     private val _isLoading = MutableStateFlow(true)
     val isLoading = _isLoading.asStateFlow()
+    private var retrying = false
 
     init {
         loadAccount()
@@ -48,7 +49,7 @@ class MainViewModel @Inject constructor(
     fun loadAccount() {
         // Failures in loading or login are logged as non-fatal; the state then stays where it was
         // and isLoading is not cleared.
-        val handler = CoroutineExceptionHandler { _, throwable -> FmlyApp.logNonFatal(Exception(throwable)) }
+        val handler = CoroutineExceptionHandler { _, throwable -> retrying = false; FmlyApp.logNonFatal(Exception(throwable)) }
         viewModelScope.launch(handler) {
             // Wait until the country has been detected
             var detectedCountry = _detectedCountry.value;
@@ -79,6 +80,7 @@ class MainViewModel @Inject constructor(
             }
             log.d("emit state =$state")
             _uiState.tryEmit(state)
+            retrying = false
             // Onboarding keeps the splash up for 5 s and every other state for 0.5 s, so the first
             // screen is already rendered before isLoading turns false.
             delay(if (state is UiState.Onboarding) 5000L else 500L)
@@ -136,11 +138,12 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Called in any other state it does nothing, so a load already running or finished is not
-     * started twice.
+     * Called in any other state, or while a retried load has not yet given its state, it does
+     * nothing, so a load already running or finished is not started twice.
      */
     fun retry() {
-        if (_uiState.value is UiState.LoadingProblem) {
+        if (_uiState.value is UiState.LoadingProblem && !retrying) {
+            retrying = true
             loadAccount()
         }
     }

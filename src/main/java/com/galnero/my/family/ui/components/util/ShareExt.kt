@@ -26,8 +26,9 @@ fun Context.sendInviteCodeByLauncher(
         launcher.launch(getShareInviteCodeIntent(codeInfo))
     } catch (e: Exception) {
         FmlyApp.logNonFatal(e)
-        // Retry once without a phone number so the plain share chooser is used
-        if (codeInfo.phoneNumber.isNullOrBlank()) {
+        // Retry once without a phone number so the plain share chooser is used; without a number
+        // the chooser has already failed.
+        if (codeInfo.phoneNumber != null) {
             launcher.launch(getShareInviteCodeIntent(codeInfo.copy(phoneNumber = null)))
         }
     }

@@ -173,8 +173,11 @@ fun BoardIntroLocationScreen(
             mapType = MapType.NORMAL,
             cameraPositionState = cameraPositionState,
             onMapLoaded = {
-                fastAnimation = false
-                closeSplashScreen()
+                // A late load after the timer or a tap has started the intro changes nothing.
+                if (fastAnimation == null) {
+                    fastAnimation = false
+                    closeSplashScreen()
+                }
             }
         )
 

@@ -53,11 +53,12 @@ class BoardViewModel @Inject constructor(
             BoardDestinations.LOGIN -> throw NotImplementedError()
             BoardDestinations.LOGIN_CREATE_PROFILE -> throw NotImplementedError()
             BoardDestinations.PERMISSIONS -> {
-                // The board-step update runs in a coroutine, so beforeRoute fires only after the
-                // step is saved, which may be after the navigation below.
-                updateAccountBoardStep(BoardStep.FINISHED) { beforeRoute?.invoke() }
-                // Navigation happens at once, without waiting for the launched update to finish.
-                Navigator.navigate(nextRoute)
+                // The board-step update runs in a coroutine; beforeRoute and then the navigation
+                // follow once the step is saved, so leaving cannot cancel the update.
+                updateAccountBoardStep(BoardStep.FINISHED) {
+                    beforeRoute?.invoke()
+                    Navigator.navigate(nextRoute)
+                }
             }
             BoardDestinations.WELCOME -> throw NotImplementedError()
 
