@@ -275,7 +275,7 @@ class SettingsManager(
 
     suspend fun getMyLocation(): LatLngUi? =
         withContext(ioDispatcher) {
-            val value = SettingsManagerGetMyLocationInvokeSuspendInlinedMapClosure2x1(store.data).first()
+            val value = MyLocationFlow(store.data).first()
             log.d("getMyLocation: value = $value")
             value
         }

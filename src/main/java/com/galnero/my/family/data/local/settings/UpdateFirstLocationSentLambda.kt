@@ -1,7 +1,7 @@
 package com.galnero.my.family.data.local.settings
 
 /**
- * Settings transform that replaces only firstLocationDataSent and keeps every other field.
+ * Settings transform that replaces only firstLocationSent and keeps every other field.
  */
 private class UpdateFirstLocationSentLambda(
     private val value: Boolean

@@ -1,7 +1,7 @@
 package com.galnero.my.family.data.local.settings
 
 /**
- * Settings transform that replaces only locationFeature and keeps every other field.
+ * Settings transform that replaces only locationSharing and keeps every other field.
  */
 private class UpdateLocationSharingLambda(private val value: Boolean) :
     Function1<AppSettings, AppSettings> {

@@ -1,7 +1,7 @@
 package com.galnero.my.family.data.local.settings
 
 /**
- * Settings transform that replaces only showNotification and keeps every other field.
+ * Settings transform that replaces only showNotifications and keeps every other field.
  */
 private class UpdateShowNotificationsLambda(private val value: Boolean) :
     Function1<AppSettings, AppSettings> {

@@ -1,10 +1,10 @@
 package com.galnero.my.family.data.local.settings
 
 /**
- * Stamps userMeStatusSentTime with the manager's current time at the moment the update runs, not
- * when it was built.
+ * Stamps userMeStatusSentTimeSeconds with the manager's current time at the moment the update runs,
+ * not when it was built.
  */
-internal class SettingsManagerSaveUserMeStatusSentTimeClosure2x1(
+internal class SaveUserMeStatusSentTimeLambda(
     private val manager: SettingsManager
 ) : (AppSettings) -> AppSettings {
     override fun invoke(it: AppSettings): AppSettings =

@@ -3,7 +3,7 @@ package com.galnero.my.family.data.local.settings
 /**
  * Overwrites addMemberByInvite with the captured value and keeps all other fields.
  */
-internal class SettingsManagerUpdateAddMemberByInviteClosure2x1(
+internal class UpdateAddMemberByInviteLambda(
     private val value: Boolean
 ) : (AppSettings) -> AppSettings {
     override fun invoke(it: AppSettings): AppSettings = it.copy(addMemberByInvite = value)

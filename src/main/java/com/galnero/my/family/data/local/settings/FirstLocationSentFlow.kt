@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits locationSharing for every upstream snapshot, including repeats of the same value.
+ * Emits firstLocationSent for every upstream snapshot, including repeats of the same value.
  */
-class SettingsManagerSpecialInlinedMapClosure2(
+class FirstLocationSentFlow(
     private val upstream: Flow<AppSettings>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { value ->
-            collector.emit(value.locationSharing)
+            collector.emit(value.firstLocationSent)
         }
     }
 }

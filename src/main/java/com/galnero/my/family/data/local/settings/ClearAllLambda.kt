@@ -4,6 +4,6 @@ package com.galnero.my.family.data.local.settings
  * Ignores the current settings and always returns AppSettings(1), which discards every stored
  * field when clearing.
  */
-internal object SettingsManagerClearAllClosure2x1 : (AppSettings) -> AppSettings {
+internal object ClearAllLambda : (AppSettings) -> AppSettings {
     override fun invoke(it: AppSettings): AppSettings = AppSettings(1)
 }

@@ -3,7 +3,7 @@ package com.galnero.my.family.data.local.settings
 /**
  * Returns a copy with openCount raised by one and logs the new value, e.g. 4 becomes 5.
  */
-internal object SettingsManagerIncrementOpenCountClosure2x1 : (AppSettings) -> AppSettings {
+internal object IncrementOpenCountLambda : (AppSettings) -> AppSettings {
     override fun invoke(it: AppSettings): AppSettings = it
         .copy(openCount = it.openCount + 1)
         .also { settings ->

@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits showNotifications for every upstream snapshot, including repeats of the same value.
+ * Emits locationSharing for every upstream snapshot, including repeats of the same value.
  */
-class SettingsManagerSpecialInlinedMapClosure3(
+class LocationSharingFlow(
     private val upstream: Flow<AppSettings>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { value ->
-            collector.emit(value.showNotifications)
+            collector.emit(value.locationSharing)
         }
     }
 }

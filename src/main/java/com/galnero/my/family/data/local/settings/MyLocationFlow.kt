@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each settings snapshot to a LatLngUi, or null when either coordinate is missing.
  */
-class SettingsManagerGetMyLocationInvokeSuspendInlinedMapClosure2x1(
+class MyLocationFlow(
     private val upstream: Flow<AppSettings>
 ) : Flow<LatLngUi?> {
     override suspend fun collect(collector: FlowCollector<LatLngUi?>) {

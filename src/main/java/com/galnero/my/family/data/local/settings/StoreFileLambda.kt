@@ -8,7 +8,7 @@ import java.io.File
  * Resolves the preferences file named "settings_multi"; changing the name points the store at a
  * different, empty file.
  */
-internal class SettingsManagerStoreClosure(
+internal class StoreFileLambda(
     private val appContext: Context
 ) : () -> File {
     override fun invoke(): File = appContext

@@ -4,6 +4,6 @@ package com.galnero.my.family.data.local.settings
  * Supplies a fresh LegacyKeys instance each time it is invoked, so no key set is shared between
  * calls.
  */
-internal object SettingsManagerInitialDataMigrationLegacyKeysClosure2 : () -> SettingsManager.LegacyKeys {
+internal object CreateLegacyKeysLambda : () -> SettingsManager.LegacyKeys {
     override fun invoke(): SettingsManager.LegacyKeys = SettingsManager.LegacyKeys()
 }

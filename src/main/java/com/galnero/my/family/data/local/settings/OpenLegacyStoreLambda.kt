@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences
  * Opens the legacy preferences store through the application context on each invoke, so the
  * migration source is created lazily.
  */
-internal class SettingsManagerInitialDataMigrationLegacyStoreClosure2(
+internal class OpenLegacyStoreLambda(
     private val appContext: Context
 ) : () -> DataStore<Preferences> {
     override fun invoke(): DataStore<Preferences> =
