@@ -4,17 +4,21 @@ import android.annotation.SuppressLint
 import android.content.Context
 
 import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
 import androidx.datastore.core.MultiProcessDataStoreFactory
 import androidx.datastore.dataStoreFile
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.preferencesDataStoreFile
 
 import com.galnero.my.family.data.local.country.LatLngUi
 import com.galnero.my.family.domain.model.MapMode
+import com.galnero.my.family.util.AppLogger
 
 import java.time.Instant
 import java.time.ZoneOffset
@@ -174,10 +178,10 @@ class SettingsManager(
     suspend fun exactCoordinatesSentTimePassed(): Boolean =
         withContext(ioDispatcher) {
             val timeLastSentSeconds = getValue().exactCoordinatesSentTimeSeconds
-            val getTimeLast = getTimeSecondsLast(timeSeconds = timeLastSentSeconds, limitSeconds = EXACT_COORDINATES_TIMEOUT_SECONDS)
+            val secondsLast = getTimeSecondsLast(timeSeconds = timeLastSentSeconds, limitSeconds = EXACT_COORDINATES_TIMEOUT_SECONDS)
             // Zero or less means the 120 second window since the last send is over, or nothing was
             // ever sent.
-            getTimeLast <= 0
+            secondsLast <= 0
         }
 
     private fun checkTimePassed(timeSeconds: Long, limitSeconds: Int): Boolean =
@@ -211,10 +215,10 @@ class SettingsManager(
             if (settings.forceExactCoordinates) {
                 true
             } else {
-                val getTimeLast = getTimeSecondsLast(timeSeconds = settings.exactCoordinatesReceivedTimeSeconds, limitSeconds = EXACT_COORDINATES_TIMEOUT_SECONDS)
+                val secondsLast = getTimeSecondsLast(timeSeconds = settings.exactCoordinatesReceivedTimeSeconds, limitSeconds = EXACT_COORDINATES_TIMEOUT_SECONDS)
                 // Active only while time is strictly left; exactly 0 seconds left counts as
                 // expired.
-                getTimeLast > 0
+                secondsLast > 0
             }
         }
 
@@ -233,8 +237,8 @@ class SettingsManager(
         withContext(ioDispatcher) {
             val timeLastSentSeconds = getValue().userMeStatusSentTimeSeconds
             // Same rule as the exact coordinates check, but with the 420 second window.
-            val getTimeLast = getTimeSecondsLast(timeSeconds = timeLastSentSeconds, limitSeconds = USER_ME_STATUS_TIMEOUT_SECONDS)
-            getTimeLast <= 0
+            val secondsLast = getTimeSecondsLast(timeSeconds = timeLastSentSeconds, limitSeconds = USER_ME_STATUS_TIMEOUT_SECONDS)
+            secondsLast <= 0
         }
 
     suspend fun saveUserMeStatusSentTime(): AppSettings =
@@ -316,3 +320,12 @@ class SettingsManager(
         const val USER_ME_STATUS_TIMEOUT_SECONDS = 420
     }
 }
+
+internal val log = AppLogger(SettingsManager::class)
+
+/**
+ * Declared once at top level, because two DataStores on the same "settings" file fail at runtime.
+ */
+internal val Context.legacyDataStore: DataStore<Preferences> by preferencesDataStore(
+    name = SettingsManager.LEGACY_NAME
+)

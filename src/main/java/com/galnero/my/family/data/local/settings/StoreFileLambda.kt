@@ -12,5 +12,5 @@ internal class StoreFileLambda(
     private val appContext: Context
 ) : () -> File {
     override fun invoke(): File = appContext
-        .preferencesDataStoreFile("settings_multi")
+        .preferencesDataStoreFile(SettingsManager.FILE_NAME)
 }
