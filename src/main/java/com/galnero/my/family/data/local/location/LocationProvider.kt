@@ -8,6 +8,7 @@ import com.galnero.my.family.FmlyApp
 import com.galnero.my.family.data.local.settings.SettingsManager
 import com.galnero.my.family.ui.BaseAppActivity
 import com.galnero.my.family.ui.MainActivity
+import com.galnero.my.family.util.AppLogger
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
@@ -168,7 +169,7 @@ class LocationProvider(
             if (ex is ResolvableApiException && activity != null) {
                 try {
                     // Show the dialog by calling startResolutionForResult().
-                    ex.startResolutionForResult(activity, 780)
+                    ex.startResolutionForResult(activity, MainActivity.REQUEST_LOCATION_SETTINGS)
                 } catch (ignore: IntentSender.SendIntentException) {
                     FmlyApp.logNonFatal(ex)
                 }
@@ -210,3 +211,5 @@ class LocationProvider(
         callback.notifyAboutNewLocation()
     }
 }
+
+internal val locationProviderLog = AppLogger(LocationProvider::class)

@@ -3,6 +3,7 @@ package com.galnero.my.family.data.local.location
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import com.galnero.my.family.util.AppLogger
 import com.galnero.my.family.util.toLatLng
 import com.google.android.gms.maps.model.LatLng
 
@@ -33,3 +34,5 @@ object NotifyLocationReceiverHelper {
         ctx.sendBroadcast(intent)
     }
 }
+
+internal val notifyLocationReceiverLog = AppLogger(NotifyLocationReceiverHelper::class)

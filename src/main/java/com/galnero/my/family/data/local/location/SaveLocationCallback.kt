@@ -146,7 +146,7 @@ class SaveLocationCallback(
             // metersMin from the reference. For example, a fix 25 m away with accuracy 12 passes
             // at a reference speed of 2 km/h (threshold 10 m) but fails at 1 km/h (threshold 60
             // m).
-            val isUseNewLocation = accuracy < 30f && distance > metersMin
+            val isUseNewLocation = accuracy < SUITABLE_ACCURACY_METERS && distance > metersMin
 
             locationDebugInfo?.add(
                 location,

@@ -1,5 +1,0 @@
-package com.galnero.my.family.data.local.location
-
-import com.galnero.my.family.util.AppLogger
-
-internal val notifyLocationReceiverLog = AppLogger(NotifyLocationReceiverHelper::class)
