@@ -42,3 +42,8 @@ class NotificationsPagingSource(
     }
 
 }
+
+/**
+ * Log tag that names the paging source class.
+ */
+private const val TAG = "NotificationsPagingSource"

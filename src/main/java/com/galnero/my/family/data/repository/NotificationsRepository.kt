@@ -14,6 +14,7 @@ import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
 import com.galnero.my.family.data.remote.retrofit.util.logFailure
 import com.galnero.my.family.domain.model.NotificationItem
 import com.galnero.my.family.domain.model.formattedDate
+import com.galnero.my.family.util.AppLogger
 import com.skydoves.sandwich.ApiResponse
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -96,3 +97,8 @@ class NotificationsRepository @Inject constructor(
         notificationDao.insert(notification)
     }
 }
+
+/**
+ * One logger shared by every file in this package that refers to log.
+ */
+internal val log = AppLogger(NotificationsRepository::class)

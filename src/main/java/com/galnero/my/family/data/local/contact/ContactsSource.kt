@@ -1,6 +1,7 @@
 package com.galnero.my.family.data.local.contact
 
 import com.galnero.my.family.di.modules.IoDispatcher
+import com.galnero.my.family.util.AppLogger
 
 import android.content.ContentResolver
 import android.content.Context
@@ -112,3 +113,8 @@ class ContactsSource @Inject constructor(
         return noNull
     }
 }
+
+/**
+ * Shared logger for this package, tagged with ContactsSource.
+ */
+internal val log = AppLogger(ContactsSource::class)

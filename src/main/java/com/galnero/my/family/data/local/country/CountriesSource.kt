@@ -49,3 +49,8 @@ class CountriesSource private constructor(val countries: ImmutableList<Country>)
             )
     }
 }
+
+/**
+ * Asset file parsed by CountriesSource as a list of countries.
+ */
+internal const val ASSET_NAME = "countries.json"

@@ -12,3 +12,8 @@ enum class BoardStep {
     PERMISSIONS,
     FINISHED
 }
+
+/**
+ * Only FINISHED counts as done.
+ */
+fun BoardStep.isFinished() = this == BoardStep.FINISHED

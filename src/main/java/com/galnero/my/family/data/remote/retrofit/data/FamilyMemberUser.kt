@@ -17,3 +17,10 @@ data class FamilyMemberUser(
     @SerializedName("sound_mode") val soundMode: String?,
     @SerializedName("battery_percentage")  val batteryPercent: Int?,
 ) : UserBaseFields
+
+/** Battery level, or -1 when the server sent none. */
+val FamilyMemberUser.batteryPercentOrDefault: Int
+    get() {
+        // Falls back to -1 so callers can tell "no reading" apart from a real 0%.
+        return batteryPercent ?: -1
+    }

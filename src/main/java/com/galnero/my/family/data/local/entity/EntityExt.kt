@@ -1,5 +1,3 @@
-@file:JvmName("EntityExtKt")
-
 package com.galnero.my.family.data.local.entity
 
 /**
