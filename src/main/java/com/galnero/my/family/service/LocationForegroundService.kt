@@ -18,6 +18,7 @@ import com.galnero.my.family.R
 import com.galnero.my.family.data.local.location.LocationProvider
 import com.galnero.my.family.receiver.ActivityDetectionReceiver
 import com.galnero.my.family.receiver.ExactCoordinatesReceiver
+import com.galnero.my.family.util.AppLogger
 import com.galnero.my.family.util.NotificationHelper
 import com.galnero.my.family.util.isServiceRunning
 import com.google.android.gms.location.ActivityRecognition
@@ -207,3 +208,8 @@ class LocationForegroundService : Hilt_LocationForegroundService() {
         startForeground(101, notification)
     }
 }
+
+/**
+ * File-level logger shared by everything in this package.
+ */
+internal val log = AppLogger(LocationForegroundService::class)

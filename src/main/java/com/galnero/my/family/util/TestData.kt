@@ -44,3 +44,8 @@ internal object TestData {
         }
 
 }
+
+/**
+ * Internal logger used by TestData.
+ */
+internal val log = AppLogger(TestData::class)
