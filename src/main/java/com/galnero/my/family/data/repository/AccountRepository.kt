@@ -184,7 +184,7 @@ class AccountRepository @Inject constructor(
     }
 
     suspend fun updateCurrentUser(user: User): User? =
-        withContext(ioDispatcher, AccountRepositoryUpdateCurrentUserClosure2(user, this))
+        withContext(ioDispatcher, UpdateCurrentUser(user, this))
 
     suspend fun sendUserMeStatus(): Boolean = withContext(ioDispatcher) {
         val account = loadAccount()
@@ -193,7 +193,7 @@ class AccountRepository @Inject constructor(
     }
 
     suspend fun authenticate(email: String, password: String): ApiResult<Boolean> =
-        withContext(ioDispatcher, AccountRepositoryAuthenticateClosure2(email, password, this))
+        withContext(ioDispatcher, AuthenticateWithEmail(email, password, this))
 
     suspend fun deleteUser(): Boolean = withContext(ioDispatcher) {
         val response: SimpleResponse? = userRest.deleteUser().getOrNullAndLogFailure()

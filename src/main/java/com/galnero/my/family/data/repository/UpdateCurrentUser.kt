@@ -6,7 +6,7 @@ import com.galnero.my.family.data.remote.retrofit.data.UpdateUserRequest
 import com.galnero.my.family.data.remote.retrofit.util.getOrNullAndLogFailure
 import kotlinx.coroutines.CoroutineScope
 
-internal class AccountRepositoryUpdateCurrentUserClosure2(
+internal class UpdateCurrentUser(
     private val user: User,
     private val repository: AccountRepository,
 ) : suspend (CoroutineScope) -> User? {

@@ -3,7 +3,7 @@ package com.galnero.my.family.data.repository
 import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
 import kotlinx.collections.immutable.ImmutableList
 
-private class UsersRepositoryLoadRequests(
+private class LoadRequestsUnlessCached(
     private val cachedRequests: ImmutableList<MemberRequest>?,
     private val repository: UsersRepository
 ) {

@@ -4,13 +4,13 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 import com.galnero.my.family.domain.model.MemberStatistics
 
 /**
- * Captures the request and time range so the statistics call can run later.
+ * Captures the member or request and time range so the statistics call can run later.
  */
-private class UsersRepositoryAggregatedStatisticsResult(
+private class LoadMemberStatistics(
     private val repository: UsersRepository,
-    private val request: MemberOrRequest,
+    private val item: MemberOrRequest,
     private val start: Long,
     private val end: Long
 ) {
-    suspend operator fun invoke(): MemberStatistics = repository.aggregatedStatistics(request, start, end)
+    suspend operator fun invoke(): MemberStatistics = repository.aggregatedStatistics(item, start, end)
 }

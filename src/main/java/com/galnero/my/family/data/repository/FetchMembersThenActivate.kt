@@ -4,7 +4,7 @@ import com.galnero.my.family.data.remote.retrofit.data.FamilyMember
 import com.galnero.my.family.data.remote.retrofit.util.getOrNullAndLogFailure
 import com.galnero.my.family.domain.model.ErrorEmptyList
 
-private class UsersRepositoryGetMembers(
+private class FetchMembersThenActivate(
     private val checkExactCoordinates: Boolean,
     private val repository: UsersRepository
 ) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Login step run in a coroutine scope; yields true only when a token was received and the account
  * was saved. A token whose account could not be saved is dropped again, as in login().
  */
-internal class AccountRepositoryAuthenticateClosure2(
+internal class AuthenticateWithEmail(
     private val email: String,
     private val password: String,
     private val repository: AccountRepository,

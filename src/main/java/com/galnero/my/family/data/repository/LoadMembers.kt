@@ -2,7 +2,7 @@ package com.galnero.my.family.data.repository
 
 import com.galnero.my.family.data.remote.retrofit.data.FamilyMember
 
-private class UsersRepositoryLoadMembers(
+private class LoadMembers(
     private val repository: UsersRepository,
     private val checkExactCoordinates: Boolean
 ) {

@@ -5,7 +5,7 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 import com.galnero.my.family.data.remote.retrofit.util.getOrNullAndLogFailure
 import com.galnero.my.family.domain.model.MemberStatistics
 
-internal class UsersRepositoryAggregatedStatisticsItem(
+internal class FetchMemberStatistics(
     private val item: MemberOrRequest,
     private val repository: UsersRepository,
     private val dateStart: Long,
