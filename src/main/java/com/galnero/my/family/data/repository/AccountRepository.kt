@@ -61,7 +61,7 @@ class AccountRepository @Inject constructor(
 
         // A missing account is reported and then thrown as CancellationException, so coroutine
         // callers treat it as cancellation rather than a crash.
-        val userRepo = cachedUser ?: loadAccount()?.user ?: run {
+        val user = cachedUser ?: loadAccount()?.user ?: run {
             FmlyApp.logNonFatal("Cancel loadMyUser: account is null")
             throw CancellationException("Cancel loadMyUser: account is null")
         }
@@ -69,10 +69,10 @@ class AccountRepository @Inject constructor(
         // A location saved in settings takes priority over the user's last server location; with
         // neither, myLocation is null.
         val myLocation = savedLocation
-            ?: userRepo.lastLocation?.toLatLngUi()
+            ?: user.lastLocation?.toLatLngUi()
 
         return MyUser(
-            user = userRepo,
+            user = user,
             lastLocation = myLocation,
         )
     }
@@ -126,7 +126,7 @@ class AccountRepository @Inject constructor(
             // An existing account keeps its stored boardStep and only takes the new token, isNew
             // flag and user id; the boardStep argument applies only when no account row exists
             // yet.
-            val accountRepo = account?.copy(
+            val accountToSave = account?.copy(
                 accessToken = authTokenResponse.accessToken,
                 isNew = authTokenResponse.isNew,
                 userId = user.id,
@@ -136,7 +136,7 @@ class AccountRepository @Inject constructor(
                 boardStep = boardStep,
                 userId = user.id,
             )
-            accountDao.upsert(accountRepo)
+            accountDao.upsert(accountToSave)
             true
         } else {
             FmlyApp.logNonFatal("saveAccount: getCurrentUser return null")
@@ -263,9 +263,7 @@ class AccountRepository @Inject constructor(
     }
 
     internal fun getDeviceId(): String {
-        val deviceId: String =
-            Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
-        return deviceId
+        return Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     fun getBatteryPercent(): Int {
@@ -284,23 +282,20 @@ class AccountRepository @Inject constructor(
         }
     }
 
-    private fun logInvalidBatteryPercent(result: Int) {
-        FmlyApp.logNonFatal("Invalid battery percent $result")
+    private fun logInvalidBatteryPercent(percent: Int) {
+        FmlyApp.logNonFatal("Invalid battery percent $percent")
     }
 
     fun getSoundMode(): SoundStatus {
         // If there is no AudioManager or the ringer mode is unknown, the result falls back to
         // SOUND_ON.
-        val soundStatus =
-            ContextCompat.getSystemService(appContext, AudioManager::class.java)?.ringerMode?.let { ringerMode ->
-                when (ringerMode) {
-                    AudioManager.RINGER_MODE_SILENT -> SoundStatus.SOUND_OFF
-                    AudioManager.RINGER_MODE_VIBRATE -> SoundStatus.VIBRO
-                    AudioManager.RINGER_MODE_NORMAL -> SoundStatus.SOUND_ON
-                    else -> SoundStatus.SOUND_ON
-                }
-            } ?: SoundStatus.SOUND_ON
-
-        return soundStatus
+        return ContextCompat.getSystemService(appContext, AudioManager::class.java)?.ringerMode?.let { ringerMode ->
+            when (ringerMode) {
+                AudioManager.RINGER_MODE_SILENT -> SoundStatus.SOUND_OFF
+                AudioManager.RINGER_MODE_VIBRATE -> SoundStatus.VIBRO
+                AudioManager.RINGER_MODE_NORMAL -> SoundStatus.SOUND_ON
+                else -> SoundStatus.SOUND_ON
+            }
+        } ?: SoundStatus.SOUND_ON
     }
 }

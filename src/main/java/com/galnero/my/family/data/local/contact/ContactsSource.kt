@@ -53,15 +53,15 @@ class ContactsSource @Inject constructor(
 
                     // Passes the contacts cursor so the phone lookup reads HAS_PHONE_NUMBER from the
                     // current row.
-                    val noNull = loadPhoneNumbers(contentResolver, cursor, id)
+                    val phones = loadPhoneNumbers(contentResolver, cursor, id)
 
                     // Contacts whose phone list comes back empty are dropped from the result.
-                    if (noNull.isNotEmpty()) {
+                    if (phones.isNotEmpty()) {
                         contacts.add(
                             Contact(
                                 id,
                                 name,
-                                noNull.toImmutableList()
+                                phones.toImmutableList()
                             ),
                         )
                     } else {
@@ -83,7 +83,7 @@ class ContactsSource @Inject constructor(
     ): List<String> {
         // A null cursor or a HAS_PHONE_NUMBER of zero skips the second query and yields an empty
         // list.
-        val noNull = if (cursor?.getInt(
+        return if (cursor?.getInt(
                 cursor.getColumnIndexOrThrow(ContactsContract.Contacts.HAS_PHONE_NUMBER)
             ) ?: 0 > 0
         ) {
@@ -110,7 +110,6 @@ class ContactsSource @Inject constructor(
         } else {
             emptyList()
         }
-        return noNull
     }
 }
 

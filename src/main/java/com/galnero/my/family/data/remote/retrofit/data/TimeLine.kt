@@ -35,9 +35,8 @@ data class TimeLine(
      */
     private fun getCreatedAtTime(): LocalTime? {
         // Prefer prev_created_at, falling back to created_at when it is missing or unparsable
-        val timeAt = prevCreatedAt?.let { it.parseJSONTime() }
+        return prevCreatedAt?.let { it.parseJSONTime() }
             ?: createdAt?.let { it.parseJSONTime() }
-        return timeAt
     }
 
     fun getTimeDesc(): String {
@@ -75,8 +74,7 @@ data class TimeLine(
     }
 
     fun getTimeLineType(): TimeLineType {
-        val timeLineType = TimeLineType.findByCode(type)
-        return timeLineType
+        return TimeLineType.findByCode(type)
     }
 
     /**
