@@ -38,16 +38,16 @@ class TimeLinesPagingSource(
 
             val prevKey = key.prevKey(initialDate)
             val nextKey = key.nextKey(initialDate, hasMore)
-            Log.i("TimeLinesPagingSource", "load: key = $key, prev = $prevKey, next= $nextKey")
+            Log.i(TAG, "load: key = $key, prev = $prevKey, next= $nextKey")
             // The first page of each earlier day starts with a date header, left out for empty
             // days so no header stands alone.
-            val cache = if (key.isFirstPageOtherDay(initialDate) && data.isNotEmpty()) {
+            val pageData = if (key.isFirstPageOtherDay(initialDate) && data.isNotEmpty()) {
                 data.prepend(TimeLinePagingItem.Header(key.date))
             } else {
                 data
             }
             LoadResult.Page(
-                data = cache,
+                data = pageData,
                 prevKey = prevKey?.getKey(),
                 nextKey = nextKey?.getKey()
             )
@@ -63,7 +63,7 @@ class TimeLinesPagingSource(
         limit: Int
     ): GetTimeLinesResponse {
         // A null memberId loads the caller's own timeline.
-        val response = if (memberId == null) {
+        return if (memberId == null) {
             locationsRestApi.getTimeLinesMy(
                 date = date.toJSONStr(), limit, page
             )
@@ -75,7 +75,6 @@ class TimeLinesPagingSource(
                 page = page
             )
         }.getOrThrow()
-        return response
     }
 
     override fun getRefreshKey(state: PagingState<String, TimeLinePagingItem>): String? {
@@ -90,7 +89,7 @@ private const val TAG = "TimeLinesPagingSource"
 // Parses a key of the form "<epochDay>_<page>".
 private fun String.fromPagingKey(): PagingKey {
     // Without '_' both halves are empty strings, so toLong()/toInt() throw NumberFormatException.
-    val date = substringBefore('_', "").toLong().let { LocalDate.ofEpochDay(it) }
-    val pageId = substringAfter('_', "").toInt()
+    val date = substringBefore(PagingKey.DELIMITER, "").toLong().let { LocalDate.ofEpochDay(it) }
+    val pageId = substringAfter(PagingKey.DELIMITER, "").toInt()
     return PagingKey(date, pageId)
 }

@@ -15,13 +15,13 @@ interface BaseDao<T> {
      * rowid.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(obj: T): Long
+    suspend fun insert(entity: T): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(obj: Array<T>)
+    suspend fun insert(entities: Array<T>)
 
     @Delete
-    suspend fun delete(obj: T)
+    suspend fun delete(entity: T)
 
     @Delete
     suspend fun deleteList(list: List<T>)
@@ -30,8 +30,8 @@ interface BaseDao<T> {
      * Updates rows matched by primary key; a missing row is silently left unchanged.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun update(obj: T)
+    suspend fun update(entity: T)
 
     @Upsert
-    suspend fun upsert(obj: T)
+    suspend fun upsert(entity: T)
 }

@@ -20,17 +20,17 @@ class AuthInterceptorImpl @Inject constructor(
     }
 
     private fun requestWithAccessToken(accessToken: String?, request: Request): Request {
-        var newRquest = request
+        var newRequest = request
 
         // With no token the request goes out unchanged, with no Authorization header.
         accessToken?.also {
             // header() replaces any Authorization value already present instead of adding a second
             // one.
-            newRquest = request.newBuilder()
+            newRequest = request.newBuilder()
                 .header("Authorization", "Bearer $it")
                 .build()
         }
 
-        return newRquest
+        return newRequest
     }
 }
