@@ -54,9 +54,9 @@ class LocationForegroundService : Hilt_LocationForegroundService() {
         fun stopLocationService(activity: ComponentActivity) {
             // True means the service is running and gets stopped, false means nothing to do, and
             // null means the state is not known yet.
-            val isStopped = activity.isServiceRunning(LocationForegroundService::class.java.name)
-            if (isStopped != null) {
-                if (isStopped) {
+            val isRunning = activity.isServiceRunning(LocationForegroundService::class.java.name)
+            if (isRunning != null) {
+                if (isRunning) {
                     log.i("stopLocationService")
                     activity.stopService(Intent(activity, LocationForegroundService::class.java))
                 }
@@ -205,7 +205,7 @@ class LocationForegroundService : Hilt_LocationForegroundService() {
         // Set again on the built notification with the same PendingIntent used by the builder.
         notification.contentIntent =  notificationHelper.getContentIntent()
         // The notification id 101 must stay stable for this service's notification.
-        startForeground(101, notification)
+        startForeground(NotificationHelper.NOTIFICATION_ID_LOCATION, notification)
     }
 }
 

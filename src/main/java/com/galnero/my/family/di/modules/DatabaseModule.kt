@@ -49,7 +49,7 @@ class DatabaseModule {
         Room.databaseBuilder(
             context.applicationContext,
             AppDatabase::class.java,
-            "app-db"
+            AppDatabase.DB_NAME
         )
             .addMigrations(AppDatabase.MIGRATION_1_2)
             .enableMultiInstanceInvalidation()
