@@ -32,12 +32,12 @@ object ActivityLifecycleListener {
 
     private fun onActivityStart(
         activity: ComponentActivity,
-        action: String
+        activityName: String
     ) {
         // Each start stops the service, since an activity in the foreground takes over location
         // work.
         LocationForegroundService.stopLocationService(activity)
-        startedActivities.add(action)
+        startedActivities.add(activityName)
     }
 
     fun onActivityStop(
@@ -48,10 +48,10 @@ object ActivityLifecycleListener {
     }
 
     private fun onActivityStop(
-        activityAction: String,
+        activityName: String,
         startLocationService: () -> Unit
     ) {
-        startedActivities.remove(activityAction)
+        startedActivities.remove(activityName)
         // The service restarts only when the last started activity stops; an earlier stop just
         // logs.
         if(startedActivities.isEmpty()) {

@@ -32,7 +32,7 @@ val AvatarIcon.resId: Int get() =
     }
 
 /**
- * Full-figure drawables, paired with the icon drawables of getResId.
+ * Full-figure drawables, paired with the icon drawables of resId.
  */
 fun AvatarIcon.getWholeIconResId(): Int =
     when(this) {
@@ -49,7 +49,7 @@ fun AvatarIcon.getWholeIconResId(): Int =
         AvatarIcon.PANDA -> R.drawable.ic_panda_whole
         AvatarIcon.WOMAN3 -> R.drawable.ic_woman_3_whole
         AvatarIcon.UNICORN -> R.drawable.ic_unicorn_whole
-        // Named ic_ghost_2_whole, while getResId uses ic_ghost2.
+        // Named ic_ghost_2_whole, while resId uses ic_ghost2.
         AvatarIcon.GHOST2 -> R.drawable.ic_ghost_2_whole
     }
 

@@ -45,11 +45,10 @@ inline val Location.localDateTime: LocalDateTime
  */
 inline val Long.toLocalDateTime: LocalDateTime
     get() {
-        val time: LocalDateTime = LocalDateTime.ofInstant(
+        return LocalDateTime.ofInstant(
             Instant.ofEpochMilli(this),
             ZoneId.systemDefault()
         )
-        return time
     }
 
 /**

@@ -20,18 +20,18 @@ class LastLocationMsg(childName: String, time: String) : KidBlockInfoMsg {
         // A null member name becomes an empty string rather than failing.
         fun createMsg(memberName: String?, lastLocation: LatLngUi?): KidBlockInfoMsg {
             val name = memberName?.titleCaseFirstChar() ?: ""
-            val bfTime = lastLocation?.createdAt
+            val lastLocationTime = lastLocation?.createdAt
             val today = LocalDate.now()
             // Number of whole days between the last location and today, in either direction
-            val days = bfTime?.toLocalDate()?.let { ChronoUnit.DAYS.between(it, today) }?.absoluteValue ?: 0L
+            val days = lastLocationTime?.toLocalDate()?.let { ChronoUnit.DAYS.between(it, today) }?.absoluteValue ?: 0L
             log.d("createMsg days =$days")
             // Fewer than 3 days away, including a missing location (days 0), reports the time;
             // older locations report the day count instead.
             return if (days < 3) {
-                val time = if (bfTime != null) {
+                val time = if (lastLocationTime != null) {
                     buildString {
-                        val date = bfTime.toLocalDate()
-                        val time = bfTime.toLocalTime()
+                        val date = lastLocationTime.toLocalDate()
+                        val time = lastLocationTime.toLocalTime()
                         append(time.toTimeFullStr())
                         // Date is appended only for a past day, e.g. two days ago gives "time ·
                         // date" while today gives just the time.
