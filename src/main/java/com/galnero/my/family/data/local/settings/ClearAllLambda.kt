@@ -5,5 +5,5 @@ package com.galnero.my.family.data.local.settings
  * field when clearing.
  */
 internal object ClearAllLambda : (AppSettings) -> AppSettings {
-    override fun invoke(it: AppSettings): AppSettings = AppSettings(1)
+    override fun invoke(settings: AppSettings): AppSettings = AppSettings(1)
 }

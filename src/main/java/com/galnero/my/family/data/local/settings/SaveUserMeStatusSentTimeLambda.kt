@@ -7,6 +7,6 @@ package com.galnero.my.family.data.local.settings
 internal class SaveUserMeStatusSentTimeLambda(
     private val manager: SettingsManager
 ) : (AppSettings) -> AppSettings {
-    override fun invoke(it: AppSettings): AppSettings =
-        it.copy(userMeStatusSentTimeSeconds = manager.getNowTime())
+    override fun invoke(settings: AppSettings): AppSettings =
+        settings.copy(userMeStatusSentTimeSeconds = manager.getNowTime())
 }

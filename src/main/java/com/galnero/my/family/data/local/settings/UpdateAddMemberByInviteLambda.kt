@@ -6,5 +6,5 @@ package com.galnero.my.family.data.local.settings
 internal class UpdateAddMemberByInviteLambda(
     private val value: Boolean
 ) : (AppSettings) -> AppSettings {
-    override fun invoke(it: AppSettings): AppSettings = it.copy(addMemberByInvite = value)
+    override fun invoke(settings: AppSettings): AppSettings = settings.copy(addMemberByInvite = value)
 }

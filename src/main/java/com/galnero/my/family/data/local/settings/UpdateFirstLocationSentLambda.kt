@@ -6,5 +6,5 @@ package com.galnero.my.family.data.local.settings
 private class UpdateFirstLocationSentLambda(
     private val value: Boolean
 ) : Function1<AppSettings, AppSettings> {
-    override fun invoke(it: AppSettings) = it.copy(firstLocationSent = this.value)
+    override fun invoke(settings: AppSettings) = settings.copy(firstLocationSent = this.value)
 }

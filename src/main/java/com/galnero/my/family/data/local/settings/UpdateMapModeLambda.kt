@@ -8,5 +8,5 @@ private class UpdateMapModeLambda(
     /**
      * Stores the mode's code, not the MapMode itself, in settings.
      */
-    override fun invoke(it: AppSettings) = it.copy(mapMode = this.mode.code)
+    override fun invoke(settings: AppSettings) = settings.copy(mapMode = this.mode.code)
 }

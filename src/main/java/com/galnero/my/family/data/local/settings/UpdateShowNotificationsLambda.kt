@@ -5,5 +5,5 @@ package com.galnero.my.family.data.local.settings
  */
 private class UpdateShowNotificationsLambda(private val value: Boolean) :
     Function1<AppSettings, AppSettings> {
-    override fun invoke(it: AppSettings) = it.copy(showNotifications = this.value)
+    override fun invoke(settings: AppSettings) = settings.copy(showNotifications = this.value)
 }
