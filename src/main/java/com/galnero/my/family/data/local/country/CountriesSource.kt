@@ -35,7 +35,7 @@ class CountriesSource private constructor(val countries: ImmutableList<Country>)
                     code = it.code,
                     location = requireNotNull(it.location).toLatLngUi(),
                     locations = it.locations
-                        ?.map { l -> l.toLatLngUi() }
+                        ?.map { latLng -> latLng.toLatLngUi() }
                         ?.toImmutableList()
                 )
             }.toImmutableList()
