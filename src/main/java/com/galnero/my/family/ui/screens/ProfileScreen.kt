@@ -104,7 +104,7 @@ fun ProfileScreen(
     closeSplashScreen: () -> Unit,
     model: ProfileViewModel = hiltViewModel()
 ) {
-    DisposableEffect(Unit, effect = ProfileScreenProfileScreenClosure)
+    DisposableEffect(Unit, effect = ProfileScreenDisposeEffect)
     val mainState = mainUiState.ifSuccess
     val profileState by model.uiState.collectAsStateWithLifecycle()
     val uiState = profileState.ifSuccess
@@ -114,7 +114,7 @@ fun ProfileScreen(
         val activity = LocalContext.current.getActivity() as MainActivity?
         EventEffect(
             event = uiState.restartEvent,
-            onConsumed = ProfileScreenProfileScreenClosure2,
+            onConsumed = ProfileIgnoreRestartConsumed,
             action = { activity?.restart() }
         )
         EventEffect(
@@ -157,36 +157,36 @@ fun ProfileScreen(
                 currentRoute,
                 menuNavigate,
                 mainState,
-                ProfileScreenProfileScreenClosure10x1(model),
-                ProfileScreenProfileScreenClosure10x2(model),
-                ProfileScreenProfileScreenClosure10x3(model),
-                ProfileScreenProfileScreenClosure10x4(model),
-                ProfileScreenProfileScreenClosure10x5(model),
-                ProfileScreenProfileScreenClosure10x6(model),
-                ProfileScreenProfileScreenClosure10x7(model),
-                ProfileScreenProfileScreenClosure10x8(model),
-                ProfileScreenProfileScreenClosure10x9(model),
-                ProfileScreenProfileScreenClosure10x10(model),
-                ProfileScreenProfileScreenClosure10x11(model),
-                ProfileScreenProfileScreenClosure10x12(model),
-                ProfileScreenProfileScreenClosure10x13(model),
-                ProfileScreenProfileScreenClosure10x14(model),
-                ProfileScreenProfileScreenClosure10x15(model),
-                ProfileScreenProfileScreenClosure10x16(model),
-                ProfileScreenProfileScreenClosure10x17(model, mainState, menuNavigate),
-                ProfileScreenProfileScreenClosure10x18(model),
-                ProfileScreenProfileScreenClosure10x19(model),
+                ProfileAddFamilyMember(model),
+                ProfileSendInvitationCode(model),
+                ProfileInvitationCodeEventConsumed(model),
+                ProfileInvitationCodeResultEventConsumed(model),
+                ProfileLoadContacts(model),
+                ProfileEnterCode(model),
+                ProfileEnterCodeEventConsumed(model),
+                ProfileOpenContactsSheetConsumed(model),
+                ProfileLoadNotifications(model),
+                ProfileLoadWaitingForConfirmations(model),
+                ProfileChangeMapMode(model),
+                ProfileSelectUser(model),
+                ProfileChangeLocationSharing(model),
+                ProfileChangeNotifications(model),
+                ProfileAskBackgroundLocationConsumed(model),
+                ProfileOpenSearchingMemberConsumed(model),
+                ProfileNextAfterSearchingMember(model, mainState, menuNavigate),
+                ProfileConsumeOpenAddMemberOnScreenStart(model),
+                ProfileConsumeRateDialogShown(model),
                 toRoutesHistory,
-                ProfileScreenProfileScreenClosure10x20(model),
-                ProfileScreenProfileScreenClosure10x21(model),
-                ProfileScreenProfileScreenClosure10x22(model),
-                ProfileScreenProfileScreenClosure10x23(model),
-                ProfileScreenProfileScreenClosure10x24(model),
+                ProfileDeleteAccount(model),
+                ProfileRename(model),
+                ProfileDelete(model),
+                ProfileAddByInviteConsumed(model),
+                ProfileDeleteNotification(model),
                 closeSplashScreen,
-                ProfileScreenProfileScreenClosure10x25(model),
-                ProfileScreenProfileScreenClosure10x26(model),
-                ProfileScreenProfileScreenClosure10x27(model),
-                ProfileScreenProfileScreenClosure10x28(model)
+                ProfileAppErrorConsumed(model),
+                ProfileRepeatSendCode(model),
+                ProfileAskBatteryOptimizationConsumed(model),
+                ProfileRefreshBatteryOptimization(model)
             )
         }
     }

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the enter-code event was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x7(
+internal class ProfileEnterCodeEventConsumed(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the contacts sheet event was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x8(
+internal class ProfileOpenContactsSheetConsumed(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

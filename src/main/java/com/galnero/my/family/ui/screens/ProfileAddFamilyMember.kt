@@ -3,11 +3,11 @@ package com.galnero.my.family.ui.screens
 import com.galnero.my.family.domain.model.PhoneNumberInfo
 import com.galnero.my.family.domain.model.SimpleUser
 
-internal class ProfileScreenProfileScreenClosure10x1(private val receiver: ProfileViewModel) :
+internal class ProfileAddFamilyMember(private val viewModel: ProfileViewModel) :
     Function2<SimpleUser, PhoneNumberInfo, Unit> {
-    override fun invoke(p1: SimpleUser, p2: PhoneNumberInfo) {
+    override fun invoke(user: SimpleUser, phone: PhoneNumberInfo) {
         // Hands the chosen user and phone number info to the view model unchanged.
-        receiver.addFamilyMember(p1, p2)
+        viewModel.addFamilyMember(user, phone)
     }
 
 

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Forwards the notifications toggle state to the view model unchanged.
  */
-internal class ProfileScreenProfileScreenClosure10x14(
+internal class ProfileChangeNotifications(
     private val viewModel: ProfileViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the add-by-invite event was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x23(
+internal class ProfileAddByInviteConsumed(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the invitation code event was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x3(
+internal class ProfileInvitationCodeEventConsumed(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.screens
 
-internal object ProfileScreenProfileScreenClosure2 : () -> Unit {
+internal object ProfileIgnoreRestartConsumed : () -> Unit {
     /**
      * A no-op callback for a slot that needs a function.
      */

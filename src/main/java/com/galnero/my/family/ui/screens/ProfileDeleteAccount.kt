@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Calls deleteAccount directly, so any confirmation must happen before this runs.
  */
-internal class ProfileScreenProfileScreenClosure10x20(
+internal class ProfileDeleteAccount(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
 /**
  * Passes the pending member request back to the view model to resend its code.
  */
-internal class ProfileScreenProfileScreenClosure10x26(
+internal class ProfileRepeatSendCode(
     private val viewModel: ProfileViewModel,
 ) : (MemberRequest) -> Unit {
     override fun invoke(request: MemberRequest) {

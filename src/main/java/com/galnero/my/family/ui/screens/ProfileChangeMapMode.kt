@@ -2,11 +2,11 @@ package com.galnero.my.family.ui.screens
 
 import com.galnero.my.family.domain.model.MapMode
 
-internal class ProfileScreenProfileScreenClosure10x11(private val receiver: ProfileViewModel) :
+internal class ProfileChangeMapMode(private val viewModel: ProfileViewModel) :
     Function1<MapMode, Unit> {
-    override fun invoke(p1: MapMode) {
+    override fun invoke(mapMode: MapMode) {
         // Passes the chosen map mode directly to the view model.
-        receiver.changeMapMode(p1)
+        viewModel.changeMapMode(mapMode)
     }
 
 }

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the searching-member event was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x16(
+internal class ProfileOpenSearchingMemberConsumed(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

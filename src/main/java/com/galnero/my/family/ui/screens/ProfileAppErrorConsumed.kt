@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the current app error was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x25(
+internal class ProfileAppErrorConsumed(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

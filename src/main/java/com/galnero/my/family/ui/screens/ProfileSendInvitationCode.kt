@@ -6,7 +6,7 @@ import com.galnero.my.family.domain.model.SimpleUser
 /**
  * Forwards the user and phone number unchanged; a null number is passed through as is.
  */
-internal class ProfileScreenProfileScreenClosure10x2(
+internal class ProfileSendInvitationCode(
     private val viewModel: ProfileViewModel,
 ) : (SimpleUser, PhoneNumberInfo?) -> Unit {
     override fun invoke(user: SimpleUser, phoneNumber: PhoneNumberInfo?) {

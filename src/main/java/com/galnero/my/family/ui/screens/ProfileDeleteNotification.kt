@@ -5,7 +5,7 @@ import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
 /**
  * Passes the notification object the UI chose to the view model for deletion.
  */
-internal class ProfileScreenProfileScreenClosure10x24(
+internal class ProfileDeleteNotification(
     private val viewModel: ProfileViewModel,
 ) : (FmlyNotification) -> Unit {
     override fun invoke(notification: FmlyNotification) {

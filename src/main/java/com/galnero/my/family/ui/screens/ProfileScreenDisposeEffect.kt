@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 
 import com.galnero.my.family.FmlyApp
 
-internal object ProfileScreenProfileScreenClosure : Function1<DisposableEffectScope, DisposableEffectResult> {
+internal object ProfileScreenDisposeEffect : Function1<DisposableEffectScope, DisposableEffectResult> {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         return object : DisposableEffectResult {
             override fun dispose() {

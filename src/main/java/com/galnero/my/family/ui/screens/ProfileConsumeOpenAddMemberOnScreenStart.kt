@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the add-member-on-start event was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x18(
+internal class ProfileConsumeOpenAddMemberOnScreenStart(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

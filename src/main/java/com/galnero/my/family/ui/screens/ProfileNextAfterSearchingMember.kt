@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 import com.galnero.my.family.ui.MainUiState
 import com.galnero.my.family.ui.navigation.AppDestinations
 
-internal class ProfileScreenProfileScreenClosure10x17(
+internal class ProfileNextAfterSearchingMember(
     private val viewModel: ProfileViewModel,
     private val mainState: MainUiState,
     private val menuNavigate: (AppDestinations) -> Unit,

@@ -5,7 +5,7 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 /**
  * Hands the chosen member or request to the view model for deletion.
  */
-internal class ProfileScreenProfileScreenClosure10x22(
+internal class ProfileDelete(
     private val viewModel: ProfileViewModel,
 ) : (MemberOrRequest) -> Unit {
     override fun invoke(member: MemberOrRequest) {

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Asks the view model to load notifications; it takes no arguments.
  */
-internal class ProfileScreenProfileScreenClosure10x9(
+internal class ProfileLoadNotifications(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Reports to the view model that the battery optimization prompt was handled.
  */
-internal class ProfileScreenProfileScreenClosure10x27(
+internal class ProfileAskBatteryOptimizationConsumed(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

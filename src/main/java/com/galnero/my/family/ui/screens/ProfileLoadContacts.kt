@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens
 /**
  * Asks the view model to load contacts; it takes no arguments.
  */
-internal class ProfileScreenProfileScreenClosure10x5(
+internal class ProfileLoadContacts(
     private val viewModel: ProfileViewModel,
 ) : () -> Unit {
     override fun invoke() {

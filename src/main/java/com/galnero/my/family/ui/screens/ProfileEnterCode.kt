@@ -5,7 +5,7 @@ import com.galnero.my.family.domain.model.SimpleUser
 /**
  * Forwards the entered code together with its user, in that order.
  */
-internal class ProfileScreenProfileScreenClosure10x6(
+internal class ProfileEnterCode(
     private val viewModel: ProfileViewModel,
 ) : (String, SimpleUser) -> Unit {
     override fun invoke(code: String, user: SimpleUser) {
