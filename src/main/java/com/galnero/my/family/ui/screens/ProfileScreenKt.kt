@@ -123,7 +123,7 @@ fun ProfileScreen(
         derivedStateOf { scaffoldState.bottomSheetState.targetValue == SheetValue.Expanded }
     }
     val closeSheet: () -> Unit = {
-        scope.launch(block = ProfileScreenProfileScreenCloseSheetClosure1x1(scaffoldState))
+        scope.launch(block = ProfileCollapseSheet(scaffoldState))
     }
     // The content type is set before expanding so the sheet animates in with the new content.
     val openSheet: (ProfileBottomSheetType) -> Unit = {
@@ -152,17 +152,17 @@ fun ProfileScreen(
         val context = LocalContext.current
         // Contacts are loaded only when permission is granted; a denial does nothing.
         val contactsPermissionLauncher =
-            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), ProfileScreenProfileScreenContactsPermissionLauncherClosure15x1x1(loadContacts))
+            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), ProfileContactsPermissionResult(loadContacts))
         val backgroundPermissionLauncher =
-            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), ProfileScreenProfileScreenBackgroundPermissionLauncherClosure15x1)
+            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), ProfileBackgroundPermissionResult)
         val batteryOptimizationLauncher =
-            rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileScreenProfileScreenBatteryOptimizationLauncherClosure15x1(refreshBatteryOptimization, context))
+            rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileBatteryOptimizationResult(refreshBatteryOptimization, context))
         // These flags use rememberSaveable and survive configuration changes. memberToRename, the
         // phone number and the other remembered state do not.
-        val openSelectCountryBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenSelectCountryBottomSheetClosure15x2)
-        val openSelectContactBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenSelectContactBottomSheetClosure15x2)
-        val openSearchingMemberBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenSearchingMemberBottomSheetClosure15x2)
-        val openRenameBottomSheet = rememberSaveable(init = ProfileScreenProfileScreenOpenRenameBottomSheetClosure15x2)
+        val openSelectCountryBottomSheet = rememberSaveable(init = ProfileSelectCountrySheetClosed)
+        val openSelectContactBottomSheet = rememberSaveable(init = ProfileSelectContactSheetClosed)
+        val openSearchingMemberBottomSheet = rememberSaveable(init = ProfileSearchingMemberSheetClosed)
+        val openRenameBottomSheet = rememberSaveable(init = ProfileRenameSheetClosed)
         val memberToRename = remember { mutableStateOf<MemberOrRequest?>(null) }
         // This is seeded from uiState only on first composition. Later changes to
         // newMemberSpec.country do not reset it.
@@ -171,7 +171,7 @@ fun ProfileScreen(
         var isFirstOpen by remember { mutableStateOf(true) }
         // This sets the starting camera only on first composition: the selected user's last location,
         // else the action location, at zoom 14. Later moves come from the animation below.
-        val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver, init = ProfileScreenProfileScreenInvokeInlinedRememberCameraPositionStateClosure15x1(uiState, mainUiState))
+        val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver, init = ProfileInitialCameraPosition(uiState, mainUiState))
         // When set, the map is fitted to the selected user only
         val focusOnSelectedUser = remember { mutableStateOf(false) }
         val mapBounds = uiState.users.getMapBounds(
@@ -180,21 +180,21 @@ fun ProfileScreen(
         // This restarts whenever the bounds change, whether from new user positions or from
         // toggling focusOnSelectedUser. The restart cancels any animation still running. Null bounds
         // leave the camera where it is.
-        LaunchedEffect(mapBounds, block = ProfileScreenProfileScreenClosure15x1(mapBounds, cameraPositionState))
+        LaunchedEffect(mapBounds, block = ProfileFitCameraToBounds(mapBounds, cameraPositionState))
         // Premium users get the sheet at once. Everyone else has the requested sheet stored in
         // bottomSheetAfterPayment, the current sheet collapsed, and is sent to the payment screen.
-        val openPaymentIfNeed = ProfileScreenProfileScreenOpenPaymentIfNeedClosure15x1x1(mainUiState, closeSheet, menuNavigate, openSheet, bottomSheetAfterPayment)
+        val openPaymentIfNeed = ProfileOpenPaymentIfNeed(mainUiState, closeSheet, menuNavigate, openSheet, bottomSheetAfterPayment)
         val showMapControls = remember { mutableStateOf(true) }
         BottomSheetScaffold(
             sheetContent = {
-                ProfileScreenProfileScreenClosure15x2(mainUiState, uiState, notifications, currentBottomSheet, openSheet, closeSheet, phoneNumber, onAddMember, openSelectCountryBottomSheet, onSendInvitationCode, invitationCodeEventConsumed, invitationCodeResultEventConsumed, onEnterCode, onEnterCodeEventConsumed, onChangeMapMode, onChangeLocationSharing, onChangeNotifications, openPaymentIfNeed, consumeRateDialogShown, onDeleteAccount, onDeleteNotification, onRepeatSendCode, bottomPadding, selectedCountry, context, contactsPermissionLauncher, loadContacts)(this)
+                ProfileSheetContent(mainUiState, uiState, notifications, currentBottomSheet, openSheet, closeSheet, phoneNumber, onAddMember, openSelectCountryBottomSheet, onSendInvitationCode, invitationCodeEventConsumed, invitationCodeResultEventConsumed, onEnterCode, onEnterCodeEventConsumed, onChangeMapMode, onChangeLocationSharing, onChangeNotifications, openPaymentIfNeed, consumeRateDialogShown, onDeleteAccount, onDeleteNotification, onRepeatSendCode, bottomPadding, selectedCountry, context, contactsPermissionLauncher, loadContacts)(this)
             },
             scaffoldState = scaffoldState,
             sheetPeekHeight = bottomSheetPeekHeight.dp,
             sheetShape = RoundedCornerShape(10.dp),
             sheetContainerColor = MaterialTheme.colorScheme.primaryContainer,
         ) {
-            ProfileScreenProfileScreenClosure15x3(scaffoldPaddings, context, uiState, askBackgroundLocationConsumed, askBatteryOptimizationConsumed, cameraPositionState, loadWaitingForConfirm, openSheet, loadNotifications, addByInviteConsumed, topPadding, closeSheet, toRoutesHistory, memberToRename, openRenameBottomSheet, delete, closeSplashScreen, consumeOpenContactsSheet, searchingMemberConsumed, selectedCountry, openSelectCountryBottomSheet, phoneNumber, openSelectContactBottomSheet, bottomSheetExpanded, showMapControls, onSelectUser, scope, focusOnSelectedUser, mainUiState, openSearchingMemberBottomSheet, nextAfterSearchingMember, rename, backgroundPermissionLauncher, batteryOptimizationLauncher)(it)
+            ProfileScaffoldContent(scaffoldPaddings, context, uiState, askBackgroundLocationConsumed, askBatteryOptimizationConsumed, cameraPositionState, loadWaitingForConfirm, openSheet, loadNotifications, addByInviteConsumed, topPadding, closeSheet, toRoutesHistory, memberToRename, openRenameBottomSheet, delete, closeSplashScreen, consumeOpenContactsSheet, searchingMemberConsumed, selectedCountry, openSelectCountryBottomSheet, phoneNumber, openSelectContactBottomSheet, bottomSheetExpanded, showMapControls, onSelectUser, scope, focusOnSelectedUser, mainUiState, openSearchingMemberBottomSheet, nextAfterSearchingMember, rename, backgroundPermissionLauncher, batteryOptimizationLauncher)(it)
         }
     }
 }

@@ -1,8 +1,0 @@
-package com.galnero.my.family.ui.screens
-
-/**
- * A shared no-op callback; being an object, every use refers to the same instance.
- */
-internal object ProfileScreenProfileScreenClosure15x3x1x11 : () -> Unit {
-    override fun invoke() = Unit
-}
