@@ -380,10 +380,10 @@ private fun RowScope.MembersList(
         // each item's state when the list changes.
         items(
             users.size,
-            key = ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x2(ProfileScreenMembersListClosure1x1, users),
-            contentType = ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x3(ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x1, users),
+            key = ProfileMemberKeyAtIndex(ProfileMemberKey, users),
+            contentType = ProfileMemberContentTypeAtIndex(ProfileMemberContentType, users),
         ) { index ->
-            ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x4(users, rename, delete, 0, selectedUser, onSelect)(this, index)
+            ProfileMemberItem(users, rename, delete, 0, selectedUser, onSelect)(this, index)
         }
     }
 }
@@ -427,7 +427,7 @@ internal fun AvatarImageDropdownMenu(
                     text = {
                         Text(text = renameLabel)
                     },
-                    onClick = ProfileScreenAvatarImageDropdownMenuClosure1x1(rename, memberOrRequestItem, onDismissRequest),
+                    onClick = ProfileRenameFromMenu(rename, memberOrRequestItem, onDismissRequest),
                     leadingIcon = renameIcon,
                     colors = menuItemColors
                 )
@@ -443,7 +443,7 @@ internal fun AvatarImageDropdownMenu(
                     text = {
                         Text(text = deleteLabel)
                     },
-                    onClick = ProfileScreenAvatarImageDropdownMenuClosure1x2x1(onDismissRequest, openDeleteDialog),
+                    onClick = ProfileOpenDeleteDialog(onDismissRequest, openDeleteDialog),
                     leadingIcon = deleteIcon,
                     colors = menuItemColors
                 )

@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens
 
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 
-internal class ProfileScreenAvatarImageDropdownMenuClosure1x1(
+internal class ProfileRenameFromMenu(
     private val rename: (MemberOrRequest) -> Unit,
     private val memberOrRequest: MemberOrRequest,
     private val onDismiss: () -> Unit

@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens
 
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 
-class ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x3(
+class ProfileMemberContentTypeAtIndex(
     private val contentType: (MemberOrRequest) -> Any?,
     private val items: List<MemberOrRequest>
 ) : Function1<Int, Any?> {

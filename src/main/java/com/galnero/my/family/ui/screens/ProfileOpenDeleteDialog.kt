@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-internal class ProfileScreenAvatarImageDropdownMenuClosure1x2x1(
+internal class ProfileOpenDeleteDialog(
     private val onDismiss: () -> Unit,
     private val openDeleteDialog: MutableState<Boolean>
 ) : Function0<Unit> {

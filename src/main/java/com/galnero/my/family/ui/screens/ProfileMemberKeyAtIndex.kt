@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens
 
 import com.galnero.my.family.data.remote.retrofit.data.MemberOrRequest
 
-class ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x2(
+class ProfileMemberKeyAtIndex(
     private val key: (MemberOrRequest) -> Any,
     private val items: List<MemberOrRequest>
 ) :

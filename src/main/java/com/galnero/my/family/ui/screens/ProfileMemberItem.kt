@@ -25,7 +25,7 @@ import com.galnero.my.family.util.color
  * menu on long press.
  */
 @OptIn(ExperimentalFoundationApi::class)
-class ProfileScreenMembersListInvokeInlinedItemsDefaultClosure1x4(
+class ProfileMemberItem(
     private val items: List<MemberOrRequest>,
     private val rename: (MemberOrRequest) -> Unit,
     private val delete: (MemberOrRequest) -> Unit,
