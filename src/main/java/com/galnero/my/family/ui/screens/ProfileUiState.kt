@@ -51,3 +51,9 @@ data class ProfileUiState(
     val openPaymentOnSecondStart : StateEvent = consumed,
     val askBatteryOptimization : StateEvent
 )
+
+/**
+ * This reads only the "me" entry of usersResult. Other members' flags do not affect it.
+ */
+val ProfileUiState.hasNewNotifications: Boolean
+    get() = usersResult.me.user.newNotifications

@@ -39,6 +39,7 @@ import com.galnero.my.family.domain.model.isErrorList
 import com.galnero.my.family.domain.model.toSoundStatus
 import com.galnero.my.family.ui.base.UiState
 import com.galnero.my.family.ui.base.events.Events
+import com.galnero.my.family.util.AppLogger
 import com.galnero.my.family.util.allLocations
 import com.galnero.my.family.util.isTriggered
 import com.galnero.my.family.util.takeNullOrIfNullValue
@@ -831,3 +832,8 @@ class ProfileViewModel @Inject constructor(
 
     // endregion
 }
+
+/**
+ * Logger tagged with ProfileViewModel and shared by the helpers and collectors in this package.
+ */
+internal val log = AppLogger(ProfileViewModel::class)
