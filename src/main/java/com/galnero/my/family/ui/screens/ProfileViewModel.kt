@@ -460,15 +460,14 @@ class ProfileViewModel @Inject constructor(
 
     /**
      * skipPhone drops the phone from the share info; a blank phone is also turned into null. The
-     * result event starts consumed and with enterCode = false.
+     * result event starts consumed and with isJoinWithCode = false.
      */
     private fun generateShareInviteCodeEvent(result: MemberRequest, skipPhone: Boolean = false) {
-        val disableNumber = skipPhone
         updateInvitationCodeEvent(
             event = triggered(
                 ShareCodeInfo(
                     code = result.code,
-                    phoneNumber = if (disableNumber) null else result.phone?.ifBlank { null },
+                    phoneNumber = if (skipPhone) null else result.phone?.ifBlank { null },
                     name = result.name.orEmpty(),
                 ),
             ),
@@ -553,8 +552,8 @@ class ProfileViewModel @Inject constructor(
                         )
                     }
                 }
-                // The reload copies the current state, so searchingMember and openSearchingMember
-                // set just above survive it.
+                // The reload copies the current state, so searchingMember and
+                // openSearchingMemberEvent set just above survive it.
                 reloadMembers()
             }
         }
