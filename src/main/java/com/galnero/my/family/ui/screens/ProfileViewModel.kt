@@ -39,6 +39,7 @@ import com.galnero.my.family.domain.model.isErrorList
 import com.galnero.my.family.domain.model.toSoundStatus
 import com.galnero.my.family.ui.base.UiState
 import com.galnero.my.family.ui.base.events.Events
+import com.galnero.my.family.util.AppLogger
 import com.galnero.my.family.util.allLocations
 import com.galnero.my.family.util.isTriggered
 import com.galnero.my.family.util.takeNullOrIfNullValue
@@ -459,15 +460,14 @@ class ProfileViewModel @Inject constructor(
 
     /**
      * skipPhone drops the phone from the share info; a blank phone is also turned into null. The
-     * result event starts consumed and with enterCode = false.
+     * result event starts consumed and with isJoinWithCode = false.
      */
     private fun generateShareInviteCodeEvent(result: MemberRequest, skipPhone: Boolean = false) {
-        val disableNumber = skipPhone
         updateInvitationCodeEvent(
             event = triggered(
                 ShareCodeInfo(
                     code = result.code,
-                    phoneNumber = if (disableNumber) null else result.phone?.ifBlank { null },
+                    phoneNumber = if (skipPhone) null else result.phone?.ifBlank { null },
                     name = result.name.orEmpty(),
                 ),
             ),
@@ -552,8 +552,8 @@ class ProfileViewModel @Inject constructor(
                         )
                     }
                 }
-                // The reload copies the current state, so searchingMember and openSearchingMember
-                // set just above survive it.
+                // The reload copies the current state, so searchingMember and
+                // openSearchingMemberEvent set just above survive it.
                 reloadMembers()
             }
         }
@@ -831,3 +831,8 @@ class ProfileViewModel @Inject constructor(
 
     // endregion
 }
+
+/**
+ * Logger tagged with ProfileViewModel and shared by the helpers and collectors in this package.
+ */
+internal val log = AppLogger(ProfileViewModel::class)
