@@ -89,7 +89,7 @@ fun StatisticsScreen(
     menuNavigate: (AppDestinations) -> Unit,
     viewModel: StatisticsViewModel = hiltViewModel(),
 ) {
-    DisposableEffect(Unit, StatisticsScreenStatisticsScreenClosure)
+    DisposableEffect(Unit, StatisticsScreenDisposeEffect)
     val mainState = mainUiState.ifSuccess
     val statisticsState by viewModel.uiState.collectAsStateWithLifecycle()
     val uiState = statisticsState.ifSuccess
@@ -105,17 +105,17 @@ fun StatisticsScreen(
                 currentRoute,
                 menuNavigate,
                 mainState,
-                StatisticsScreenStatisticsScreenClosure3x1(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x2(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x3(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x4(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x5(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x6(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x7(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x8(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x9(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x10(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x11(viewModel),
+                StatisticsSendInvitationCode(viewModel),
+                StatisticsInvitationCodeEventConsumed(viewModel),
+                StatisticsInvitationCodeResultEventConsumed(viewModel),
+                StatisticsLoadContacts(viewModel),
+                StatisticsEnterCode(viewModel),
+                StatisticsEnterCodeEventConsumed(viewModel),
+                StatisticsOpenContactsSheetConsumed(viewModel),
+                StatisticsRangeChange(viewModel),
+                StatisticsLoadWaitingForConfirmations(viewModel),
+                StatisticsAppErrorConsumed(viewModel),
+                StatisticsRepeatSendCode(viewModel),
             )
         }
     }
@@ -151,13 +151,13 @@ fun StatisticsScreen(
         bottomSheetState = rememberStandardBottomSheetState(initialValue = SheetValue.PartiallyExpanded)
     )
     val closeSheet: () -> Unit = remember(scope, scaffoldState) {
-        { scope.launch(block = StatisticsScreenStatisticsScreenCloseSheetClosure1x1(scaffoldState)) }
+        { scope.launch(block = StatisticsCollapseSheet(scaffoldState)) }
     }
     // The content type is set before the sheet opens, so it animates in with the new content.
     val openSheet: (StatisticsBottomSheetType) -> Unit = remember(scope, scaffoldState) {
         {
             currentBottomSheet.value = it
-            scope.launch(block = StatisticsScreenStatisticsScreenOpenSheetClosure1x1(scaffoldState))
+            scope.launch(block = StatisticsOpenSheet(scaffoldState))
         }
     }
     // Non-premium users are sent to the payment screen instead of the requested sheet.
@@ -183,12 +183,12 @@ fun StatisticsScreen(
         val context = LocalContext.current
         val contactsPermissionLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            StatisticsScreenStatisticsScreenContactsPermissionLauncherClosure6x1x1(loadContacts),
+            StatisticsContactsPermissionResult(loadContacts),
         )
         val openSelectCountryBottomSheet =
-            rememberSaveable(init = StatisticsScreenStatisticsScreenOpenSelectCountryBottomSheetClosure6x2)
+            rememberSaveable(init = StatisticsCountrySheetOpenState)
         val openSelectContactBottomSheet =
-            rememberSaveable(init = StatisticsScreenStatisticsScreenOpenSelectContactBottomSheetClosure6x2)
+            rememberSaveable(init = StatisticsContactSheetOpenState)
         // Seeded from the state on first composition; the sheet falls back to the detected
         // country while it is null.
         val country = remember { mutableStateOf<Country?>(uiState.newMemberSpec.country) }
@@ -196,7 +196,7 @@ fun StatisticsScreen(
         val addMemberTemplate = remember { mutableStateOf<FamilyMemberTemplate?>(null) }
         val memberRequest = remember { mutableStateOf<MemberRequest?>(null) }
         BottomSheetScaffold(
-            sheetContent = StatisticsScreenStatisticsScreenClosure6x1(
+            sheetContent = StatisticsBottomSheetContent(
                 mainUiState,
                 uiState,
                 currentBottomSheet,
@@ -223,7 +223,7 @@ fun StatisticsScreen(
             sheetPeekHeight = 0.dp,
             sheetShape = RoundedCornerShape(10.dp),
             sheetContainerColor = MaterialTheme.colorScheme.primaryContainer,
-            content = { paddings -> StatisticsScreenStatisticsScreenClosure6x2(
+            content = { paddings -> StatisticsScaffoldContent(
                 scaffoldPaddings,
                 uiState,
                 onRangeChange,
@@ -385,7 +385,7 @@ private fun AddPeopleTemplate(template: FamilyMemberTemplate, modifier: Modifier
     Column(
         modifier = modifier
             .background(MaterialTheme.colorScheme.surfaceBright, MaterialThemeExt.Shapes.roundedCorner10)
-            .clickable(onClick = StatisticsScreenAddPeopleTemplateClosure1x1x1(onClick))
+            .clickable(onClick = StatisticsAddPeopleTemplateClick(onClick))
             .padding(vertical = 12.dp, horizontal = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -402,9 +402,9 @@ private fun AddPeopleTemplate(template: FamilyMemberTemplate, modifier: Modifier
 
 @Composable
 private fun MemberButtonTemplate(buttonText: String, onClick: () -> Unit) {
-    val content = remember(buttonText) { StatisticsScreenMemberButtonTemplateClosure1x2(buttonText, 0) }
+    val content = remember(buttonText) { StatisticsMemberButtonContent(buttonText, 0) }
     Button(
-        onClick = StatisticsScreenMemberButtonTemplateClosure1x1x1(onClick),
+        onClick = StatisticsMemberButtonClick(onClick),
         shape = RoundedCornerShape(10.dp),
     ) { content(this) }
 }

@@ -94,7 +94,7 @@ class StatisticsViewModel @Inject constructor(
         }
         viewModelScope.launch {
             Events.appEvent.collect(
-                StatisticsViewModelClosure2x1<Unit>(this@StatisticsViewModel)
+                StatisticsAppEventCollector<Unit>(this@StatisticsViewModel)
             )
         }
     }

@@ -1,0 +1,12 @@
+package com.galnero.my.family.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Initial value for the country sheet's open flag; the sheet starts closed.
+ */
+internal object StatisticsCountrySheetOpenState :
+    Function0<MutableState<Boolean>> {
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
+}
