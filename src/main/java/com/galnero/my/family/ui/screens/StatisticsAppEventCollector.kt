@@ -28,7 +28,7 @@ internal class StatisticsAppEventCollector<T>(
                 // drops the event, so no GPS error shows before data loads.
                 viewModel._uiState.run {
                     (this.value as? UiState.Success)?.run {
-                        (data as StatisticsUiState)
+                        data
                             .copy(
                                 errorEvent = triggered(AppGpsError())
                             )

@@ -50,8 +50,8 @@ internal fun StatisticsBottomSheetContent(
         closeSheet = closeSheet,
         selectedCountry = country,
         phoneNumber = phoneNumber,
-        hideCountrySheet = remember(openSelectCountrySheet) {
-            // Keyed on the state holder so the same hide callback survives recompositions; a new
+        openCountrySheet = remember(openSelectCountrySheet) {
+            // Keyed on the state holder so the same open callback survives recompositions; a new
             // lambda each pass would force the sheet layout to recompose.
             StatisticsOpenCountrySheet(openSelectCountrySheet)
         },
@@ -65,17 +65,17 @@ internal fun StatisticsBottomSheetContent(
         invitationCodeResultEventConsumed = invitationCodeResultEventConsumed,
         onEnterCode = onEnterCode,
         onEnterCodeEventConsumed = onEnterCodeEventConsumed,
-        confirmPayment = remember(openPaymentIfNeed) {
+        openInviteByPhoneNumber = remember(openPaymentIfNeed) {
             // Rebuilt only when openPaymentIfNeed changes identity, so a stale callback is never
             // kept after the caller swaps it.
             StatisticsOpenAddMemberSheet(openPaymentIfNeed)
         },
-        goToPayment = remember(openPaymentIfNeed) {
-            // Shares the openPaymentIfNeed key with confirmPayment; both wrap the same callback
+        openInviteMembers = remember(openPaymentIfNeed) {
+            // Shares the openPaymentIfNeed key with openInviteByPhoneNumber; both wrap the same callback
             // and must refresh together.
             StatisticsOpenSendCodeSheet(openPaymentIfNeed)
         },
-        buyPayment = remember(openSheet) { StatisticsOpenJoinWithCodeSheet(openSheet) },
+        openJoinWithCode = remember(openSheet) { StatisticsOpenJoinWithCodeSheet(openSheet) },
         onRepeatSendCode,
         bottomPadding,
     )

@@ -412,8 +412,8 @@ private fun MemberButtonTemplate(buttonText: String, onClick: () -> Unit) {
 /**
  * Shows the sheet chosen by currentBottomSheet (none while it is null), opens the result sheets
  * when an invite-code result event fires, and shares a new invitation code through the share
- * sheet. hideCountrySheet opens the country picker; confirmPayment (invite by phone number) and
- * goToPayment (invite by code) go through the payment check, buyPayment opens join-with-code.
+ * sheet. openCountrySheet opens the country picker; openInviteByPhoneNumber and openInviteMembers
+ * (invite by code) go through the payment check, openJoinWithCode opens join-with-code.
  */
 @Composable
 internal fun StatisticsSheetLayout(
@@ -425,16 +425,16 @@ internal fun StatisticsSheetLayout(
     closeSheet: () -> Unit,
     selectedCountry: Country,
     phoneNumber: MutableState<String>,
-    hideCountrySheet: () -> Unit,
+    openCountrySheet: () -> Unit,
     openContactsPermission: () -> Unit,
     onSendInvitationCode: (SimpleUser, PhoneNumberInfo?, FamilyMemberTemplate?) -> Unit,
     invitationCodeEventConsumed: () -> Unit,
     invitationCodeResultEventConsumed: () -> Unit,
     onEnterCode: (String, SimpleUser) -> Unit,
     onEnterCodeEventConsumed: () -> Unit,
-    confirmPayment: () -> Unit,
-    goToPayment: () -> Unit,
-    buyPayment: () -> Unit,
+    openInviteByPhoneNumber: () -> Unit,
+    openInviteMembers: () -> Unit,
+    openJoinWithCode: () -> Unit,
     onRepeatSendCode: (MemberRequest) -> Unit,
     bottomPadding: Dp,
 ) {
@@ -461,9 +461,9 @@ internal fun StatisticsSheetLayout(
 
     when (currentBottomSheet.value) {
         StatisticsBottomSheetType.INVITE_MEMBER -> InviteMemberBottomSheet(
-            openInviteByPhoneNumber = confirmPayment,
-            openInviteMembers = goToPayment,
-            openJoinWithCode = buyPayment,
+            openInviteByPhoneNumber = openInviteByPhoneNumber,
+            openInviteMembers = openInviteMembers,
+            openJoinWithCode = openJoinWithCode,
             bottomPadding = bottomPadding,
         )
 
@@ -475,7 +475,7 @@ internal fun StatisticsSheetLayout(
                 onSendInvitationCode(user, phone, addMemberTemplate)
                 closeSheet()
             },
-            onCountryCodeClick = hideCountrySheet,
+            onCountryCodeClick = openCountrySheet,
             onContactsClick = openContactsPermission,
             bottomPadding = bottomPadding,
         )
@@ -514,7 +514,7 @@ internal fun StatisticsSheetLayout(
                 identifyImageParam = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
-                onInviteClick = goToPayment,
+                onInviteClick = openInviteMembers,
                 onClose = closeSheet,
             )
         }
@@ -524,7 +524,7 @@ internal fun StatisticsSheetLayout(
                 identifyImageParam = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
-                onJoinClick = buyPayment,
+                onJoinClick = openJoinWithCode,
                 onClose = closeSheet,
             )
         }

@@ -216,16 +216,16 @@ class StatisticsViewModel @Inject constructor(
 
     fun onEnterCode(code: String, user: SimpleUser) {
         viewModelScope.launch {
-            val request = usersRepository.acceptRequest(code, user)
-            // request is a nullable Boolean: null leaves the enter-code event consumed and reports
+            val accepted = usersRepository.acceptRequest(code, user)
+            // accepted is a nullable Boolean: null leaves the enter-code event consumed and reports
             // an unknown error, while true or false triggers the event with that outcome.
             reloadMembers(
-                enterCodeEvent = if (request == null) {
+                enterCodeEvent = if (accepted == null) {
                     consumed()
                 } else {
-                    triggered(request) ?: consumed()
+                    triggered(accepted) ?: consumed()
                 },
-                inviteCodeResult = if (request == true) {
+                inviteCodeResult = if (accepted == true) {
                     InviteCodeResult(
                         avatarIcon = user.icon,
                         memberName = user.name,
@@ -235,7 +235,7 @@ class StatisticsViewModel @Inject constructor(
                 } else {
                     null
                 },
-                error = request.takeNullOrIfNullValue(AppUnknownError())
+                error = accepted.takeNullOrIfNullValue(AppUnknownError())
             )
         }
     }
