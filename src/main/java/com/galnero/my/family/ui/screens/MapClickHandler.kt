@@ -7,11 +7,11 @@ internal class MapClickHandler(
     private val addPlaceMarkerState: MarkerState,
     private val onMapClick: (LatLng) -> Unit
 ) : (LatLng) -> Unit {
-    override fun invoke(it: LatLng) {
-        log.d("onMapClick $it")
+    override fun invoke(latLng: LatLng) {
+        log.d("onMapClick $latLng")
         // Moves the add-place marker before forwarding, so onMapClick runs with the marker already
         // placed.
-        addPlaceMarkerState.position = it
-        onMapClick(it)
+        addPlaceMarkerState.position = latLng
+        onMapClick(latLng)
     }
 }

@@ -6,5 +6,5 @@ import com.galnero.my.family.data.remote.retrofit.data.AddPlaceRequest
  * Hands the request to the view model; nothing is validated here.
  */
 internal class PlacesAddPlace(private val viewModel: PlacesViewModel) : (AddPlaceRequest) -> Unit {
-    override fun invoke(p1: AddPlaceRequest): Unit = viewModel.addPlace(p1)
+    override fun invoke(request: AddPlaceRequest): Unit = viewModel.addPlace(request)
 }

@@ -37,7 +37,7 @@ internal class PlacesBottomSheetContent(
     private val cameraPositionState: CameraPositionState,
 ) {
     @Composable
-    operator fun invoke(p1: ColumnScope) =
+    operator fun invoke(columnScope: ColumnScope) =
         SheetLayout(
             state = uiState,
             type = currentBottomSheet,

@@ -6,5 +6,5 @@ import com.galnero.my.family.data.remote.retrofit.data.Place
  * Forwards the place chosen for deletion to the view model unchanged.
  */
 internal class PlacesDelete(private val viewModel: PlacesViewModel) : (Place) -> Unit {
-    override fun invoke(p1: Place): Unit = viewModel.onDelete(p1)
+    override fun invoke(place: Place): Unit = viewModel.onDelete(place)
 }

@@ -6,5 +6,5 @@ import com.google.android.gms.maps.model.LatLng
  * Forwards every map tap position to the view model without filtering.
  */
 internal class PlacesMapClick(private val viewModel: PlacesViewModel) : (LatLng) -> Unit {
-    override fun invoke(p1: LatLng): Unit = viewModel.onMapClick(p1)
+    override fun invoke(latLng: LatLng): Unit = viewModel.onMapClick(latLng)
 }

@@ -219,14 +219,14 @@ fun PlacesScreen(
             MainNavigationBar(currentRoute, mainUiState, menuNavigate)
         },
     ) { scaffoldPaddings ->
-        val paddings = scaffoldPaddings.calculateBottomPadding()
+        val bottomPadding = scaffoldPaddings.calculateBottomPadding()
         val topPadding = scaffoldPaddings.calculateTopPadding()
         log.d("Scaffold paddings: $scaffoldPaddings")
         BottomSheetScaffold(
             sheetContent = {
                 PlacesBottomSheetContent(
                     uiState, selectedBottomSheet, openBottomSheet, onChangeMapMode, iconState,
-                    paddings, closeBottomSheet, onDelete, onAddPlace, markerState,
+                    bottomPadding, closeBottomSheet, onDelete, onAddPlace, markerState,
                     coroutineScope, cameraPositionState,
                 )(this)
             },

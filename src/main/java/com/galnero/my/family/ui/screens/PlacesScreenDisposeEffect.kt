@@ -7,7 +7,7 @@ import com.galnero.my.family.FmlyApp
 
 internal object PlacesScreenDisposeEffect :
     (DisposableEffectScope) -> DisposableEffectResult {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult =
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
         object : DisposableEffectResult {
             // Runs only when the effect is disposed, logging "Places screen" as the screen leaves
             // composition.

@@ -10,6 +10,6 @@ internal class PlacesScrollCamera(private val cameraPositionState: CameraPositio
     /**
      * Shifts the camera 150 pixels vertically; move() applies it instantly, without animation.
      */
-    override suspend operator fun invoke(p1: CoroutineScope) =
+    override suspend operator fun invoke(scope: CoroutineScope) =
         cameraPositionState.move(CameraUpdateFactory.scrollBy(0f, 150f))
 }
