@@ -187,7 +187,7 @@ fun RoutesHistoryScreen(
                         cameraPositionState = cameraPositionState,
                         state = state,
                         line = selectedTimeLine,
-                        ui = savePlaceLocation.value,
+                        savePlaceLocation = savePlaceLocation.value,
                         openSavePlaceBottomSheet = openSavePlaceBottomSheet,
                         onSavePlace = onSavePlace,
                         onBack = onBack,
@@ -204,7 +204,7 @@ fun RoutesHistoryContent(
     cameraPositionState: CameraPositionState,
     state: RoutesHistoryUiState,
     line: TimeLine?,
-    ui: LatLngUi?,
+    savePlaceLocation: LatLngUi?,
     openSavePlaceBottomSheet: MutableState<Boolean>,
     onSavePlace: (AddPlaceRequest) -> Unit,
     onBack: () -> Unit,
@@ -230,12 +230,12 @@ fun RoutesHistoryContent(
 
         ButtonBack(topPadding = 36.dp, onBack = onBack)
 
-        if (ui != null) {
+        if (savePlaceLocation != null) {
             SavePlaceBottomSheet(
                 openBottomSheet = openSavePlaceBottomSheet.value,
                 onClose = { openSavePlaceBottomSheet.value = false },
                 onSave = { name: String, icon: PlaceIcon ->
-                    onSavePlace(AddPlaceRequest(name, icon, ui))
+                    onSavePlace(AddPlaceRequest(name, icon, savePlaceLocation))
                 },
             )
         }
