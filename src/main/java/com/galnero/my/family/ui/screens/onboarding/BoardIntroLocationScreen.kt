@@ -203,7 +203,7 @@ fun BoardIntroLocationScreen(
                     .height(325.dp)
                     .align(Alignment.BottomCenter)
                     .offset(x = (-26).dp, y = (-319).dp)
-                    .graphicsLayer(BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x1x1(humanAlpha))
+                    .graphicsLayer(BoardIntroLocationHusbandAlpha(humanAlpha))
             )
             Image(
                 painter = painterResource(id = R.drawable.intro_son_plus_line),
@@ -213,7 +213,7 @@ fun BoardIntroLocationScreen(
                     .height(199.dp)
                     .align(Alignment.BottomCenter)
                     .offset(x = 70.dp, y = (-321).dp)
-                    .graphicsLayer(BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x2x1(sonAlpha))
+                    .graphicsLayer(BoardIntroLocationSonAlpha(sonAlpha))
             )
             Image(
                 painter = painterResource(id = R.drawable.intro_daughter_plus_line),
@@ -223,7 +223,7 @@ fun BoardIntroLocationScreen(
                     .height(145.dp)
                     .align(Alignment.BottomCenter)
                     .offset(x = (-93).dp, y = (-320).dp)
-                    .graphicsLayer(BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x3x1(daughterAlpha))
+                    .graphicsLayer(BoardIntroLocationDaughterAlpha(daughterAlpha))
             )
             Image(
                 painter = painterResource(id = R.drawable.intro_main_user),
@@ -233,7 +233,7 @@ fun BoardIntroLocationScreen(
                     .offset(y = (-180).dp)
                     .width(127.dp)
                     .height(159.dp)
-                    .graphicsLayer(BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x4x1(mainUserAlpha))
+                    .graphicsLayer(BoardIntroLocationMainUserAlpha(mainUserAlpha))
             )
         }
     }

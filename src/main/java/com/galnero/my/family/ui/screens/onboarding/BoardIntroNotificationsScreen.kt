@@ -79,14 +79,14 @@ fun BoardIntroNotificationsScreen(onNext: () -> Unit) {
                 // Keyed on animationEnded so the listener keeps writing to the same state holder
                 // across recompositions; it runs when the offset animation settles, which is what
                 // lets skip call onNext.
-                BoardIntroNotificationsScreenBoardIntroNotificationsScreenNotificationOffsetAnimationClosure2x2x1(animationEnded)
+                BoardIntroNotificationsMarkAnimationEnded(animationEnded)
             },
         )
 
         // Remembered with the three state holders as keys so the same effect object is reused, and
         // LaunchedEffect restarts it only when fastAnimation.value changes.
         val fastAnimationEffect = remember(fastAnimation, placeVisible, notificationVisible) {
-            BoardIntroNotificationsScreenBoardIntroNotificationsScreenClosure2x1x1(fastAnimation, placeVisible, notificationVisible)
+            BoardIntroNotificationsRevealSequence(fastAnimation, placeVisible, notificationVisible)
         }
         // Restarts whenever fastAnimation flips, so a skip tap relaunches the effect with the new
         // value.
@@ -142,7 +142,7 @@ fun BoardIntroNotificationsScreen(onNext: () -> Unit) {
         // The layer block reads placeAlpha inside the graphics layer, so alpha changes redraw the
         // image without recomposing this screen.
         val placeLayer = remember(placeAlpha) {
-            BoardIntroNotificationsScreenBoardIntroNotificationsScreenClosure2x3x1(placeAlpha)
+            BoardIntroNotificationsPlaceAlpha(placeAlpha)
         }
         Image(
             painter = painterResource(R.drawable.intro_place),
@@ -156,7 +156,7 @@ fun BoardIntroNotificationsScreen(onNext: () -> Unit) {
         )
         // Shares placeAlpha with the place image, so the line and the place fade in together.
         val placeLineLayer = remember(placeAlpha) {
-            BoardIntroNotificationsScreenBoardIntroNotificationsScreenClosure2x4x1(placeAlpha)
+            BoardIntroNotificationsPlaceLineAlpha(placeAlpha)
         }
         Image(
             painter = painterResource(R.drawable.intro_place_line),

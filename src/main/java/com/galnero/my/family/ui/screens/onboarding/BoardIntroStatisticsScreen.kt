@@ -78,12 +78,12 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
             targetValue = if (cardsVisible.value) 0.dp else -screenWidthDp,
             animationSpec = tween(durationMillis = 1_000),
             label = "cardsOffsetAnimation",
-            finishedListener = BoardIntroStatisticsScreenBoardIntroStatisticsScreenCardsOffsetAnimationClosure2x2x1(animationEnded)
+            finishedListener = BoardIntroStatisticsMarkAnimationEnded(animationEnded)
         )
         // write sequence of animation
         LaunchedEffect(
             fastAnimation.value,
-            block = BoardIntroStatisticsScreenBoardIntroStatisticsScreenClosure2x1x1(fastAnimation, topOffsetVisible, cardsVisible)
+            block = BoardIntroStatisticsRevealSequence(fastAnimation, topOffsetVisible, cardsVisible)
         )
 
         Box(

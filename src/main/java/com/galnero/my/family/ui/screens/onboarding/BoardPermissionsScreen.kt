@@ -270,5 +270,5 @@ private fun ColumnScope.PermissionRow(
 @Preview
 @Composable
 fun BoardPermissionsScreenPreview() {
-    BoardPermissionsScreen(goNext = BoardPermissionsScreenBoardPermissionsScreenPreviewClosure)
+    BoardPermissionsScreen(goNext = BoardPermissionsPreviewNoOp)
 }

@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens.onboarding
 
 import androidx.compose.runtime.MutableState
 
-class BoardPermissionsScreenBoardPermissionsScreenAskActivityRecognitionClosure1x1(
+class BoardPermissionsActivityRecognitionGranted(
     private val isActivityRecognitionEnabled: MutableState<Boolean>,
     private val onPermissionFinished:()->Unit
 ) : Function0<Unit>{

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens.onboarding
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-class BoardIntroNotificationsScreenBoardIntroNotificationsScreenClosure2x3x1(
+class BoardIntroNotificationsPlaceAlpha(
     private val placeAlpha: State<Float>
 ) : Function1<GraphicsLayerScope, Unit> {
 

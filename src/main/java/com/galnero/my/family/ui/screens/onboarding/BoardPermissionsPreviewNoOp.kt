@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens.onboarding
 /**
  * A no-op callback for the preview, where permission steps need no action.
  */
-object BoardPermissionsScreenBoardPermissionsScreenPreviewClosure : Function0<Unit>{
+object BoardPermissionsPreviewNoOp : Function0<Unit>{
 
     override fun invoke() {
     }

@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.screens.onboarding
 
-class BoardPermissionsScreenBoardPermissionsScreenAskBackgroundLocationClosure1x1(
+class BoardPermissionsBackgroundLocationGranted(
     private val askNotificationPermission: ()->Unit
 ) : Function0<Unit>{
 

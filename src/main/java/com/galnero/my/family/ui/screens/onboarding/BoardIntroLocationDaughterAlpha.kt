@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Reads the alpha inside the graphics layer, so animating it only redraws and skips recomposition.
  */
-internal class BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x4x1(
-    private val mainUserAlpha: State<Float>
+internal class BoardIntroLocationDaughterAlpha(
+    private val daughterAlpha: State<Float>
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) = graphicsLayerScope.run {
-        alpha = mainUserAlpha.value
+        alpha = daughterAlpha.value
     }
 }

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens.onboarding
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 
-class BoardIntroStatisticsScreenBoardIntroStatisticsScreenCardsOffsetAnimationClosure2x2x1(
+class BoardIntroStatisticsMarkAnimationEnded(
     private val isAnimationEnded: MutableState<Boolean>
 ) : Function1<Dp, Unit> {
 
@@ -11,7 +11,7 @@ class BoardIntroStatisticsScreenBoardIntroStatisticsScreenCardsOffsetAnimationCl
      * The final Dp value is not used; only completion sets the ended flag.
      */
     override fun invoke(
-        it: Dp
+        offset: Dp
     ) {
         isAnimationEnded.value = true
     }

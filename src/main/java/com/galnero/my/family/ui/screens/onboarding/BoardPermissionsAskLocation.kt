@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.screens.onboarding
 
-class BoardPermissionsScreenBoardPermissionsScreenClosure5x1x1x1(
+class BoardPermissionsAskLocation(
     private val askLocationPermissions: () -> Unit
 ) : Function0<Unit>{
 

@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Reads the alpha inside the graphics layer, so animating it only redraws and skips recomposition.
  */
-internal class BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x3x1(
-    private val daughterAlpha: State<Float>
+internal class BoardIntroLocationMainUserAlpha(
+    private val mainUserAlpha: State<Float>
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) = graphicsLayerScope.run {
-        alpha = daughterAlpha.value
+        alpha = mainUserAlpha.value
     }
 }

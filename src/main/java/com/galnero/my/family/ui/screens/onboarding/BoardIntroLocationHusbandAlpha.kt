@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Reads the alpha inside the graphics layer, so animating it only redraws and skips recomposition.
  */
-internal class BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x2x1(
-    private val sonAlpha: State<Float>
+internal class BoardIntroLocationHusbandAlpha(
+    private val husbandAlpha: State<Float>
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) = graphicsLayerScope.run {
-        alpha = sonAlpha.value
+        alpha = husbandAlpha.value
     }
 }

@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens.onboarding
 
 import androidx.compose.runtime.MutableState
 
-class BoardPermissionsScreenBoardPermissionsScreenAskNotificationPermissionClosure1x1(
+class BoardPermissionsNotificationGranted(
     private val isNotificationEnabled: MutableState<Boolean>,
     private val askActivityRecognition:()->Unit
 ) : Function0<Unit>{

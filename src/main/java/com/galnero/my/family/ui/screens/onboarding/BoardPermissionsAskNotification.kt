@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.screens.onboarding
 
-class BoardPermissionsScreenBoardPermissionsScreenClosure5x1x2x1(
+class BoardPermissionsAskNotification(
     private val askNotificationPermission: () -> Unit
 ) : Function0<Unit>{
 

@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Reads the alpha inside the graphics layer, so animating it only redraws and skips recomposition.
  */
-internal class BoardIntroLocationScreenBoardIntroLocationScreenClosure1x5x1x1(
-    private val husbandAlpha: State<Float>
+internal class BoardIntroLocationSonAlpha(
+    private val sonAlpha: State<Float>
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) = graphicsLayerScope.run {
-        alpha = husbandAlpha.value
+        alpha = sonAlpha.value
     }
 }

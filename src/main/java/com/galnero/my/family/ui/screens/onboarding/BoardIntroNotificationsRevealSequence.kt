@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class BoardIntroNotificationsScreenBoardIntroNotificationsScreenClosure2x1x1(
+class BoardIntroNotificationsRevealSequence(
     private val isFastNotificationAnimation: MutableState<Boolean>,
     private val isPlaceVisible: MutableState<Boolean>,
     private val isNotificationVisible: MutableState<Boolean>

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens.onboarding
 /**
  * Wraps the navigation callback so it can be handed on as a plain no-argument action.
  */
-internal class BoardCreateProfileScreenBoardCreateProfileScreenClosure5x5x1(
+internal class BoardCreateProfileGoToLogin(
     private val goToLogin: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.screens.onboarding
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 
-class BoardIntroNotificationsScreenBoardIntroNotificationsScreenNotificationOffsetAnimationClosure2x2x1(
+class BoardIntroNotificationsMarkAnimationEnded(
     private val isAnimationEnded: MutableState<Boolean>
 ) : Function1<Dp, Unit> {
 
@@ -11,7 +11,7 @@ class BoardIntroNotificationsScreenBoardIntroNotificationsScreenNotificationOffs
      * The Dp argument is ignored; reaching the animation's end is enough to mark it ended.
      */
     override fun invoke(
-        it: Dp
+        offset: Dp
     ) {
         isAnimationEnded.value = true
     }

@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.screens.onboarding
 
 import androidx.compose.runtime.MutableState
 
-class BoardPermissionsScreenBoardPermissionsScreenAskLocationPermissionsClosure1x1(
+class BoardPermissionsLocationGranted(
     private val isLocationEnabled: MutableState<Boolean>,
     private val askBackgroundLocation: ()->Unit
 ) : Function0<Unit>{

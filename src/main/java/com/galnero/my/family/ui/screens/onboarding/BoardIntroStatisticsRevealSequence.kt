@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class BoardIntroStatisticsScreenBoardIntroStatisticsScreenClosure2x1x1(
+class BoardIntroStatisticsRevealSequence(
     private val isFastAnimation: MutableState<Boolean>,
     private val isFilterVisible: MutableState<Boolean>,
     private val isCardVisible: MutableState<Boolean>

@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.screens.onboarding
 
-class BoardPermissionsScreenBoardPermissionsScreenClosure5x1x3x1(
+class BoardPermissionsAskActivityRecognition(
     private val askActivityRecognition:()->Unit
 ) : Function0<Unit>{
 
