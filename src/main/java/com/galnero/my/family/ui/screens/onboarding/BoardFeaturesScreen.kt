@@ -44,7 +44,7 @@ fun BoardFeaturesScreen(
 
 @Composable
 private fun FeatureRow(
-    text: Int,
+    textResId: Int,
 ) {
     // Checkbox state is remembered per row and never saved or reported upward, so it resets
     // whenever the row leaves composition.
@@ -69,7 +69,7 @@ private fun FeatureRow(
         // Weight 1f lets the label take the remaining width, which keeps the checkbox pinned to
         // the end of the row.
         Text (
-            text = stringResource(text),
+            text = stringResource(textResId),
             modifier = Modifier.weight(1f),
             color = MaterialTheme.colorScheme.onPrimaryContainer,
             style = MaterialThemeExt.Typography.labelMediumWeightLight

@@ -56,7 +56,7 @@ fun BoardIntroLocationScreen(
     )
 
     var husbandVisible by remember { mutableStateOf(false) }
-    val humanAlpha = animateFloatAsState(
+    val husbandAlpha = animateFloatAsState(
         targetValue = if (husbandVisible) 1f else 0f,
         animationSpec = animationSpec,
         label = "husbandAlpha"
@@ -98,7 +98,7 @@ fun BoardIntroLocationScreen(
         }
         // Padding for the first bounds zoom in pixels, since newLatLngBounds takes pixels rather
         // than dp.
-        val cutPx = 100.dp.dpToPx().toInt()
+        val boundsPaddingPx = 100.dp.dpToPx().toInt()
 
         // Fallback if the map never reports loaded: after 20 s the intro starts anyway without
         // camera moves. It only acts while fastAnimation is still null, so a map load or a tap
@@ -131,7 +131,7 @@ fun BoardIntroLocationScreen(
                     build()
                 }
                 cameraPositionState.animate(
-                    update = CameraUpdateFactory.newLatLngBounds(bounds, cutPx),
+                    update = CameraUpdateFactory.newLatLngBounds(bounds, boundsPaddingPx),
                     durationMs = 2000
                 )
                 cameraPositionState.animate(
@@ -203,7 +203,7 @@ fun BoardIntroLocationScreen(
                     .height(325.dp)
                     .align(Alignment.BottomCenter)
                     .offset(x = (-26).dp, y = (-319).dp)
-                    .graphicsLayer(BoardIntroLocationHusbandAlpha(humanAlpha))
+                    .graphicsLayer(BoardIntroLocationHusbandAlpha(husbandAlpha))
             )
             Image(
                 painter = painterResource(id = R.drawable.intro_son_plus_line),

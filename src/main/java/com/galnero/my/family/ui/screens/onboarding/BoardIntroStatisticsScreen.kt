@@ -74,7 +74,7 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
             label = "topOffsetAnimation",
         )
         // Animate offset for cards from left to right
-        val screenWidthDpAnim by animateDpAsState(
+        val cardsOffsetAnim by animateDpAsState(
             targetValue = if (cardsVisible.value) 0.dp else -screenWidthDp,
             animationSpec = tween(durationMillis = 1_000),
             label = "cardsOffsetAnimation",
@@ -133,7 +133,7 @@ fun BoardIntroStatisticsScreen(onNext: () -> Unit) {
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter)
                 .offset(y = (-227).dp)
-                .absoluteOffset(x = screenWidthDpAnim),
+                .absoluteOffset(x = cardsOffsetAnim),
             horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.Top,
         ) {

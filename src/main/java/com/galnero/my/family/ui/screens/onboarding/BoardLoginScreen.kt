@@ -83,13 +83,13 @@ fun BoardLoginScreen(
             // Every edit clears the authentication error, which hides the message and lets the
             // button re-enable.
             RoundedTextField(
-                name = email,
+                text = email,
                 placeholderResId = R.string.ob_enter_email,
                 keyboardType = KeyboardType.Email,
                 onValueChange = resetAuthenticationError,
             )
             RoundedTextField(
-                name = password,
+                text = password,
                 placeholderResId = R.string.ob_enter_password,
                 imeNext = false,
                 isPassword = true,
@@ -113,7 +113,7 @@ fun BoardLoginScreen(
 
 @Composable
 fun RoundedTextField(
-    name: MutableState<String>,
+    text: MutableState<String>,
     placeholderResId: Int,
     imeNext: Boolean = true,
     isPassword: Boolean = false,
@@ -135,9 +135,9 @@ fun RoundedTextField(
         // The new text is written into the shared state before onValueChange runs, so the callback
         // sees the updated value.
         TextField(
-            value = name.value,
+            value = text.value,
             onValueChange = {
-                name.value = it
+                text.value = it
                 onValueChange()
             },
             modifier = Modifier.fillMaxWidth(),

@@ -93,9 +93,9 @@ class BoardViewModel @Inject constructor(
             if (loginSuccessful) {
                 val userMe = accountRepository.getCurrentUser()
                 if (userMe != null) {
-                    val res = accountRepository
+                    val updatedUser = accountRepository
                         .updateCurrentUser(userMe.copy(avatarIconId = icon.id, name = name))
-                    if (res != null) {
+                    if (updatedUser != null) {
                         // The name and icon are kept in state only after the server update returns
                         // a user.
                         val stateUpdated = _uiState
@@ -127,15 +127,15 @@ class BoardViewModel @Inject constructor(
 
     fun authenticate(email: String, password: String, goNext: BoardDestinations) {
         viewModelScope.launch {
-            val existingResultWrapper = accountRepository.authenticate(email, password)
-            if (existingResultWrapper.value) {
+            val authResult = accountRepository.authenticate(email, password)
+            if (authResult.value) {
                 Navigator.navigate(goNext.name)
             } else {
                 // A 400-range failure sets the inline authentication flag and leaves no dialog
                 // event. Any other failure triggers the generic error event instead.
                 _uiState.tryEmit(_uiState.value.copy(
-                    authenticationError = existingResultWrapper.errorCode400x,
-                    errorEvent = if (existingResultWrapper.errorCode400x)
+                    authenticationError = authResult.errorCode400x,
+                    errorEvent = if (authResult.errorCode400x)
                         consumed()
                     else
                         triggered(AppUnknownError())
