@@ -11,6 +11,7 @@ import com.galnero.my.family.data.repository.UsersRepository
 import com.galnero.my.family.domain.model.AppUnknownError
 import com.galnero.my.family.ui.navigation.BoardDestinations
 import com.galnero.my.family.ui.navigation.Navigator
+import com.galnero.my.family.util.AppLogger
 import dagger.hilt.android.lifecycle.HiltViewModel
 import de.belraria.composestateevents.consumed
 import de.belraria.composestateevents.triggered
@@ -159,3 +160,9 @@ class BoardViewModel @Inject constructor(
         _uiState.tryEmit(_uiState.value.copy(errorEvent = consumed()))
     }
 }
+
+/**
+ * File-level logger tagged with BoardViewModel. It is internal, so other code in this module can
+ * also log under that tag.
+ */
+internal val log = AppLogger(BoardViewModel::class)
