@@ -23,7 +23,7 @@ data class NewMemberSpec(
             // First avatar not yet used by any member
             val selectedAvatar = AvatarIcon.entries.firstOrNull {
                 // Entries are scanned in declaration order, so the earliest unused one wins.
-                members.none { m -> m.avatarIconId == it.id }
+                members.none { member -> member.avatarIconId == it.id }
             } ?: AvatarIcon.defaultIcon
             // The country and its list carry over from oldSpec, so loadCountries runs only when
             // there is no previous spec.

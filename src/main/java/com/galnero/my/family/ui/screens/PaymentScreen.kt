@@ -135,7 +135,7 @@ fun PaymentScreen(
 
 /**
  * Entry from the navigation graph: skip pops the payment route and onDebugPay goes to
- * MainViewModel.enableDebugPay, the wiring the graph's PAYMENT closure records.
+ * MainViewModel.enableDebugPay, as the graph's PAYMENT route wires it.
  */
 @Composable
 fun PaymentScreen(

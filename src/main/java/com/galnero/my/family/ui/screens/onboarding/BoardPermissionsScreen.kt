@@ -151,9 +151,9 @@ fun BoardPermissionsScreen(goNext: () -> Unit) {
     // regardless of the answer, so every dialog is shown once in order.
     val locationPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
-        onResult = { permission ->
-            if ((permission[Manifest.permission.ACCESS_FINE_LOCATION] == true) ||
-                (permission[Manifest.permission.ACCESS_COARSE_LOCATION] == true)
+        onResult = { permissions ->
+            if ((permissions[Manifest.permission.ACCESS_FINE_LOCATION] == true) ||
+                (permissions[Manifest.permission.ACCESS_COARSE_LOCATION] == true)
             ) {
                 isLocationPermissionsGranted.value = true
                 FmlyApp.sendLog("Permissions granted")
