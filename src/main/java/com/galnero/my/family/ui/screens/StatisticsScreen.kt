@@ -89,7 +89,7 @@ fun StatisticsScreen(
     menuNavigate: (AppDestinations) -> Unit,
     viewModel: StatisticsViewModel = hiltViewModel(),
 ) {
-    DisposableEffect(Unit, StatisticsScreenStatisticsScreenClosure)
+    DisposableEffect(Unit, StatisticsScreenDisposeEffect)
     val mainState = mainUiState.ifSuccess
     val statisticsState by viewModel.uiState.collectAsStateWithLifecycle()
     val uiState = statisticsState.ifSuccess
@@ -105,17 +105,17 @@ fun StatisticsScreen(
                 currentRoute,
                 menuNavigate,
                 mainState,
-                StatisticsScreenStatisticsScreenClosure3x1(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x2(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x3(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x4(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x5(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x6(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x7(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x8(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x9(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x10(viewModel),
-                StatisticsScreenStatisticsScreenClosure3x11(viewModel),
+                StatisticsSendInvitationCode(viewModel),
+                StatisticsInvitationCodeEventConsumed(viewModel),
+                StatisticsInvitationCodeResultEventConsumed(viewModel),
+                StatisticsLoadContacts(viewModel),
+                StatisticsEnterCode(viewModel),
+                StatisticsEnterCodeEventConsumed(viewModel),
+                StatisticsOpenContactsSheetConsumed(viewModel),
+                StatisticsRangeChange(viewModel),
+                StatisticsLoadWaitingForConfirmations(viewModel),
+                StatisticsAppErrorConsumed(viewModel),
+                StatisticsRepeatSendCode(viewModel),
             )
         }
     }
@@ -151,13 +151,13 @@ fun StatisticsScreen(
         bottomSheetState = rememberStandardBottomSheetState(initialValue = SheetValue.PartiallyExpanded)
     )
     val closeSheet: () -> Unit = remember(scope, scaffoldState) {
-        { scope.launch(block = StatisticsScreenStatisticsScreenCloseSheetClosure1x1(scaffoldState)) }
+        { scope.launch(block = StatisticsCollapseSheet(scaffoldState)) }
     }
     // The content type is set before the sheet opens, so it animates in with the new content.
     val openSheet: (StatisticsBottomSheetType) -> Unit = remember(scope, scaffoldState) {
         {
             currentBottomSheet.value = it
-            scope.launch(block = StatisticsScreenStatisticsScreenOpenSheetClosure1x1(scaffoldState))
+            scope.launch(block = StatisticsOpenSheet(scaffoldState))
         }
     }
     // Non-premium users are sent to the payment screen instead of the requested sheet.
@@ -183,12 +183,12 @@ fun StatisticsScreen(
         val context = LocalContext.current
         val contactsPermissionLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            StatisticsScreenStatisticsScreenContactsPermissionLauncherClosure6x1x1(loadContacts),
+            StatisticsContactsPermissionResult(loadContacts),
         )
         val openSelectCountryBottomSheet =
-            rememberSaveable(init = StatisticsScreenStatisticsScreenOpenSelectCountryBottomSheetClosure6x2)
+            rememberSaveable(init = StatisticsCountrySheetOpenState)
         val openSelectContactBottomSheet =
-            rememberSaveable(init = StatisticsScreenStatisticsScreenOpenSelectContactBottomSheetClosure6x2)
+            rememberSaveable(init = StatisticsContactSheetOpenState)
         // Seeded from the state on first composition; the sheet falls back to the detected
         // country while it is null.
         val country = remember { mutableStateOf<Country?>(uiState.newMemberSpec.country) }
@@ -196,7 +196,7 @@ fun StatisticsScreen(
         val addMemberTemplate = remember { mutableStateOf<FamilyMemberTemplate?>(null) }
         val memberRequest = remember { mutableStateOf<MemberRequest?>(null) }
         BottomSheetScaffold(
-            sheetContent = StatisticsScreenStatisticsScreenClosure6x1(
+            sheetContent = StatisticsBottomSheetContent(
                 mainUiState,
                 uiState,
                 currentBottomSheet,
@@ -223,7 +223,7 @@ fun StatisticsScreen(
             sheetPeekHeight = 0.dp,
             sheetShape = RoundedCornerShape(10.dp),
             sheetContainerColor = MaterialTheme.colorScheme.primaryContainer,
-            content = { paddings -> StatisticsScreenStatisticsScreenClosure6x2(
+            content = { paddings -> StatisticsScaffoldContent(
                 scaffoldPaddings,
                 uiState,
                 onRangeChange,
@@ -385,7 +385,7 @@ private fun AddPeopleTemplate(template: FamilyMemberTemplate, modifier: Modifier
     Column(
         modifier = modifier
             .background(MaterialTheme.colorScheme.surfaceBright, MaterialThemeExt.Shapes.roundedCorner10)
-            .clickable(onClick = StatisticsScreenAddPeopleTemplateClosure1x1x1(onClick))
+            .clickable(onClick = StatisticsAddPeopleTemplateClick(onClick))
             .padding(vertical = 12.dp, horizontal = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -402,9 +402,9 @@ private fun AddPeopleTemplate(template: FamilyMemberTemplate, modifier: Modifier
 
 @Composable
 private fun MemberButtonTemplate(buttonText: String, onClick: () -> Unit) {
-    val content = remember(buttonText) { StatisticsScreenMemberButtonTemplateClosure1x2(buttonText, 0) }
+    val content = remember(buttonText) { StatisticsMemberButtonContent(buttonText, 0) }
     Button(
-        onClick = StatisticsScreenMemberButtonTemplateClosure1x1x1(onClick),
+        onClick = StatisticsMemberButtonClick(onClick),
         shape = RoundedCornerShape(10.dp),
     ) { content(this) }
 }
@@ -412,8 +412,8 @@ private fun MemberButtonTemplate(buttonText: String, onClick: () -> Unit) {
 /**
  * Shows the sheet chosen by currentBottomSheet (none while it is null), opens the result sheets
  * when an invite-code result event fires, and shares a new invitation code through the share
- * sheet. hideCountrySheet opens the country picker; confirmPayment (invite by phone number) and
- * goToPayment (invite by code) go through the payment check, buyPayment opens join-with-code.
+ * sheet. openCountrySheet opens the country picker; openInviteByPhoneNumber and openInviteMembers
+ * (invite by code) go through the payment check, openJoinWithCode opens join-with-code.
  */
 @Composable
 internal fun StatisticsSheetLayout(
@@ -425,16 +425,16 @@ internal fun StatisticsSheetLayout(
     closeSheet: () -> Unit,
     selectedCountry: Country,
     phoneNumber: MutableState<String>,
-    hideCountrySheet: () -> Unit,
+    openCountrySheet: () -> Unit,
     openContactsPermission: () -> Unit,
     onSendInvitationCode: (SimpleUser, PhoneNumberInfo?, FamilyMemberTemplate?) -> Unit,
     invitationCodeEventConsumed: () -> Unit,
     invitationCodeResultEventConsumed: () -> Unit,
     onEnterCode: (String, SimpleUser) -> Unit,
     onEnterCodeEventConsumed: () -> Unit,
-    confirmPayment: () -> Unit,
-    goToPayment: () -> Unit,
-    buyPayment: () -> Unit,
+    openInviteByPhoneNumber: () -> Unit,
+    openInviteMembers: () -> Unit,
+    openJoinWithCode: () -> Unit,
     onRepeatSendCode: (MemberRequest) -> Unit,
     bottomPadding: Dp,
 ) {
@@ -461,9 +461,9 @@ internal fun StatisticsSheetLayout(
 
     when (currentBottomSheet.value) {
         StatisticsBottomSheetType.INVITE_MEMBER -> InviteMemberBottomSheet(
-            openInviteByPhoneNumber = confirmPayment,
-            openInviteMembers = goToPayment,
-            openJoinWithCode = buyPayment,
+            openInviteByPhoneNumber = openInviteByPhoneNumber,
+            openInviteMembers = openInviteMembers,
+            openJoinWithCode = openJoinWithCode,
             bottomPadding = bottomPadding,
         )
 
@@ -475,7 +475,7 @@ internal fun StatisticsSheetLayout(
                 onSendInvitationCode(user, phone, addMemberTemplate)
                 closeSheet()
             },
-            onCountryCodeClick = hideCountrySheet,
+            onCountryCodeClick = openCountrySheet,
             onContactsClick = openContactsPermission,
             bottomPadding = bottomPadding,
         )
@@ -514,7 +514,7 @@ internal fun StatisticsSheetLayout(
                 identifyImageParam = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
-                onInviteClick = goToPayment,
+                onInviteClick = openInviteMembers,
                 onClose = closeSheet,
             )
         }
@@ -524,7 +524,7 @@ internal fun StatisticsSheetLayout(
                 identifyImageParam = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
-                onJoinClick = buyPayment,
+                onJoinClick = openJoinWithCode,
                 onClose = closeSheet,
             )
         }
