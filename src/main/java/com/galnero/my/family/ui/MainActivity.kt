@@ -117,7 +117,7 @@ class MainActivity : Hilt_MainActivity() {
         setContent {
             TransparentSystemBars()
 
-            FmlyTheme { MainActivityOnCreateClosure4x1(this@MainActivity)() }
+            FmlyTheme { MainActivityContent(this@MainActivity)() }
         }
         registerLocationReceiver()
     }
@@ -262,8 +262,8 @@ class MainActivity : Hilt_MainActivity() {
         if (locationReceiver == null) {
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent) {
-                    val latLang = NotifyLocationReceiverHelper.getLatLng(intent)
-                    viewModel.updateLocation(latLang)
+                    val latLng = NotifyLocationReceiverHelper.getLatLng(intent)
+                    viewModel.updateLocation(latLng)
                 }
             }
             registerAppReceiver(receiver, "com.galnero.my.family.receiver.notify_location")
@@ -286,7 +286,7 @@ class MainActivity : Hilt_MainActivity() {
             // The first-session payment log is sent only while the firstPayment setting is set;
             // the update runs before the log is sent.
             if (appSettings.firstPayment) {
-                manager.update(MainActivityLogPaymentFirstSessionClosure1x1)
+                manager.update(MainActivityClearFirstPayment)
                 FmlyApp.sendLog("payment_screen_first_session")
             }
         }
@@ -320,7 +320,7 @@ class MainActivity : Hilt_MainActivity() {
      * is destroyed.
      */
     private fun copyLocationsFile(uri: Uri): Job = lifecycleScope.launch {
-        withContext(ioDispatcher, MainActivityCopyLocationsFileClosure1x1(this@MainActivity, uri))
+        withContext(ioDispatcher, MainActivityCopyLocationsFile(this@MainActivity, uri))
     }
 
     fun restart() {

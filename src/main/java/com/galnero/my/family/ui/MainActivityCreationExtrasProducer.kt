@@ -3,7 +3,7 @@ package com.galnero.my.family.ui
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class MainActivitySpecialInlinedViewModelsDefaultClosure3(
+class MainActivityCreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras?)?,
     private val componentActivity: ComponentActivity
 ): () -> CreationExtras {

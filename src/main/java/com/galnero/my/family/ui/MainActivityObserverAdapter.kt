@@ -3,7 +3,7 @@ package com.galnero.my.family.ui
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class MainActivitySamAndroidxLifecycleObserverClosure0<T> (private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
+internal class MainActivityObserverAdapter<T> (private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
     /**
      * Two adapters are equal when they wrap the same function, so removing an observer built from
      * the same lambda matches.

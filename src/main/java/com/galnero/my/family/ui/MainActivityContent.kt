@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 
-internal class MainActivityOnCreateClosure4x1(
+internal class MainActivityContent(
     private val activity: MainActivity
 ) : @Composable () -> Unit {
     @Composable

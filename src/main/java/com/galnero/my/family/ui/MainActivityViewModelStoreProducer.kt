@@ -3,7 +3,7 @@ package com.galnero.my.family.ui
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class MainActivitySpecialInlinedViewModelsDefaultClosure2(private val componentActivity: ComponentActivity): () -> ViewModelStore {
+class MainActivityViewModelStoreProducer(private val componentActivity: ComponentActivity): () -> ViewModelStore {
     /**
      * View models are scoped to this activity's store, so they live as long as it does.
      */

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class MainActivitySpecialInlinedViewModelsDefaultClosure(private val componentActivity: ComponentActivity): () -> ViewModelProvider.Factory {
+class MainActivityViewModelFactoryProducer(private val componentActivity: ComponentActivity): () -> ViewModelProvider.Factory {
     /**
      * Falls back to the activity's default factory when no custom factory is given.
      */

@@ -6,7 +6,7 @@ import com.galnero.my.family.util.writeDocumentFile
 import kotlinx.coroutines.CoroutineScope
 import java.io.FileReader
 
-internal class MainActivityCopyLocationsFileClosure1x1(
+internal class MainActivityCopyLocationsFile(
     private val activity: MainActivity,
     private val uri: Uri
 ) : suspend (CoroutineScope) -> Unit {
