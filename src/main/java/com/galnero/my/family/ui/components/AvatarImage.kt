@@ -124,6 +124,5 @@ private fun calcCornerRadius(size: Dp): Dp {
     val maxCorner = 22                          // 56.dp 기준의 반지름
     // Scales the corner linearly so every size keeps the 22/56 ratio, e.g. 56.dp gives 22.dp and
     // 28.dp gives 11.dp; a plain fixed radius would look rounder on small avatars.
-    val calcCorner = (maxCorner * size.value / 56).dp       // 크기에 따른 모양 조정
-    return calcCorner
+    return (maxCorner * size.value / 56).dp       // 크기에 따른 모양 조정
 }

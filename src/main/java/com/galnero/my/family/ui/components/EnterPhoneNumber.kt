@@ -135,10 +135,10 @@ fun EnterPhoneNumberPreview() {
         EnterPhoneNumber(
             flag = "🇬🇧",
             countryCode = "+1",
-            onCountryCodeClick = EnterPhoneNumberEnterPhoneNumberPreviewClosure1x1,
+            onCountryCodeClick = EnterPhoneNumberPreviewCountryCodeClick,
             phoneNumber = phoneNumber,
             onNumberChanged = { phoneNumber = it },
-            onContactsClick = EnterPhoneNumberEnterPhoneNumberPreviewClosure1x3,
+            onContactsClick = EnterPhoneNumberPreviewContactsClick,
             colors = colors,
             bringIntoViewRequester = bringIntoViewRequester
         )

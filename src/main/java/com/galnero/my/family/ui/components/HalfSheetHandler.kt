@@ -83,7 +83,7 @@ object HalfSheetHandler {
 
                 // The timestamp is updated even when the change is refused, so every handled event
                 // restarts the one-second window.
-                lastChangeTime.value = getNowTimeSeconds()
+                lastChangeTime.value = getNowTimeMillis()
             } else {
                 log.d("confirmValueChange:  skip newValue by timeout = $newValue, ")
             }
@@ -93,15 +93,15 @@ object HalfSheetHandler {
     }
 
     /**
-     * Returns epoch milliseconds despite the name; the 1000 threshold below depends on this unit.
+     * Returns epoch milliseconds; the 1000 threshold below depends on this unit.
      */
-    private fun getNowTimeSeconds(): Long {
+    private fun getNowTimeMillis(): Long {
         // Get the current Instant
         return Instant.now().toEpochMilli()
     }
 
     private fun lastChangeTimeoutPassed(lastChangeTime: Long): Boolean {
-        val diff = getNowTimeSeconds() - lastChangeTime
+        val diff = getNowTimeMillis() - lastChangeTime
         // 1000 ms: an event 999 ms after the last one is skipped, and one at 1001 ms passes.
         val result = diff > 1000
         log.d("lastChangeTimeoutPassed: result = $result, diff = $diff, lastChangeTime = $lastChangeTime")

@@ -117,15 +117,15 @@ fun <T : ImmutableUiItem> BaseImageSlider(
 ) {
     val pagerState = rememberPagerState(
         initialPage = getIndex(selectedItem, items),
-        pageCount = ImageSliderBaseImageSliderPagerStateClosure
+        pageCount = ImageSliderPageCount
     )
 
     // Сообщаем о выбранном элементе при смене страницы
     LaunchedEffect(pagerState) {
         // Reports currentPage, so onItemSelect follows the page under the arrows while scrolling.
         // It also fires once on start with the initial page.
-        snapshotFlow(ImageSliderBaseImageSliderClosure1x1(pagerState))
-            .collect(ImageSliderBaseImageSliderClosure1x2(items, onItemSelect))
+        snapshotFlow(ImageSliderCurrentPage(pagerState))
+            .collect(ImageSliderSelectItem(items, onItemSelect))
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
@@ -151,7 +151,7 @@ fun <T : ImmutableUiItem> BaseImageSlider(
             pageSize = PageSize.Fixed(itemWidth),
             pageSpacing = 0.dp
         ) { page ->
-            val pageSelected by remember { derivedStateOf(ImageSliderBaseImageSliderPageSelectedClosure2x1x2x1(pagerState, page)) }
+            val pageSelected by remember { derivedStateOf(ImageSliderPageSelected(pagerState, page)) }
             val item = getItem(page, items)
 
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -172,7 +172,7 @@ fun <T : ImmutableUiItem> BaseImageSlider(
  * either way, which makes a finite pager behave like an endless carousel.
  */
 private const val START_INDEX = 1_000
-private const val PAGE_COUNT = 2_000
+internal const val PAGE_COUNT = 2_000
 
 @Stable
 private fun <T> getIndex(
@@ -240,8 +240,8 @@ fun ImageSliderPreview() {
         items = persistentListOf(*AvatarIcon.entries.toTypedArray()),
         selectedItem = AvatarIcon.WOMAN1,
         getSelectedColor = remember(defaultBgColor) { { defaultBgColor } },
-        getItemResId = ImageSliderImageSliderPreviewClosure2,
-        onItemSelect = ImageSliderImageSliderPreviewClosure3
+        getItemResId = ImageSliderPreviewAvatarResId,
+        onItemSelect = ImageSliderPreviewAvatarSelect
     )
 }
 
@@ -251,7 +251,7 @@ fun SimpleImageSliderPreview() {
     SimpleImageSlider(
         items = persistentListOf(*PlaceIcon.entries.toTypedArray()),
         selectedItem = PlaceIcon.CINEMA,
-        getItemResId = ImageSliderSimpleImageSliderPreviewClosure,
-        onItemSelect = ImageSliderSimpleImageSliderPreviewClosure2
+        getItemResId = SimpleImageSliderPreviewPlaceResId,
+        onItemSelect = SimpleImageSliderPreviewPlaceSelect
     )
 }

@@ -34,7 +34,7 @@ import com.galnero.my.family.data.local.entity.PlaceIcon
 import com.galnero.my.family.data.remote.retrofit.data.Place
 import com.galnero.my.family.ui.components.BasicSimpleAlertDialog
 import com.galnero.my.family.ui.components.ComplexButton
-import com.galnero.my.family.ui.components.SwipeToDissmissBackground
+import com.galnero.my.family.ui.components.SwipeToDismissBackground
 import com.galnero.my.family.util.placeIcon
 import com.galnero.my.family.util.resId
 import com.galnero.my.family.util.type
@@ -179,7 +179,7 @@ private fun PlaceItem(
 
     SwipeToDismissBox(
         state = state,
-        backgroundContent = { SwipeToDissmissBackground() },
+        backgroundContent = { SwipeToDismissBackground() },
         enableDismissFromStartToEnd = false,
         enableDismissFromEndToStart = true
     ) {

@@ -13,6 +13,7 @@ import androidx.compose.ui.res.stringResource
 import com.galnero.my.family.FmlyApp
 import com.galnero.my.family.R
 import com.galnero.my.family.domain.model.ShareCodeInfo
+import com.galnero.my.family.ui.MainActivity
 
 private const val TAG = "ContextExt"
 
@@ -94,7 +95,7 @@ fun Activity.createDocument(intentType: String, fileName: String) {
     intent.putExtra(Intent.EXTRA_TITLE, fileName)
     // The result comes back through onActivityResult with request code 932, so the handler must
     // check for that same value.
-    startActivityForResult(intent, 932)
+    startActivityForResult(intent, MainActivity.REQUEST_LOCATIONS_DOCUMENT)
 }
 
 val shareAppText: String

@@ -6,8 +6,8 @@ import com.galnero.my.family.util.resId
 /**
  * Resolves a preview avatar icon to its drawable resource id.
  */
-internal object ImageSliderImageSliderPreviewClosure2 : (AvatarIcon) -> Int {
-    override fun invoke(it: AvatarIcon): Int {
-        return it.resId
+internal object ImageSliderPreviewAvatarResId : (AvatarIcon) -> Int {
+    override fun invoke(icon: AvatarIcon): Int {
+        return icon.resId
     }
 }

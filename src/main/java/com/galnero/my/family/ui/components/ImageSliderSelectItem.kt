@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each emitted page number into an item through getItem, then passes it to onItemSelect.
  */
-internal class ImageSliderBaseImageSliderClosure1x2<T : ImmutableUiItem>(
+internal class ImageSliderSelectItem<T : ImmutableUiItem>(
     private val items: ImmutableList<T>,
     private val onItemSelect: (T) -> Unit
 ) : FlowCollector<Int> {

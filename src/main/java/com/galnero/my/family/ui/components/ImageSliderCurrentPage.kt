@@ -5,6 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Provides the current page for the pager's current-page lookup.
  */
-internal class ImageSliderBaseImageSliderClosure1x1(private val pagerState: PagerState) : () -> Int {
+internal class ImageSliderCurrentPage(private val pagerState: PagerState) : () -> Int {
     override fun invoke(): Int = pagerState.currentPage
 }

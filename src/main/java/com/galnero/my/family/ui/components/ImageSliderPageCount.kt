@@ -1,8 +1,8 @@
 package com.galnero.my.family.ui.components
 
-internal object ImageSliderBaseImageSliderPagerStateClosure: () -> Int {
+internal object ImageSliderPageCount: () -> Int {
     override fun invoke(): Int {
         // Large fixed page count, so the pager can scroll for a long time in either direction.
-        return 2000
+        return PAGE_COUNT
     }
 }

@@ -5,7 +5,7 @@ import com.galnero.my.family.data.local.entity.AvatarIcon
 /**
  * Selection handler that ignores the chosen avatar in the preview.
  */
-internal object ImageSliderImageSliderPreviewClosure3 : (AvatarIcon) -> Unit{
-    override fun invoke(it: AvatarIcon) {
+internal object ImageSliderPreviewAvatarSelect : (AvatarIcon) -> Unit{
+    override fun invoke(icon: AvatarIcon) {
     }
 }

@@ -6,8 +6,8 @@ import com.galnero.my.family.util.resId
 /**
  * Resolves a preview place icon to its drawable resource id.
  */
-internal object ImageSliderSimpleImageSliderPreviewClosure : (PlaceIcon) -> Int {
-    override fun invoke(it: PlaceIcon): Int {
-        return it.resId
+internal object SimpleImageSliderPreviewPlaceResId : (PlaceIcon) -> Int {
+    override fun invoke(icon: PlaceIcon): Int {
+        return icon.resId
     }
 }

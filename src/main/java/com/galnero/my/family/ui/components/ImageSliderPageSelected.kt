@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.components
 
 import androidx.compose.foundation.pager.PagerState
 
-internal class ImageSliderBaseImageSliderPageSelectedClosure2x1x2x1(
+internal class ImageSliderPageSelected(
     private val pagerState: PagerState,
     private val index: Int
 ) : () -> Boolean {

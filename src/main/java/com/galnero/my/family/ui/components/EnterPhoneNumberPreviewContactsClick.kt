@@ -3,6 +3,6 @@ package com.galnero.my.family.ui.components
 /**
  * No-op callback object with no state; a single instance serves every caller.
  */
-internal object EnterPhoneNumberEnterPhoneNumberPreviewClosure1x3 : () -> Unit {
+internal object EnterPhoneNumberPreviewContactsClick : () -> Unit {
     override fun invoke() {}
 }

@@ -24,7 +24,7 @@ import com.galnero.my.family.ui.theme.MaterialThemeExt
  * whole area with the primary colour and rounded corners.
  */
 @Composable
-fun RowScope.SwipeToDissmissBackground() {
+fun RowScope.SwipeToDismissBackground() {
     Box(
         Modifier
             .fillMaxSize()

@@ -5,6 +5,6 @@ import com.galnero.my.family.data.local.entity.PlaceIcon
 /**
  * Selection handler that ignores the chosen place icon in the preview.
  */
-internal object ImageSliderSimpleImageSliderPreviewClosure2 : (PlaceIcon) -> Unit {
-    override fun invoke(it: PlaceIcon) {}
+internal object SimpleImageSliderPreviewPlaceSelect : (PlaceIcon) -> Unit {
+    override fun invoke(icon: PlaceIcon) {}
 }
