@@ -28,7 +28,7 @@ private val log = AppLogger("AddMemberBottomSheet")
 
 @Composable
 fun AddMemberBottomSheet(
-    identifyImageParam: AvatarIcon? = AvatarIcon.defaultIcon,
+    avatarIcon: AvatarIcon? = AvatarIcon.defaultIcon,
     initialName: String? = "",
     country: Country,
     phoneNumber: MutableState<String>,
@@ -57,7 +57,7 @@ fun AddMemberBottomSheet(
     // is passed. The phone number is read when the save happens, not captured at composition, so
     // the latest edit is always sent with the current country.
     BaseAddMemberBottomSheetStandard(
-        selectedAvatar = identifyImageParam ?: AvatarIcon.defaultIcon,
+        selectedAvatar = avatarIcon ?: AvatarIcon.defaultIcon,
         initialName = initialName.orEmpty(),
         titleResId = titleResId,
         buttonTextId = if (isDirectAdd) buttonTextId else R.string.send_code_btn,

@@ -118,7 +118,7 @@ fun <T> BaseAddWithIconBottomSheetStandard(
                                 // scope is tied to this composable and is cancelled when it leaves
                                 // composition.
                                 coroutineScope.launch(
-                                    block = BaseAddWithIconBottomSheetStandardClosure1x1x2x2x1(bringIntoViewRequester)
+                                    block = BaseAddWithIconBringIntoView(bringIntoViewRequester)
                                 )
                             }
                         }
@@ -143,7 +143,7 @@ fun <T> BaseAddWithIconBottomSheetStandard(
 
             // The empty lambda is passed as the slot's callback argument, so any callback invoked
             // by bottomContent does nothing here.
-            bottomContent(BaseAddWithIconBottomSheetStandardClosure1x1x3)
+            bottomContent(BaseAddWithIconCloseNoOp)
 
             // The button is enabled only when btnEnabled is true and either the name has
             // non-whitespace text or skipNameValidation is set; with skipNameValidation, a blank

@@ -50,7 +50,7 @@ fun <T> BaseSelectBottomSheet(
     // vetoes the half-open state, so the sheet is only expanded or hidden.
     val bottomSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
-        confirmValueChange = BaseSelectBottomSheetBaseSelectBottomSheetBottomSheetStateClosure
+        confirmValueChange = BaseSelectRejectPartiallyExpanded
     )
 
     log.d("openBottomSheet=$openBottomSheet")
@@ -110,7 +110,7 @@ fun <T> BaseSelectBottomSheet(
                 // the sheet before the caller's close handler runs.
                 LazyColumn(
                     modifier = Modifier.padding(top = 16.dp),
-                    content = BaseSelectBottomSheetBaseSelectBottomSheetClosure1x1x2(
+                    content = BaseSelectListContent(
                         filteredItems,
                         keyBy,
                         itemContent,

@@ -59,7 +59,7 @@ fun EditMemberBottomSheet(
     // button are visible at once.
     val bottomSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
-        confirmValueChange = EditMemberBottomSheetEditMemberBottomSheetBottomSheetStateClosure
+        confirmValueChange = EditMemberRejectPartiallyExpanded
     )
 
     // The sheet is composed only while openBottomSheet is true; closing it drops the sheet and
@@ -76,7 +76,7 @@ fun EditMemberBottomSheet(
                 icon = memberOrRequest.avatarIcon,
                 initialName = memberOrRequest.name.orEmpty(),
                 bottomPadding = 30.dp,
-                onSave = EditMemberBottomSheetEditMemberBottomSheetClosure1x1(onSave, memberOrRequest, onClose)
+                onSave = EditMemberSaveAndClose(onSave, memberOrRequest, onClose)
             )
         }
     }
@@ -135,10 +135,10 @@ fun EditMemberBottomSheetContent(
                 getSelectedColor = EditMemberIconColor,
                 getItemResId = EditMemberIconResId,
                 onItemSelect = {
-                    fun open(icon: AvatarIcon) {
+                    fun selectIcon(icon: AvatarIcon) {
                         selectedIcon = icon
                     }
-                    open(it)
+                    selectIcon(it)
                 }
             )
 

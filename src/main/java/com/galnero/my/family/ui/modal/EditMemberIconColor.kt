@@ -5,7 +5,7 @@ import com.galnero.my.family.data.local.entity.AvatarIcon
 import com.galnero.my.family.util.color
 
 /**
- * Shared mapper from avatar icon to its display colour, via getColor.
+ * Shared mapper from avatar icon to its display colour, via color.
  */
 internal object EditMemberIconColor: Function1<AvatarIcon, Color> {
   override fun invoke(icon: AvatarIcon): Color {

@@ -169,10 +169,10 @@ private fun PlaceItem(
                 onAction = {
                     onDelete(place)
                     openDialog = false
-                    coroutineScope.launch(block = FavouritePlacesBottomSheetPlaceItemClosure1x1(state))
+                    coroutineScope.launch(block = FavouritePlacesResetSwipeAfterDelete(state))
                 },
                 onCancel = {
-                    coroutineScope.launch(block = FavouritePlacesBottomSheetPlaceItemClosure2x1(state))
+                    coroutineScope.launch(block = FavouritePlacesResetSwipeOnCancel(state))
                 })
         }
     }

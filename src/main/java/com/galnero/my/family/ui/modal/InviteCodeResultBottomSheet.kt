@@ -28,7 +28,7 @@ import com.galnero.my.family.ui.components.AvatarImage
 
 @Composable
 fun SendInviteCodeResultBottomSheet(
-    identifyImageParam: AvatarIcon,
+    avatarIcon: AvatarIcon,
     memberName: String,
     bottomPadding: Dp,
     onInviteClick: () -> Unit,
@@ -38,7 +38,7 @@ fun SendInviteCodeResultBottomSheet(
     // still compiles but shows the wrong text.
     BaseInviteCodeResultBottomSheet(
         R.string.invite_by_code,
-        identifyImageParam,
+        avatarIcon,
         R.string.invatation_sent,
         R.string.invatation_sent_text,
         memberName,
@@ -51,7 +51,7 @@ fun SendInviteCodeResultBottomSheet(
  */
 @Composable
 fun JoinWithCodeResultBottomSheet(
-    identifyImageParam: AvatarIcon,
+    avatarIcon: AvatarIcon,
     memberName: String,
     bottomPadding: Dp,
     onJoinClick: () -> Unit,
@@ -59,7 +59,7 @@ fun JoinWithCodeResultBottomSheet(
 ) {
     BaseInviteCodeResultBottomSheet(
         R.string.join_with_code,
-        identifyImageParam,
+        avatarIcon,
         R.string.congrats,
         R.string.congrats_text,
         memberName,
@@ -142,7 +142,7 @@ fun BaseInviteCodeResultBottomSheet(
 
 @Preview("BaseInviteCodeResultBottomSheet", group = "Components")
 @Composable
-fun InviteCodeResultBottomSheet() {
+fun InviteCodeResultBottomSheetPreview() {
         JoinWithCodeResultBottomSheet(
             AvatarIcon.GHOST2,
             "Sara",

@@ -138,10 +138,10 @@ fun NotificationsBottomSheet(
                         // Keys must be unique across all loaded pages; a repeated notification id
                         // value makes LazyColumn throw, and an unstable key would mix up the swipe
                         // state between rows.
-                        NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x1(it)
+                        NotificationsItemKey(it)
                     }
                 ) { index ->
-                    NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x2(items, onDeleteNotification)(this, index)
+                    NotificationsListItem(items, onDeleteNotification)(this, index)
                 }
 
                 // Loading state for initial load
@@ -158,7 +158,7 @@ fun NotificationsBottomSheet(
                 // Error state for initial load
                 else if (items.loadState.refresh is LoadState.Error) {
                     item {
-                        NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x1(items)(this)
+                        NotificationsFillErrorContent(items)(this)
                     }
                 }
 
@@ -176,7 +176,7 @@ fun NotificationsBottomSheet(
                 // Error state for pagination
                 else if (items.loadState.append is LoadState.Error) {
                     item {
-                        NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x2(items)(this)
+                        NotificationsErrorContent(items)(this)
                     }
                 }
             }
@@ -306,10 +306,10 @@ fun NotificationGroupItem(
                 onAction = {
                     onDelete.invoke(item)
                     openDialog = false
-                    coroutineScope.launch(block = NotificationsBottomSheetNotificationGroupItemClosure1x1(swipeState))
+                    coroutineScope.launch(block = NotificationsResetSwipeAfterDelete(swipeState))
                 },
                 onCancel = {
-                    coroutineScope.launch(block = NotificationsBottomSheetNotificationGroupItemClosure2x1(swipeState))
+                    coroutineScope.launch(block = NotificationsResetSwipeOnCancel(swipeState))
                 }
             )
         }

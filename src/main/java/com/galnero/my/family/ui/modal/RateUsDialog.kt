@@ -22,8 +22,8 @@ import com.galnero.my.family.ui.components.BasicAlertDialogCustom
 import com.galnero.my.family.ui.theme.MaterialThemeExt
 
 /**
- * The custom body stands in for an apply button (buttonApply is false), and onClose is shared by
- * the close button and the body tap.
+ * The custom body fills the actionButton slot, and onCancel is shared by the cancel button and the
+ * body tap.
  */
 @Composable
 fun RateUsDialog(onRateClick: () -> Unit, onCancel: () -> Unit) {

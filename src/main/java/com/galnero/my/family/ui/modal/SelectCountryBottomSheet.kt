@@ -41,7 +41,7 @@ fun SelectCountryBottomSheet(
         keyBy = Country::code,
         onClose = onClose,
         itemContent = { country, onCountrySelect ->
-            SelectContactItem(
+            SelectCountryItem(
                 country = country,
                 onClick = { onCountrySelect(country) }
             )
@@ -50,7 +50,7 @@ fun SelectCountryBottomSheet(
 }
 
 @Composable
-private fun SelectContactItem(country: Country, onClick: () -> Unit) {
+private fun SelectCountryItem(country: Country, onClick: () -> Unit) {
     // The whole fixed-height row is clickable, so a tap on the flag, name or code selects the
     // country.
     Row(

@@ -149,8 +149,8 @@ fun WaitingForConfirmsBottomSheet(
                 // both states scroll inside the same weighted box.
                 LazyColumn {
                     if (list.isNotEmpty()) {
-                        items(list.size, contentType = WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x3(WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x1, list)) { index ->
-                            WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x4(list, onRepeatSendCode)(this, index)
+                        items(list.size, contentType = WaitingForConfirmsIndexContentType(WaitingForConfirmsNullContentType, list)) { index ->
+                            WaitingForConfirmsListItem(list, onRepeatSendCode)(this, index)
                         }
                     } else {
                         item {
@@ -248,8 +248,8 @@ fun WaitingForConfirmsBottomSheetPreview() {
 
     // The preview passes an empty list to show the loaded empty state rather than the loading
     // spinner.
-    WaitingForConfirmsBottomSheet(persistentListOf(), bottomPadding = 20.dp, onInviteClick = WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetPreviewClosure,
-        onRepeatSendCode = WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetPreviewClosure2)
+    WaitingForConfirmsBottomSheet(persistentListOf(), bottomPadding = 20.dp, onInviteClick = WaitingForConfirmsPreviewInviteClick,
+        onRepeatSendCode = WaitingForConfirmsPreviewRepeatSendCode)
 }
 
 /**

@@ -569,7 +569,7 @@ internal fun ProfileSheetLayout(
         when (it) {
             ProfileBottomSheetType.ADD_FAMILY_MEMBER -> {
                 AddMemberBottomSheet(
-                    identifyImageParam = state.newMemberSpec.selectedAvatar,
+                    avatarIcon = state.newMemberSpec.selectedAvatar,
                     country = country,
                     phoneNumber = phoneNumber,
                     onAdd = remember(openRateDialog, state, onSendInvitationCode, onAddMember, closeSheet) {
@@ -709,7 +709,7 @@ internal fun ProfileSheetLayout(
                 // SEND_CODE_RESULT until something else changes it.
                 if (inviteCodeResult != null) {
                     SendInviteCodeResultBottomSheet(
-                        identifyImageParam = inviteCodeResult.avatarIcon,
+                        avatarIcon = inviteCodeResult.avatarIcon,
                         memberName = inviteCodeResult.memberName,
                         bottomPadding = bottomPadding,
                         onInviteClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.SEND_INVITATION_CODE) } },
@@ -723,7 +723,7 @@ internal fun ProfileSheetLayout(
                 // Join opens the code entry sheet again.
                 if (inviteCodeResult != null) {
                     JoinWithCodeResultBottomSheet(
-                        identifyImageParam = inviteCodeResult.avatarIcon,
+                        avatarIcon = inviteCodeResult.avatarIcon,
                         memberName = inviteCodeResult.memberName,
                         bottomPadding = bottomPadding,
                         onJoinClick = remember(openSheet) { { openSheet(ProfileBottomSheetType.JOIN_WITH_CODE) } },

@@ -468,7 +468,7 @@ internal fun StatisticsSheetLayout(
         )
 
         StatisticsBottomSheetType.ADD_FAMILY_MEMBER -> AddMemberBottomSheet(
-            identifyImageParam = selectedAvatar,
+            avatarIcon = selectedAvatar,
             country = selectedCountry,
             phoneNumber = phoneNumber,
             onAdd = { user, phone ->
@@ -511,7 +511,7 @@ internal fun StatisticsSheetLayout(
 
         StatisticsBottomSheetType.SEND_CODE_RESULT -> if (inviteCodeResult != null) {
             SendInviteCodeResultBottomSheet(
-                identifyImageParam = inviteCodeResult.avatarIcon,
+                avatarIcon = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
                 onInviteClick = goToPayment,
@@ -521,7 +521,7 @@ internal fun StatisticsSheetLayout(
 
         StatisticsBottomSheetType.JOIN_WITH_CODE_RESULT -> if (inviteCodeResult != null) {
             JoinWithCodeResultBottomSheet(
-                identifyImageParam = inviteCodeResult.avatarIcon,
+                avatarIcon = inviteCodeResult.avatarIcon,
                 memberName = inviteCodeResult.memberName,
                 bottomPadding = bottomPadding,
                 onJoinClick = buyPayment,

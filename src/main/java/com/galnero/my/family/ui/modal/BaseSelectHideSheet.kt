@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Hides the bottom sheet when launched in a coroutine scope
 @OptIn(ExperimentalMaterial3Api::class)
-internal class BaseSelectBottomSheetBaseSelectBottomSheetClosure1x1x2x2x1x1(
+internal class BaseSelectHideSheet(
     val bottomSheetState: SheetState
 ): suspend (CoroutineScope) -> Unit {
     /**

@@ -3,6 +3,6 @@ package com.galnero.my.family.ui.modal
 /**
  * Shared no-op callback with no state, so a single instance is enough.
  */
-internal object BaseAddWithIconBottomSheetStandardClosure1x1x3 : () -> Unit {
+internal object BaseAddWithIconCloseNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -3,7 +3,7 @@ package com.galnero.my.family.ui.modal
 /**
  * Invoking this has no effect; being private, it is visible only inside this file.
  */
-private object InviteCodeResultBottomSheet1 : () -> Unit {
+private object InviteCodeResultPreviewJoinClick : () -> Unit {
     override fun invoke() {
     }
 }

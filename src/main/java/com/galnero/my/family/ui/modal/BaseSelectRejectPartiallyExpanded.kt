@@ -3,9 +3,10 @@ package com.galnero.my.family.ui.modal
 import androidx.compose.material3.SheetValue
 
 /**
- * Vetoes PartiallyExpanded, so the edit sheet is only expanded or hidden.
+ * Used as confirmValueChange: vetoes the half-open state, so the sheet only goes fully expanded or
+ * hidden.
  */
-internal object EditMemberBottomSheetEditMemberBottomSheetBottomSheetStateClosure: Function1<SheetValue, Boolean> {
+internal object BaseSelectRejectPartiallyExpanded: Function1<SheetValue, Boolean> {
   override fun invoke(value: SheetValue): Boolean {
     return value != SheetValue.PartiallyExpanded
   }

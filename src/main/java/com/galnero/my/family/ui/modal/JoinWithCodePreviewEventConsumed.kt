@@ -1,7 +1,7 @@
 package com.galnero.my.family.ui.modal
 
 // No-op dismiss callback used by the preview.
-internal object JoinWithCodeBottomSheetJoinWithCodeBottomSheetPreviewClosure2 : () -> Unit {
+internal object JoinWithCodePreviewEventConsumed : () -> Unit {
     /**
      * Does nothing, so dismissing in a preview leaves state unchanged.
      */

@@ -4,9 +4,10 @@ import androidx.compose.material3.SwipeToDismissBoxState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Same reset as the other closure: puts the swipe state back to rest so the row is shown again.
+ * Suspending block that returns the swipe state to its resting position, so the item reappears
+ * instead of staying dismissed.
  */
-internal class NotificationsBottomSheetNotificationGroupItemClosure2x1(
+internal class NotificationsResetSwipeAfterDelete(
     private val state: SwipeToDismissBoxState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

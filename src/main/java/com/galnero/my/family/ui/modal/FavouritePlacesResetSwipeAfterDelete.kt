@@ -4,9 +4,9 @@ import androidx.compose.material3.SwipeToDismissBoxState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Also resets the swipe state, putting the row back after a swipe.
+ * Snaps the swiped row back to its resting state, so it stays on screen.
  */
-internal class FavouritePlacesBottomSheetPlaceItemClosure2x1(private val state: SwipeToDismissBoxState): suspend (CoroutineScope) -> Unit {
+internal class FavouritePlacesResetSwipeAfterDelete(private val state: SwipeToDismissBoxState): suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(coroutineScope: CoroutineScope) {
     state.reset()
   }

@@ -6,6 +6,6 @@ import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
  * Key selector for the paged list: keying by notification id keeps row state attached to the right
  * item across page loads.
  */
-internal object NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x1 : (FmlyNotification) -> Any {
+internal object NotificationsItemKey : (FmlyNotification) -> Any {
     override fun invoke(notification: FmlyNotification): Any = notification.id
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Waits briefly, then scrolls the requester's target into view
-internal class BaseAddWithIconBottomSheetStandardClosure1x1x2x2x1(
+internal class BaseAddWithIconBringIntoView(
     private val bringIntoViewRequester: MutableState<BringIntoViewRequester>
 ) : suspend (CoroutineScope) -> Unit {
     /**

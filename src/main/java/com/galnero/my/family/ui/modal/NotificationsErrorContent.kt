@@ -10,7 +10,7 @@ import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
 /**
  * Error item with no size modifier, so it takes only its own height within the list.
  */
-internal class NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x2(
+internal class NotificationsErrorContent(
     private val items: LazyPagingItems<FmlyNotification>
 ) {
     @Composable

@@ -14,7 +14,7 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
  * Draws one row per index. Each row gets a 12 dp spacer after it, so the last row also has
  * trailing space.
  */
-class WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x4(private val items:List<MemberRequest>,private val onShareCode: (MemberRequest) -> Unit) {
+class WaitingForConfirmsListItem(private val items:List<MemberRequest>,private val onShareCode: (MemberRequest) -> Unit) {
 
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

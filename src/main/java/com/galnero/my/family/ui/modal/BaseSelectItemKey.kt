@@ -1,9 +1,9 @@
 package com.galnero.my.family.ui.modal
 
 // Item key provider for the list of selectable items
-internal class BaseSelectBottomSheetBaseSelectBottomSheetClosure1x1x2x1<T>(val keyBy: (T) -> Any): (T) -> Any {
+internal class BaseSelectItemKey<T>(val keyBy: (T) -> Any): (T) -> Any {
     /**
      * Keys must be unique within the filtered list; LazyColumn fails on duplicate keys.
      */
-    override fun invoke(t: T): Any = keyBy(t)
+    override fun invoke(item: T): Any = keyBy(item)
 }

@@ -4,9 +4,9 @@ import androidx.compose.material3.SwipeToDismissBoxState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Snaps the swiped row back to its resting state, so it stays on screen.
+ * Also resets the swipe state, putting the row back after a swipe.
  */
-internal class FavouritePlacesBottomSheetPlaceItemClosure1x1(private val state: SwipeToDismissBoxState): suspend (CoroutineScope) -> Unit {
+internal class FavouritePlacesResetSwipeOnCancel(private val state: SwipeToDismissBoxState): suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(coroutineScope: CoroutineScope) {
     state.reset()
   }

@@ -10,7 +10,7 @@ import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
 /**
  * Full-page error item: fills the parent so it replaces the whole list area.
  */
-internal class NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x3x1(
+internal class NotificationsFillErrorContent(
     private val items: LazyPagingItems<FmlyNotification>
 ) {
     @Composable

@@ -4,10 +4,9 @@ import androidx.compose.material3.SwipeToDismissBoxState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspending block that returns the swipe state to its resting position, so the item reappears
- * instead of staying dismissed.
+ * Same reset as the other closure: puts the swipe state back to rest so the row is shown again.
  */
-internal class NotificationsBottomSheetNotificationGroupItemClosure1x1(
+internal class NotificationsResetSwipeOnCancel(
     private val state: SwipeToDismissBoxState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -5,8 +5,8 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
 /**
  * A no-op share handler for previews; it ignores the given request.
  */
-internal object WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetPreviewClosure2 : (MemberRequest) -> Unit {
-    override fun invoke(it: MemberRequest) {}
+internal object WaitingForConfirmsPreviewRepeatSendCode : (MemberRequest) -> Unit {
+    override fun invoke(request: MemberRequest) {}
 
 
 }

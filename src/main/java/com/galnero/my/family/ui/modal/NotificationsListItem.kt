@@ -11,7 +11,7 @@ import androidx.paging.compose.LazyPagingItems
 
 import com.galnero.my.family.data.remote.retrofit.data.FmlyNotification
 
-internal class NotificationsBottomSheetNotificationsBottomSheetClosure1x2x1x2(
+internal class NotificationsListItem(
     private val items: LazyPagingItems<FmlyNotification>,
     private val onDelete: (FmlyNotification) -> Unit
 ) {

@@ -5,7 +5,7 @@ import com.galnero.my.family.data.remote.retrofit.data.MemberRequest
 /**
  * Maps a list index to the caller's key; the index must be within items, or the lookup throws.
  */
-class WaitingForConfirmsBottomSheetWaitingForConfirmsBottomSheetInvokeInlinedItemsDefaultClosure1x2x1x1x2(private val key:(MemberRequest)->Any, val items:List<MemberRequest>): (Int)->Any{
+class WaitingForConfirmsIndexKey(private val key:(MemberRequest)->Any, val items:List<MemberRequest>): (Int)->Any{
     override fun invoke(index:Int): Any = key(items[index])
 
 }
