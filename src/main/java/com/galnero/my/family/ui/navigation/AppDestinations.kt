@@ -1,6 +1,6 @@
 package com.galnero.my.family.ui.navigation
 
-// 1. Define the destinations:
+// Define the destinations:
 // - PROFILE, PLACES... are destinations WITHOUT extra arguments.
 // - ROUTES_HISTORY is a destination WITH the "memberId" argument; the others default to null.
 enum class AppDestinations(private val paramName:String?=null) {

@@ -52,7 +52,7 @@ fun NavController.navigateAndClearBack(targetRoute: String) {
  * and the target becomes the only entry left from the root.
  */
 fun NavOptionsBuilder.popUpToTop(navController: NavController) {
-    popUpTo(navController.graph.findStartDestination().id, AppNavGraphPopUpToTopClosure)
+    popUpTo(navController.graph.findStartDestination().id, AppNavGraphPopUpInclusive)
 }
 
 fun NavController.navigateOnce(route: BoardDestinations) {
@@ -91,7 +91,7 @@ fun AppNavGraph(
     }
 
     // ✅ type-safe navigation function
-    val navigateJob: (AppDestinations) -> Unit = { destination ->
+    val menuNavigate: (AppDestinations) -> Unit = { destination ->
         when (destination) {
             // PAYMENT is pushed on the existing back stack, so back returns to the calling screen;
             // menu destinations pop back to the start destination, saving and restoring tab state.
@@ -100,7 +100,7 @@ fun AppNavGraph(
             }
             else -> {
                 controller.navigate(destination.name) {
-                    AppNavGraphAppNavGraphMenuNavigateClosure1x1(controller)(this)
+                    AppNavGraphMenuNavOptions(controller)(this)
                 }
             }
         }
@@ -122,13 +122,13 @@ fun AppNavGraph(
         exitTransition = { ExitTransition.None }
     ) {
         composable("PROFILE") {
-            AppNavGraphAppNavGraphClosure4x1(controller, mainUiState, navigateJob, mainViewModel)(this, it)
+            AppNavGraphProfileContent(controller, mainUiState, menuNavigate, mainViewModel)(this, it)
         }
         composable("PLACES") {
-            AppNavGraphAppNavGraphClosure4x2(controller, mainUiState, navigateJob)(this, it)
+            AppNavGraphPlacesContent(controller, mainUiState, menuNavigate)(this, it)
         }
         composable("STATISTICS") {
-            AppNavGraphAppNavGraphClosure4x3(controller, mainUiState, navigateJob)(this, it)
+            AppNavGraphStatisticsContent(controller, mainUiState, menuNavigate)(this, it)
         }
         composable("PAYMENT") {
             PaymentScreen(mainUiState, controller, mainViewModel)
@@ -136,11 +136,11 @@ fun AppNavGraph(
         // Registered with fullRoute rather than a plain name, so arguments from navigateWithParam
         // can be matched.
         composable(AppDestinations.ROUTES_HISTORY.fullRoute) {
-            AppNavGraphAppNavGraphClosure4x5(mainUiState, controller)(this, it)
+            AppNavGraphRoutesHistoryContent(mainUiState, controller)(this, it)
         }
 
         // Board Graph
-        boardGraph(controller, detectedCountry, AppNavGraphAppNavGraphClosure4x6(mainViewModel), AppNavGraphAppNavGraphClosure4x7(mainViewModel))
+        boardGraph(controller, detectedCountry, AppNavGraphLoadAccount(mainViewModel), AppNavGraphCloseSplashScreen(mainViewModel))
     }
 }
 
@@ -153,40 +153,40 @@ fun NavGraphBuilder.boardGraph(
     navigation(startDestination = "INTRO_LOCATION", route = "BOARD") {
 
         composable("INTRO_LOCATION") {
-            AppNavGraphBoardGraphClosure1x1(detectedCountry, closeSplashScreen, navController)(this, it)
+            AppNavGraphIntroLocationContent(detectedCountry, closeSplashScreen, navController)(this, it)
         }
 
         composable("INTRO_NOTIFICATIONS") {
-            AppNavGraphBoardGraphClosure1x2(navController)(this, it)
+            AppNavGraphIntroNotificationsContent(navController)(this, it)
         }
 
         composable("INTRO_STATISTICS") {
-            AppNavGraphBoardGraphClosure1x3(navController)(this, it)
+            AppNavGraphIntroStatisticsContent(navController)(this, it)
         }
 
         composable("CREATE_PROFILE") {
-            AppNavGraphBoardGraphClosure1x4(navController)(this, it)
+            AppNavGraphCreateProfileContent(navController)(this, it)
         }
 
         // **شاشة Login**
         composable("LOGIN") {
-            AppNavGraphBoardGraphClosure1x5(navController)(this, it)
+            AppNavGraphLoginContent(navController)(this, it)
         }
 
         composable("LOGIN_CREATE_PROFILE") {
-            AppNavGraphBoardGraphClosure1x6(navController)(this, it)
+            AppNavGraphLoginCreateProfileContent(navController)(this, it)
         }
 
         composable("FEATURES") {
-            AppNavGraphBoardGraphClosure1x7(navController)(this, it)
+            AppNavGraphFeaturesContent(navController)(this, it)
         }
 
         composable("WELCOME") {
-            AppNavGraphBoardGraphClosure1x8(navController)(this, it)
+            AppNavGraphWelcomeContent(navController)(this, it)
         }
 
         composable("PERMISSIONS") {
-            AppNavGraphBoardGraphClosure1x9(navController, loadAccount)(this, it)
+            AppNavGraphPermissionsContent(navController, loadAccount)(this, it)
         }
     }
 }

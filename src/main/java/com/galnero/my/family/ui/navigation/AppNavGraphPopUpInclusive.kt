@@ -5,7 +5,7 @@ import androidx.navigation.PopUpToBuilder
 /**
  * A popUpTo configuration that also removes the target destination itself.
  */
-internal object AppNavGraphPopUpToTopClosure : (PopUpToBuilder) -> Unit {
+internal object AppNavGraphPopUpInclusive : (PopUpToBuilder) -> Unit {
     override fun invoke(popUpToBuilder: PopUpToBuilder) {
         popUpToBuilder.inclusive = true
     }

@@ -7,25 +7,22 @@ import androidx.navigation.NavController
 import com.galnero.my.family.ui.screens.onboarding.BoardCreateProfileScreen
 
 /**
- * Content of the profile creation step reached from the statistics intro; going forward leads to
- * LOGIN, and the view model is told FEATURES comes after.
+ * Content of the profile creation step entered from login; it reuses BoardCreateProfileScreen with
+ * afterLogin set to true.
  */
-internal class AppNavGraphBoardGraphClosure1x4(
+internal class AppNavGraphLoginCreateProfileContent(
     private val navController: NavController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        entry: NavBackStackEntry
     ) {
-        // boardViewModel is called here with the same entry and controller before the screen is
-        // built, then called again for the screen's argument.
-        boardViewModel(it, navController)
-        // Going back calls Navigator.onBack before popBackStack, so that hook runs while this
-        // entry is still on the stack.
+        // No goToLogin is passed here: with afterLogin the login link is hidden, and saving the
+        // profile moves on to FEATURES through goNext.
         BoardCreateProfileScreen(
-            goToLogin = { navigateOnce(navController, BoardDestinations.LOGIN) },
-            viewModel = boardViewModel(it, navController),
+            afterLogin = true,
+            viewModel = boardViewModel(entry, navController),
             goNext = BoardDestinations.FEATURES,
             onBack = {
                 Navigator.onBack()

@@ -2,7 +2,7 @@ package com.galnero.my.family.ui.navigation
 
 import androidx.navigation.NavHostController
 
-internal class AppNavGraphAppNavGraphClosure4x1x1(private val navController: NavHostController) :
+internal class AppNavGraphOpenRoutesHistory(private val navController: NavHostController) :
     Function1<Int?, Unit> {
     /**
      * A null id is passed on as a null parameter rather than being skipped.

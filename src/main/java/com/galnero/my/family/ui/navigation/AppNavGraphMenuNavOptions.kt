@@ -3,21 +3,21 @@ package com.galnero.my.family.ui.navigation
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 
-internal class AppNavGraphAppNavGraphMenuNavigateClosure1x1(
+internal class AppNavGraphMenuNavOptions(
     private val navController: NavHostController
 ) : Function1<NavOptionsBuilder, Unit> {
     /**
      * The pop reaches the start destination only when it has a route. With a null route, only the
      * single-top and restore flags apply.
      */
-    override fun invoke(p1: NavOptionsBuilder) {
+    override fun invoke(navOptions: NavOptionsBuilder) {
         // Keep a single copy of each menu destination and preserve its state when switching
         navController.graph.startDestinationRoute?.let {
-            p1.popUpTo(it) {
+            navOptions.popUpTo(it) {
                 saveState = true
             }
         }
-        p1.launchSingleTop = true
-        p1.restoreState = true
+        navOptions.launchSingleTop = true
+        navOptions.restoreState = true
     }
 }

@@ -10,13 +10,13 @@ import com.galnero.my.family.ui.screens.onboarding.BoardFeaturesScreen
  * Content of the features step; going forward leads to WELCOME, and going back calls
  * Navigator.onBack before popping this entry.
  */
-internal class AppNavGraphBoardGraphClosure1x7(
+internal class AppNavGraphFeaturesContent(
     private val navController: NavController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        entry: NavBackStackEntry
     ) {
         BoardFeaturesScreen(
             goNext = { navigateOnce(navController, BoardDestinations.WELCOME) },

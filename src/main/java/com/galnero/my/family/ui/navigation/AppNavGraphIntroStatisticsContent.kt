@@ -9,13 +9,13 @@ import com.galnero.my.family.ui.screens.onboarding.BoardIntroStatisticsScreen
 /**
  * Content of the statistics intro destination, which leads on to profile creation.
  */
-internal class AppNavGraphBoardGraphClosure1x3(
+internal class AppNavGraphIntroStatisticsContent(
     private val navController: NavController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        entry: NavBackStackEntry
     ) {
         // The move goes through navigateOnce with the enum constant, so the target route has to
         // match the name BoardDestinations.CREATE_PROFILE is registered under.

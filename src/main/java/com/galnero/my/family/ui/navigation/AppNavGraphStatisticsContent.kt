@@ -8,40 +8,35 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galnero.my.family.ui.MainUiState
-import com.galnero.my.family.ui.MainViewModel
 import com.galnero.my.family.ui.base.UiState
-import com.galnero.my.family.ui.screens.ProfileScreen
+import com.galnero.my.family.ui.screens.StatisticsScreen
 
 /**
- * Content lambda for the profile destination. It is rebuilt from captured state, so every field
- * here must already be stable for the enclosing composition.
+ * Content lambda for the statistics destination. Its fields mirror the places closure.
  */
-internal class AppNavGraphAppNavGraphClosure4x1(
+internal class AppNavGraphStatisticsContent(
     private val navController: NavHostController,
     private val mainUiState: UiState<MainUiState>,
     private val menuNavigate: (AppDestinations) -> Unit,
-    private val mainViewModel: MainViewModel,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        // Tracing is optional, so the start and end calls must stay paired under the same check.
+        // Trace start and end happen only while tracing is on, and always as a pair.
         if (isTraceInProgress()) {
             traceEventStart(
-                -456910442,
+                -151543986,
                 0,
                 -1,
-                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:108)"
+                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:130)"
             )
         }
-        ProfileScreen(
+        StatisticsScreen(
             navController,
             mainUiState,
             menuNavigate,
-            AppNavGraphAppNavGraphClosure4x1x1(navController),
-            { mainViewModel.closeSplashScreen() },
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -9,19 +9,19 @@ import com.galnero.my.family.ui.screens.onboarding.BoardWelcomeScreen
 /**
  * Content of the welcome step, which leads on to the permissions step.
  */
-internal class AppNavGraphBoardGraphClosure1x8(
+internal class AppNavGraphWelcomeContent(
     private val navController: NavController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        entry: NavBackStackEntry
     ) {
         // The route is a string literal here instead of a BoardDestinations constant, so it must
         // stay equal to the PERMISSIONS enum name.
         BoardWelcomeScreen(
             goNext = { navigateOnce(navController, "PERMISSIONS") },
-            viewModel = boardViewModel(it, navController)
+            viewModel = boardViewModel(entry, navController)
         )
     }
 }

@@ -8,36 +8,37 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galnero.my.family.ui.MainUiState
+import com.galnero.my.family.ui.MainViewModel
 import com.galnero.my.family.ui.base.UiState
-import com.galnero.my.family.ui.screens.PlacesScreen
+import com.galnero.my.family.ui.screens.PaymentScreen
 
 /**
- * Content lambda for the places destination. It holds the same captured state as the profile
- * closure, minus the view model.
+ * Content lambda for the payment destination. The field order here differs from the other
+ * closures, so construction sites must match it.
  */
-internal class AppNavGraphAppNavGraphClosure4x2(
-    private val navController: NavHostController,
+internal class AppNavGraphPaymentContent(
     private val mainUiState: UiState<MainUiState>,
-    private val menuNavigate: (AppDestinations) -> Unit,
+    private val navController: NavHostController,
+    private val mainViewModel: MainViewModel
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        // The start and end trace calls are guarded alike, so a trace can never be left open.
+        // The guarded start must stay matched by the guarded end below.
         if (isTraceInProgress()) {
             traceEventStart(
-                -1315125171,
+                1012037199,
                 0,
                 -1,
-                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:123)"
+                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:137)"
             )
         }
-        PlacesScreen(
-            navController,
+        PaymentScreen(
             mainUiState,
-            menuNavigate,
+            navController,
+            mainViewModel,
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -10,18 +10,18 @@ import com.galnero.my.family.ui.screens.onboarding.BoardPermissionsScreen
  * Content of the last onboarding step; loadAccount is supplied by the caller and passed through to
  * the screen unchanged.
  */
-internal class AppNavGraphBoardGraphClosure1x9(
+internal class AppNavGraphPermissionsContent(
     private val navController: NavController,
     private val loadAccount: () -> Unit
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        entry: NavBackStackEntry
     ) {
         // nextRoute points outside the board destinations, to the "PROFILE" route.
         BoardPermissionsScreen(
-            viewModel = boardViewModel(it, navController),
+            viewModel = boardViewModel(entry, navController),
             nextRoute = "PROFILE",
             beforeRoute = loadAccount
         )

@@ -9,34 +9,37 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galnero.my.family.ui.MainUiState
 import com.galnero.my.family.ui.base.UiState
-import com.galnero.my.family.ui.screens.StatisticsScreen
+import com.galnero.my.family.ui.screens.RoutesHistoryScreen
 
 /**
- * Content lambda for the statistics destination. Its fields mirror the places closure.
+ * Content lambda for the routes history destination. It captures only state and the
+ * controller.
  */
-internal class AppNavGraphAppNavGraphClosure4x3(
-    private val navController: NavHostController,
+internal class AppNavGraphRoutesHistoryContent(
     private val mainUiState: UiState<MainUiState>,
-    private val menuNavigate: (AppDestinations) -> Unit,
+    private val navController: NavHostController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        // Trace start and end happen only while tracing is on, and always as a pair.
         if (isTraceInProgress()) {
             traceEventStart(
-                -151543986,
+                -2119348912,
                 0,
                 -1,
-                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:130)"
+                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:147)"
             )
         }
-        StatisticsScreen(
-            navController,
+        RoutesHistoryScreen(
             mainUiState,
-            menuNavigate,
+            {
+                // Navigator is told about the back action before the controller pops, and this
+                // order is kept.
+                Navigator.onBack()
+                navController.popBackStack()
+            },
         )
         if (isTraceInProgress()) {
             traceEventEnd()

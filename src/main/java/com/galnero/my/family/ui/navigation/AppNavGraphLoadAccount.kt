@@ -3,12 +3,12 @@ package com.galnero.my.family.ui.navigation
 import com.galnero.my.family.ui.MainViewModel
 
 /**
- * No-argument callback whose only action is closing the splash screen through the view model.
+ * No-argument callback that asks the view model to load the account each time it is invoked.
  */
-internal class AppNavGraphAppNavGraphClosure4x7(
+internal class AppNavGraphLoadAccount(
     private val viewModel: MainViewModel
 ) : Function0<Unit> {
     override fun invoke() {
-        viewModel.closeSplashScreen()
+        viewModel.loadAccount()
     }
 }

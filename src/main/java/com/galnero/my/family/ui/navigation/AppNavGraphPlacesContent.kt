@@ -8,37 +8,36 @@ import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.galnero.my.family.ui.MainUiState
-import com.galnero.my.family.ui.MainViewModel
 import com.galnero.my.family.ui.base.UiState
-import com.galnero.my.family.ui.screens.PaymentScreen
+import com.galnero.my.family.ui.screens.PlacesScreen
 
 /**
- * Content lambda for the payment destination. The field order here differs from the other
- * closures, so construction sites must match it.
+ * Content lambda for the places destination. It holds the same captured state as the profile
+ * closure, minus the view model.
  */
-internal class AppNavGraphAppNavGraphClosure4x4(
-    private val mainUiState: UiState<MainUiState>,
+internal class AppNavGraphPlacesContent(
     private val navController: NavHostController,
-    private val mainViewModel: MainViewModel
+    private val mainUiState: UiState<MainUiState>,
+    private val menuNavigate: (AppDestinations) -> Unit,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        // The guarded start must stay matched by the guarded end below.
+        // The start and end trace calls are guarded alike, so a trace can never be left open.
         if (isTraceInProgress()) {
             traceEventStart(
-                1012037199,
+                -1315125171,
                 0,
                 -1,
-                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:137)"
+                "com.galnero.my.family.ui.navigation.AppNavGraph.<anonymous>.<anonymous> (AppNavGraph.kt:123)"
             )
         }
-        PaymentScreen(
-            mainUiState,
+        PlacesScreen(
             navController,
-            mainViewModel,
+            mainUiState,
+            menuNavigate,
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -13,15 +13,15 @@ import com.galnero.my.family.ui.screens.onboarding.BoardIntroLocationScreen
 /**
  * Onboarding location step, shown once the country detection has been captured.
  */
-internal class AppNavGraphBoardGraphClosure1x1(
+internal class AppNavGraphIntroLocationContent(
     private val detectedCountry: Country?,
     private val closeSplashScreen: () -> Unit,
     private val navController: NavController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
         if (isTraceInProgress()) {
             traceEventStart(

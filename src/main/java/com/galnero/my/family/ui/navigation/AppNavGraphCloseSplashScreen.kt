@@ -3,12 +3,12 @@ package com.galnero.my.family.ui.navigation
 import com.galnero.my.family.ui.MainViewModel
 
 /**
- * No-argument callback that asks the view model to load the account each time it is invoked.
+ * No-argument callback whose only action is closing the splash screen through the view model.
  */
-internal class AppNavGraphAppNavGraphClosure4x6(
+internal class AppNavGraphCloseSplashScreen(
     private val viewModel: MainViewModel
 ) : Function0<Unit> {
     override fun invoke() {
-        viewModel.loadAccount()
+        viewModel.closeSplashScreen()
     }
 }

@@ -10,18 +10,18 @@ import com.galnero.my.family.ui.screens.onboarding.BoardIntroNotificationsScreen
  * Content of the onboarding notifications intro destination; it keeps only the NavController, so a
  * rebuilt instance behaves the same as the one it replaces.
  */
-internal class AppNavGraphBoardGraphClosure1x2(
+internal class AppNavGraphIntroNotificationsContent(
     private val navController: NavController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        entry: NavBackStackEntry
     ) {
-        // Forward navigation is handed off to AppNavGraphBoardGraphClosure1x2x1, which receives
+        // Forward navigation is handed off to AppNavGraphOpenIntroStatistics, which receives
         // the same controller.
         BoardIntroNotificationsScreen(
-            onNext = AppNavGraphBoardGraphClosure1x2x1(navController)
+            onNext = AppNavGraphOpenIntroStatistics(navController)
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
  * Callback advancing onboarding to the statistics intro, through navigateOnce like the other
  * steps.
  */
-internal class AppNavGraphBoardGraphClosure1x2x1(
+internal class AppNavGraphOpenIntroStatistics(
     private val navController: NavController
 ) : Function0<Unit> {
     override fun invoke() {
