@@ -1,8 +1,0 @@
-package com.galnero.my.family.ui.components
-
-internal object ImageSliderBaseImageSliderPagerStateClosure: () -> Int {
-    override fun invoke(): Int {
-        // Large fixed page count, so the pager can scroll for a long time in either direction.
-        return 2000
-    }
-}

@@ -1,9 +1,0 @@
-package com.galnero.my.family.ui.modal
-
-/**
- * Invoking this has no effect; being private, it is visible only inside this file.
- */
-private object InviteCodeResultBottomSheet2 : () -> Unit {
-    override fun invoke() {
-    }
-}

@@ -1,0 +1,9 @@
+package com.galnero.my.family.ui.modal
+
+/**
+ * Invoking this has no effect; being private, it is visible only inside this file.
+ */
+private object InviteCodeResultPreviewJoinClick : () -> Unit {
+    override fun invoke() {
+    }
+}
